@@ -1,0 +1,45 @@
+package com.draratro.sel.dividida.home.friends;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.draratro.sel.dividida.home.fieldsony.FieldSony;
+
+/**
+ * Wires the top-bar buttons of Friends. Settings opens the sliding menu, and the notification icon
+ * opens FieldSony with "extra_what_is_a_page" set to false.
+ */
+public class FriendsController {
+	private Friends homeSignup;
+
+	public FriendsController(Friends homeSignup) {
+		this.homeSignup = homeSignup;
+		init();
+	}
+
+	/**
+	 * Runs from the constructor and again on every resume. Each setOnClickListener call replaces
+	 * the earlier listener, so listeners never pile up.
+	 */
+	public void init() {
+		configureListeners();
+	}
+
+	public void configureListeners() {
+		this.homeSignup.menuImage.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				homeSignup.getSlidingMenu().showMenu();
+			}
+		});
+		
+		this.homeSignup.notificationImage.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(homeSignup, FieldSony.class);
+				intent.putExtra("extra_what_is_a_page", false);
+				homeSignup.startActivity(intent);
+			}
+		});
+	}
+}

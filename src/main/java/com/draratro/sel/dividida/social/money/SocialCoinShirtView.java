@@ -1,0 +1,74 @@
+package com.draratro.sel.dividida.social.money;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import com.draratro.sel.dividida.R;
+
+/**
+ * The View Coin shirt. Refer to it for laying out the user interface that will
+ * appears in terms of visual.
+ * 
+ * 
+ */
+public class SocialCoinShirtView extends RelativeLayout {
+
+
+    // Buttons
+    private Button buttonClose;
+
+    private Button buttonYes;
+
+    private Button buttonNo;
+
+    /**
+     * Constructor
+     * 
+     * @param context
+     *            current activity
+     */
+    public SocialCoinShirtView(Activity context) {
+        super(context);
+
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        layoutInflater.inflate(R.layout.act_zero_shirts, this, true);
+
+        buttonClose = (Button) findViewById(R.id.act_zero_shirts_close_button);
+
+        buttonYes = (Button) findViewById(R.id.act_zero_shirts_yes_button);
+
+        buttonNo = (Button) findViewById(R.id.act_zero_shirts_no_button);
+    }
+
+    /**
+     * Get button view
+     * 
+     * @return
+     */
+    public Button getButtonClose() {
+        return buttonClose;
+    }
+
+    /**
+     * Get button view
+     * 
+     * @return
+     */
+    public Button getButtonYes() {
+        return buttonYes;
+    }
+
+    /**
+     * Get button view
+     * 
+     * @return
+     */
+    public Button getButtonNo() {
+        return buttonNo;
+    }
+
+}
