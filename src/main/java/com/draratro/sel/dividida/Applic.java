@@ -65,7 +65,7 @@ import twitter4j.User;
 /*
 	 *	Class main. There is initialized several objects and action when starts application
 	 */
-public class Applic extends Application {
+public class Applic extends com.draratro.sel.dividida.util.core.social.FriendPickerApplication {
 
 	public boolean DEBUG_ENABLE;
 	
@@ -849,7 +849,6 @@ public class Applic extends Application {
 							.setContentTitle(title).setStyle(new NotificationCompat.BigTextStyle().bigText(text)).setContentText(text).build();
 
 					notification.flags |= Notification.FLAG_AUTO_CANCEL;
-					notification.setLatestEventInfo(context, title, text, contentIntent);
 					notification.defaults |= Notification.DEFAULT_SOUND;
 
 					// The stored counter goes up once per message and is used as the notification

@@ -84,7 +84,6 @@ public class GCMIntentService extends GCMBaseIntentService {
                     .build();
 
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
-            notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 
             notification.defaults |= Notification.DEFAULT_SOUND;
 

@@ -1,0 +1,44 @@
+package com.draratro.sel.dividida;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.draratro.sel.dividida.choose.type.game.ChooseTypeGame;
+import com.draratro.sel.dividida.loading.Loading;
+import com.draratro.sel.dividida.util.SharedPrefController;
+
+/** The start from the launcher, against the game-server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	private final AppDriver app = new AppDriver();
+
+	@Test
+	public void acceptingTheTermsLeadsThroughLoadingToTheGameChoice() {
+		assertTrue(app.launch() instanceof UseTerms);
+		assertTrue(app.texts().contains(app.current.getString(R.string.use_terms)));
+
+		app.click(R.id.act_use_terms_new_btn_accept);
+		assertEquals("Feito", SharedPrefController.getUseTerms());
+		assertTrue(app.runUntil(Loading.class, 2000) instanceof Loading);
+
+		assertTrue(app.screen(), app.runUntil(ChooseTypeGame.class, 60000) instanceof ChooseTypeGame);
+
+		// A second launch with the terms accepted goes past them, through Splash, untouched.
+		app.launch();
+		assertTrue(app.current.isFinishing());
+		assertTrue(app.runUntil(ChooseTypeGame.class, 20000) instanceof ChooseTypeGame);
+	}
+
+	@Test
+	public void rejectingTheTermsClosesAndStoresNothing() {
+		app.launch();
+		app.click(R.id.act_use_terms_new_btn_reject);
+		assertTrue(app.current.isFinishing());
+		assertEquals("", SharedPrefController.getUseTerms());
+	}
+}
