@@ -16,7 +16,8 @@
  * Encryption.decrypt are sent in the wire encoding (AES/ECB/PKCS5Padding, key "dividida-wire-16",
  * Base64); the app's own fixed encoded constants are opaque tokens here, compared as raw strings
  * and never decoded. Challenge rows and results are given from the asking player's side:
- * "desafiado" is always the asker, "desafiante" the other player.
+ * "desafiado" is always the asker, "desafiante" the other player. usuarioExibir answers code "40"
+ * (the app then opens NivelPass, which asks to register) to a test-game player past the first série.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -245,6 +246,7 @@ public class GameServer {
 		switch (cmd) {
 		case "geral/verificaJogoIniciado": return verificaJogoIniciado(me, q);
 		case "geral/usuarioExibir": return usuarioExibir(me);
+		case "geral/getBancoBadge": return bancoBadge();
 		case "geral/listaPosicoes": return listaPosicoes();
 		case "geral/iniciaJogo": return iniciaJogo(me, q);
 		case "geral/listaAmigos": return listaAmigos(me, q);
@@ -267,7 +269,8 @@ public class GameServer {
 		case "desafio/exibir": return desafioExibir(me, q);
 		case "desafio/atribuirPonto": return desafioAtribuirPonto(me, q);
 		case "fairplay/criar": return fairPlayCriar(me, q);
-		case "fairplay/listar": return fairPlayListar(me);
+		case "fairplay/listar":
+		case "fairplay/listar/recebidos": return fairPlayListar(me);
 		case "fairplay/responder": return fairPlayResponder(me, q);
 		default: return obj("code", "404", "message", "Serviço desconhecido: " + cmd);
 		}
@@ -338,7 +341,16 @@ public class GameServer {
 				"camisas", obj("total_paginas", enc("1"), "pagina", enc("1"), "camisas", camisas),
 				"badges", bl, "desafiosEnviados", sent, "desafiosRecebidos", received,
 				"fairplaysEnviados", fpSent, "fairplaysRecebidos", fpReceived);
-		return obj("code", "0", "message", "", "dados", dados);
+		// A test-game player (no social userid) past the first série is asked to register: code 40.
+		return obj("code", me.userid.isEmpty() && me.nivel > 1 ? "40" : "0", "message", "", "dados", dados);
+	}
+
+	/** The badge catalog. */
+	static Map<String, Object> bancoBadge() {
+		List<Object> list = new ArrayList<Object>();
+		for (Badge b : badges.values())
+			list.add(obj("id", enc("" + b.id), "titulo", enc(b.titulo), "descricao", enc(b.descricao), "imagem", enc(b.imagem), "tipo", enc(b.tipo)));
+		return obj("code", "0", "message", "", "dados", list);
 	}
 
 	static Map<String, Object> listaPosicoes() {
