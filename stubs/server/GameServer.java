@@ -3,7 +3,11 @@
  * media host), written from the app's callers. A single-file program on the JDK's
  * com.sun.net.httpserver:
  *
- *     java stubs/server/GameServer.java [port] [seed file]      (defaults: 80, stubs/server/seed.json)
+ *     java stubs/server/GameServer.java [port] [seed file] [https port]   (defaults: 80, stubs/server/seed.json, 443)
+ *
+ * The same handler answers https on the second port, with a certificate made at start with keytool
+ * for every host name in stubs/hosts; the app's JVM trusts it through -Djavax.net.ssl.trustStore=
+ * target/game-server-trust.p12 (password "changeit"), which is written before port 80 opens.
  *
  * It listens on 127.0.0.1 and answers by path whatever the Host: every .../dividida/<group>/<cmd>
  * (relative paths and the absolute listarMomentosAtualizacao URLs alike), .../integracao/cadastro,
@@ -21,13 +25,17 @@
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -36,6 +44,8 @@ import java.util.*;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.imageio.ImageIO;
 
 public class GameServer {
@@ -100,11 +110,51 @@ public class GameServer {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
 		String seed = args.length > 1 ? args[1] : "stubs/server/seed.json";
 		loadSeed(new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8));
+		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", args.length > 2 ? Integer.parseInt(args[2]) : 443), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		https.createContext("/", GameServer::handle);
+		https.start();
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", GameServer::handle);
 		server.setExecutor(null); // one dispatcher thread: requests are handled one at a time
 		server.start();
 		System.out.println("GameServer on 127.0.0.1:" + port + " (" + players.size() + " players from " + seed + ")");
+	}
+
+	/** Makes the key pair and certificate for the hosts of stubs/hosts with keytool, and the trust store beside it. */
+	static SSLContext tls() throws Exception {
+		Files.createDirectories(Paths.get("target"));
+		String key = "target/game-server-key.p12", trust = "target/game-server-trust.p12";
+		StringBuilder san = new StringBuilder("ip:127.0.0.1");
+		for (String line : Files.readAllLines(Paths.get("stubs/hosts"))) {
+			String[] f = line.trim().split("\\s+");
+			if (f.length > 1 && !f[0].startsWith("#")) san.append(",dns:").append(f[1]);
+		}
+		for (String f : new String[] { key, trust, trust + ".new" }) Files.deleteIfExists(Paths.get(f));
+		keytool("-genkeypair", "-alias", "game", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+				"-dname", "CN=www.campaign.example", "-ext", "SAN=" + san, "-keystore", key, "-storetype", "PKCS12",
+				"-storepass", "changeit", "-keypass", "changeit");
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(key)) { ks.load(in, "changeit".toCharArray()); }
+		KeyStore ts = KeyStore.getInstance("PKCS12");
+		ts.load(null, null);
+		ts.setCertificateEntry("game", ks.getCertificate("game"));
+		try (OutputStream out = Files.newOutputStream(Paths.get(trust + ".new"))) { ts.store(out, "changeit".toCharArray()); }
+		Files.move(Paths.get(trust + ".new"), Paths.get(trust));
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(ks, "changeit".toCharArray());
+		SSLContext ctx = SSLContext.getInstance("TLS");
+		ctx.init(kmf.getKeyManagers(), null, null);
+		return ctx;
+	}
+
+	static void keytool(String... args) throws Exception {
+		List<String> cmd = new ArrayList<String>();
+		cmd.add(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString());
+		cmd.addAll(Arrays.asList(args));
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		if (p.waitFor() != 0) throw new IOException("keytool failed: " + out);
 	}
 
 	@SuppressWarnings("unchecked")
