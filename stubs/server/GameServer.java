@@ -336,6 +336,12 @@ public class GameServer {
 				if (p != null && !p.userid.isEmpty()) p = null;
 			}
 		}
+		if (p == null && !email.isEmpty()) {
+			for (Player x : players.values()) if (email.equalsIgnoreCase(x.email)) p = x; // another network, same person
+			// a player known only through Sony (no social id) confirms on the Sony page first
+			if (p != null && p.userid.isEmpty()) return obj("code", "20", "message", "",
+					"psn", "http://www.portal.example/integracao/novoCadastroPsn?email=" + email);
+		}
 		if (p == null) {
 			p = new Player();
 			p.id = nextPlayer++;

@@ -18,7 +18,7 @@ public class Know extends FragmentActivity{
 	
 	
 	
-    private static final int PAGE_COUNT = 5;
+    private static final int PAGE_COUNT = 6;
     private KnowAdapter mAdapter;
     protected ViewPager pagedView;
     protected PageIndicator pageIndicatorBottom;

@@ -93,7 +93,7 @@ public class NivelPass extends Activity {
 		mSurfaceView.setMediaController(null);
 		mSurfaceView.setVideoPath(Environment
 				.getExternalStorageDirectory().getAbsolutePath()
-				+ "/Android/data/com.draratro/subiu.mp4ew");
+				+ "/Android/data/com.draratro/subiu.mp4");
 		// Returning true marks the error as handled, so the view is just hidden and the completion
 		// listener is not called.
 		mSurfaceView.setOnErrorListener(new MediaPlayer.OnErrorListener() {

@@ -1,0 +1,43 @@
+package com.draratro.sel.dividida.nivel.pass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import android.os.Environment;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.draratro.sel.dividida.Applic;
+import com.draratro.sel.dividida.AppDriver;
+import com.draratro.sel.dividida.R;
+import com.draratro.sel.dividida.social.SociaLogin;
+
+/** The level-up prompt that a reply with code "40" opens (Applic.fortyCode). */
+@RunWith(RobolectricTestRunner.class)
+public class NivelPassTest {
+
+	@Test
+	public void theLevelUpPromptPlaysItsVideoClosesAndLeadsToTheSignIn() {
+		AppDriver app = new AppDriver();
+		app.launch();
+		Applic.getInstance().fortyCode();
+		assertTrue(app.screen(), app.runUntil(NivelPass.class, 10000) instanceof NivelPass);
+		VideoView video = (VideoView) app.current.findViewById(R.id.act_nivel_pass_surface);
+		assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.draratro/subiu.mp4",
+				shadowOf(video).getVideoPath());
+		app.click(R.id.act_nivel_pass_btn_close);
+		assertTrue(app.current.isFinishing());
+
+		Applic.getInstance().fortyCode(); // closing let it show again
+		assertTrue(app.screen(), app.runUntil(NivelPass.class, 10000) instanceof NivelPass);
+		app.click(R.id.act_nivel_pass_btn_register);
+		assertTrue(app.screen(), app.current instanceof SociaLogin);
+		assertEquals("FAÇA SEU LOGIN PELAS REDES SOCIAIS\nOU PELA SONY.",
+				((TextView) app.current.findViewById(R.id.act_register_label_sub_title)).getText().toString());
+	}
+}
