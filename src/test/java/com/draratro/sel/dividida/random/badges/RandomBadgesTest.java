@@ -23,9 +23,9 @@ public class RandomBadgesTest {
 	public void aBadgeFromTheLocalTableShowsWithItsVideoAndCloses() {
 		AppDriver app = new AppDriver();
 		app.launch();
-		Applic.getInstance().request(3);
+		Applic.getInstance().request(11);
 		assertTrue(app.screen(), app.runUntil(RandomBadges.class, 60000) instanceof RandomBadges);
-		assertEquals("DERROTA", ((TextView) app.current.findViewById(R.id.act_random_badges_text)).getText().toString());
+		assertEquals("DESAFIO RECUSADO", ((TextView) app.current.findViewById(R.id.act_random_badges_text)).getText().toString());
 		assertTrue(shadowOf((VideoView) app.current.findViewById(R.id.act_random_badges_surface)).getVideoPath().endsWith("/badges_red.mp4"));
 		app.click(R.id.act_random_badges_btn_close);
 		assertTrue(app.current.isFinishing());
