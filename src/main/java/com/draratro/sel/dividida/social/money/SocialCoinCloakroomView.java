@@ -34,8 +34,8 @@ public class SocialCoinCloakroomView extends RelativeLayout {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.act_zero_shirts_on_cloakroom, this, true);
 
-        buttonYes = (Button) findViewById(R.id.act_zero_shirts_on_cloakroom_no_button);
-        buttonNo = (Button) findViewById(R.id.act_zero_shirts_on_cloakroom_yes_button);
+        buttonYes = (Button) findViewById(R.id.act_zero_shirts_on_cloakroom_yes_button);
+        buttonNo = (Button) findViewById(R.id.act_zero_shirts_on_cloakroom_no_button);
     }
 
     /**

@@ -1,0 +1,159 @@
+package com.draratro.sel.dividida.util.core.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.android.gms.plus.PlusShare;
+import com.draratro.sel.dividida.AppDriver;
+import com.draratro.sel.dividida.R;
+import com.draratro.sel.dividida.home.signup.novo.HomeNew;
+import com.draratro.sel.dividida.social.friends.SocialFriends;
+import com.draratro.sel.dividida.util.SharedPrefController;
+
+/**
+ * The social screens that the side menu's "about the game" row opens (Google+, Facebook and
+ * Twitter, each up to the service's own boundary) and Facebook's friend picker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialScreensTest {
+
+	private final AppDriver app = new AppDriver();
+
+	/** The device's contacts: two people of its Google account. */
+	public static class DeviceContacts extends ContentProvider {
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] { 7L, "Bruno Lima" });
+			cursor.addRow(new Object[] { 9L, "Carla Dias" });
+			return cursor;
+		}
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	/** Launches a player with a game going to HomeNew and taps a button of the menu's first row. */
+	private void tapInSideMenu(int button, Class<? extends Activity> opens) {
+		SharedPrefController.setUseTerms("Feito");
+		SharedPrefController.setFirstTime(false);
+		SharedPrefController.setToken("appkey-ana-101");
+		app.launch();
+		assertTrue(app.screen(), app.runUntil(HomeNew.class, 30000) instanceof HomeNew);
+		ListView menu = (ListView) app.current.findViewById(android.R.id.list);
+		menu.getAdapter().getView(0, null, menu).findViewById(button).performClick();
+		assertTrue(app.screen(), opens.isInstance(app.runUntil(opens, 10000)));
+	}
+
+	private boolean twitterError() {
+		AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+		return latest != null && latest.getOwnerActivity() == app.current && latest.isShowing();
+	}
+
+	private static ListView findList(View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView found = findList(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void googlePlusListsThePeopleAndATapSharesToThatPerson() {
+		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("ana.souza@gmail.com", "com.google"));
+		ShadowContentResolver.registerProviderInternal("com.android.contacts", new DeviceContacts());
+
+		tapInSideMenu(R.id.widget_menu_about_button_gplus, ListPeopleActivity.class);
+		app.run(500);
+		ListView list = findList(app.current.getWindow().getDecorView());
+		ListAdapter people = list.getAdapter();
+		assertEquals(2, people.getCount());
+		View row = people.getView(1, null, list);
+		assertEquals("CARLA DIAS", ((TextView) row.findViewById(R.id.widget_twitter_friend_textView_name)).getText().toString());
+
+		row.findViewById(R.id.widget_twitter_friend_linear_full).performClick();
+		Intent share = shadowOf(app.current).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals(app.current.getString(R.string.generic_message_dividida), share.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(Arrays.asList("9"), share.getStringArrayListExtra(PlusShare.EXTRA_RECIPIENT_IDS));
+	}
+
+	@Test
+	public void googlePlusWithoutAGoogleAccountSaysSoAndCloses() {
+		app.start(new Intent(RuntimeEnvironment.getApplication(), ListPeopleActivity.class));
+		app.run(300);
+		assertTrue(app.current.isFinishing());
+		assertEquals(app.current.getString(R.string.social_login_label_add_new_google_account), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void facebookFriendsLogsInThroughFacebooksOwnLoginScreen() {
+		tapInSideMenu(R.id.widget_menu_about_button_facebook, SocialFriends.class);
+		Intent login = shadowOf(app.current).getNextStartedActivityForResult().intent;
+		assertEquals("com.facebook.LoginActivity", login.getComponent().getClassName());
+	}
+
+	@Test
+	public void twitterAsksTwitterForASignInAndSaysWhenItCantBeReached() {
+		tapInSideMenu(R.id.widget_menu_about_button_twitter, TwitterActivity.class);
+		// the error dialog that TwitterActivity shows when Twitter can't be reached
+		long end = System.currentTimeMillis() + 30000;
+		while (!twitterError() && System.currentTimeMillis() < end) {
+			app.run(200);
+		}
+		assertTrue(twitterError());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		app.run(300);
+		assertTrue(app.current.isFinishing());
+	}
+
+	@Test
+	public void theFriendPickerHandsItsSelectionToTheApplication() {
+		Intent pick = new Intent(RuntimeEnvironment.getApplication(), PickFriendsActivity.class);
+		PickFriendsActivity.populateParameters(pick, null, true, true);
+		Activity picker = app.start(pick);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals("com.facebook.LoginActivity", shadowOf(picker).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+		picker.findViewById(com.facebook.android.R.id.com_facebook_picker_done_button).performClick();
+		assertTrue(picker.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		assertNotNull(((FriendPickerApplication) picker.getApplication()).selectedUsers);
+	}
+}
