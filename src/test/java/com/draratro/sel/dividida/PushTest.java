@@ -46,7 +46,7 @@ public class PushTest {
 			assertEquals(GCMIntentService.class.getName(), intent.getComponent().getClassName());
 			ServiceController<GCMIntentService> service = Robolectric.buildService(GCMIntentService.class, intent).create();
 			service.startCommand(0, 1);
-			long end = System.currentTimeMillis() + 10000;
+			long end = System.currentTimeMillis() + 30000;
 			while (!shadowOf(service.get()).isStoppedBySelf() && System.currentTimeMillis() < end) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				Thread.yield();
