@@ -172,7 +172,7 @@ public class AnimatedMenuWidget {
 		animate.setDuration(300);
 		animate.setFillAfter(true);
 		view.startAnimation(animate);
-		view.setVisibility(View.GONE);
+		view.setVisibility(View.VISIBLE);
 	}
 
 	/**
