@@ -81,11 +81,13 @@ public class HomeNewTest {
 		assertTrue(app.screen(), waitFor(app, "RODADA ABERTA"));
 		assertTrue(app.texts().contains("RANKING DA SEMANA"));
 
-		// Pull to refresh asks for the moments again and shows the new answer.
+		// Pull to refresh asks for the moments again and shows the new answer, each time.
 		ListView field = (ListView) app.current.findViewById(R.id.fragment_sony_listview);
-		ListAdapter before = field.getAdapter();
-		drag(field, 0, 600);
-		assertTrue(until(app, () -> field.getAdapter() != before));
+		for (int i = 0; i < 2; i++) {
+			ListAdapter before = field.getAdapter();
+			drag(field, 0, 600);
+			assertTrue(until(app, () -> field.getAdapter() != before));
+		}
 
 		app.click(R.id.widget_top_menu_settings);
 		assertTrue(((HomeNew) app.current).getSlidingMenu().isMenuShowing());

@@ -101,6 +101,7 @@ public class FieldFragmentController {
 
 				if (model.getDados().getMomentos().size() > 0) {
 					view.getPullToRefreshListView().setAdapter(new FieldFragmentAdapter(fragment.getActivity(), model.getDados().getMomentos()));
+					view.getPullToRefreshListView().onRefreshComplete();
 					view.getPullToRefreshListView().setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 
 						@Override
