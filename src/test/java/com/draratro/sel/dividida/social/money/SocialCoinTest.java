@@ -33,8 +33,8 @@ public class SocialCoinTest {
 
 	/** A player with no shirts who signed in with Facebook earlier opens the screen, as the app does. */
 	private void open(Class<? extends android.app.Activity> screen) {
-		SharedPrefController.setToken("appkey-diego-104");
-		SharedPrefController.setPreferenceFacebookAcessToken("EAAB-diego-token");
+		SharedPrefController.setToken("appkey-fabio-106");
+		SharedPrefController.setPreferenceFacebookAcessToken("EAAB-fabio-token");
 		app.start(new Intent(RuntimeEnvironment.getApplication(), screen));
 	}
 
@@ -63,7 +63,7 @@ public class SocialCoinTest {
 	@Test
 	public void aPostedStoryEarnsShirtsAndClosesTheScreen() {
 		open(SocialCoinShirt.class);
-		answerFeedDialog(R.id.act_zero_shirts_yes_button, "fbconnect://success?post_id=104_1");
+		answerFeedDialog(R.id.act_zero_shirts_yes_button, "fbconnect://success?post_id=106_1");
 		long end = System.currentTimeMillis() + 15000;
 		while (!app.current.isFinishing() && System.currentTimeMillis() < end) {
 			app.run(200);
