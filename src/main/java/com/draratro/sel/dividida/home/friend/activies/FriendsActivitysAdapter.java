@@ -52,12 +52,12 @@ public class FriendsActivitysAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// A null list shows as an empty list rather than failing.
-		return (list == null) ? 0 : list.size();
+		return (list == null) ? 0 : list.size() + 1;
 	}
 
 	@Override
 	public FriendsListActivitiesModel getItem(int index) {
-		return list.get(index);
+		return list.get(index - 1);
 	}
 
 	@Override
@@ -112,8 +112,7 @@ public class FriendsActivitysAdapter extends BaseAdapter {
 				
 			}
 		});	
-		// Position 0 shows only the title block and never reads getItem(0), so list element 0 is
-		// never shown as an entry.
+		// Position 0 shows only the title block; getItem(position) is list element position - 1.
 		if (position == 0) {
 			Log.i("TESTE", "pos 0");
 			holder.linearTitle.setVisibility(View.VISIBLE);

@@ -363,6 +363,8 @@ public class ClothingFragNew extends Fragment {
 			q++;
 		    }
 		    totalPages = q;
+		    // A new reply is drawn from the first shirt of the current page.
+		    indexShirt = (indexPages - 1) * quantityShirts;
 	    }else{
 		    // isFirstTime is static, so the redirect to SocialCoinCloakroom happens at most once
 		    // per process, across all instances.
@@ -405,7 +407,7 @@ public class ClothingFragNew extends Fragment {
 		    // same shirt.
 		    indexShirt++;
 		    
-		    numeric.setText(String.valueOf(indexPages) + "|" + shirtListHome.getCamisas().size() / 2);
+		    numeric.setText(String.valueOf(indexPages) + "|" + totalPages);
 		} catch (Exception e) {
 		    Util.PrintLog(Util.TypeLog.E, Util.TAG, e.getMessage(), e);
 		}

@@ -190,6 +190,7 @@ public class MyBadgesFrag extends Fragment implements Runnable {
 						}
 						// Shows the current page and the page count, for example "2|5".
 						paginationFinish.setText(auxPosition + "|" + auxTop);
+						imgBadge.setVisibility(View.VISIBLE);
 					}
 				}
 				catch (JsonSyntaxException e) {

@@ -1,0 +1,93 @@
+package com.draratro.sel.dividida.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.draratro.sel.dividida.AppDriver;
+import com.draratro.sel.dividida.R;
+import com.draratro.sel.dividida.home.signup.novo.HomeNew;
+import com.draratro.sel.dividida.util.SharedPrefController;
+
+/** Gestures of the home screens for the tests: a player's start, a swipe, a pull, a tap on a row. */
+public class Screens {
+
+	/** A player with a game who has accepted the terms opens the app: UseTerms, Splash, HomeNew. */
+	public static AppDriver home(String appkey) {
+		AppDriver app = new AppDriver();
+		SharedPrefController.setUseTerms("Feito");
+		SharedPrefController.setToken(appkey);
+		// Sound off, as in the side menu: under Robolectric a sound playing through a long series of
+		// swipes and pulls once kept ShadowMediaPlayer rescheduling itself at one instant.
+		SharedPrefController.setPreferenceMusicON(false);
+		SharedPrefController.setPreferenceEffectsON(false);
+		app.launch();
+		app.runUntil(HomeNew.class, 30000);
+		// The opponents' page of the home asks for the player's profile once its list is in.
+		waitFor(app, () -> com.draratro.sel.dividida.Applic.getInstance().getUserExibition() != null);
+		return app;
+	}
+
+	/** Lets the app run until the condition holds (or 30 s pass). */
+	public static void waitFor(AppDriver app, java.util.function.BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			app.run(100);
+		}
+	}
+
+	/** Lets the app run until the screen shows the text. */
+	public static void waitForText(AppDriver app, String text) {
+		waitFor(app, () -> app.texts().contains(text));
+	}
+
+	/** Lets the app run until the text view shows a text that starts with the prefix. */
+	public static String waitForLabel(AppDriver app, int id, String prefix) {
+		waitFor(app, () -> app.current.findViewById(id) != null
+				&& ((android.widget.TextView) app.current.findViewById(id)).getText().toString().startsWith(prefix));
+		return ((android.widget.TextView) app.current.findViewById(id)).getText().toString();
+	}
+
+	/** A horizontal swipe over a view that watches it with a SwipeDetector, then the tap it ends in. */
+	public static void swipe(AppDriver app, int id, boolean forward) {
+		View v = app.current.findViewById(id);
+		View.OnTouchListener detector = shadowOf(v).getOnTouchListener();
+		long t = SystemClock.uptimeMillis();
+		detector.onTouch(v, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, forward ? 300 : 20, 50, 0));
+		detector.onTouch(v, MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, forward ? 20 : 300, 50, 0));
+		v.performClick();
+		app.run(1000);
+	}
+
+	/** Pulls a list down from its top and lets go. */
+	public static void pull(AppDriver app, ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 5, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400, 0));
+		app.run(2000);
+	}
+
+	public static void tab(AppDriver app, int id) {
+		app.click(id);
+		app.run(1000);
+	}
+
+	/** The row of a list that shows the given text. */
+	public static View row(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+			row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+			if (!found.isEmpty()) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row with " + text);
+	}
+
+	public static final int FRAME = R.id.fragment_home_frame_layout;
+}
