@@ -59,8 +59,8 @@ public class DistributeShirtPointsController {
 
             @Override
             public void onClick(View v) {
-                if (!escolhida.equals(Encryption.encrypt(""))) {
-                    escolhida = Encryption.encrypt("");
+                if (!escolhida.equals(Encryption.encrypt("2"))) {
+                    escolhida = Encryption.encrypt("2");
                     plusValue(distributePoints.textQtdBreath);
                 }
             }
@@ -70,8 +70,8 @@ public class DistributeShirtPointsController {
 
             @Override
             public void onClick(View v) {
-                if (!escolhida.equals(Encryption.encrypt(""))) {
-                    escolhida = Encryption.encrypt("");
+                if (!escolhida.equals(Encryption.encrypt("1"))) {
+                    escolhida = Encryption.encrypt("1");
                     plusValue(distributePoints.textQtdPower);
                 }
             }
@@ -81,8 +81,8 @@ public class DistributeShirtPointsController {
 
             @Override
             public void onClick(View v) {
-                if (!escolhida.equals(Encryption.encrypt(""))) {
-                    escolhida = Encryption.encrypt("");
+                if (!escolhida.equals(Encryption.encrypt("4"))) {
+                    escolhida = Encryption.encrypt("4");
                     plusValue(distributePoints.textQtdSpeed);
                 }
             }
@@ -92,8 +92,8 @@ public class DistributeShirtPointsController {
 
             @Override
             public void onClick(View v) {
-                if (!escolhida.equals(Encryption.encrypt(""))) {
-                    escolhida = Encryption.encrypt("");
+                if (!escolhida.equals(Encryption.encrypt("3"))) {
+                    escolhida = Encryption.encrypt("3");
                     plusValue(distributePoints.textQtdAbility);
                 }
             }
