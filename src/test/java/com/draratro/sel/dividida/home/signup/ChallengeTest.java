@@ -1,0 +1,154 @@
+package com.draratro.sel.dividida.home.signup;
+
+import static org.junit.Assert.*;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.draratro.sel.dividida.AppDriver;
+import com.draratro.sel.dividida.R;
+import com.draratro.sel.dividida.home.signup.novo.HomeNew;
+import com.draratro.sel.dividida.home.signup.opponent.ChooseShirts;
+import com.draratro.sel.dividida.home.signup.opponent.VerifyGame;
+import com.draratro.sel.dividida.home.signup.parcial.result.ParcialResult;
+import com.draratro.sel.dividida.home.signup.distribute.points.DistributeShirtPoints;
+import com.draratro.sel.dividida.home.signup.draganddrop.DragActivity;
+import com.draratro.sel.dividida.home.signup.draganddrop.SubmittedChallengeVideoExibition;
+import com.draratro.sel.dividida.Applic;
+import android.widget.GridView;
+import com.draratro.sel.dividida.util.SharedPrefController;
+
+/** Challenges from the home screen against the game-server stand-in, as the player taps through them. */
+@RunWith(RobolectricTestRunner.class)
+public class ChallengeTest {
+
+	private final AppDriver app = new AppDriver();
+
+	private void home(String appkey) {
+		SharedPrefController.setUseTerms("Feito");
+		SharedPrefController.setToken(appkey);
+		app.launch();
+		assertTrue(app.screen(), app.runUntil(HomeNew.class, 30000) instanceof HomeNew);
+		app.run(3000);
+	}
+
+	/** Taps the nearest clickable view around the shown text. */
+	private void tap(String text) {
+		View v = waitFor(text);
+		assertNotNull(text + " on " + app.screen(), v);
+		while (!v.hasOnClickListeners()) v = (View) v.getParent();
+		v.performClick();
+		app.run(500);
+	}
+
+	private View waitFor(String text) {
+		View v = null;
+		for (long end = System.currentTimeMillis() + 20000; v == null && System.currentTimeMillis() < end; app.run(200))
+			v = find(app.current.getWindow().getDecorView(), text);
+		return v;
+	}
+
+	private static View find(View view, String text) {
+		if (!view.isShown()) return null;
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		return null;
+	}
+
+	private void drag(View from, View to) {
+		int[] a = center(from), b = center(to);
+		View root = app.current.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, a[0], a[1], 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, b[0], b[1], 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, b[0], b[1], 0));
+		app.run(200);
+	}
+
+	private static int[] center(View v) {
+		int[] p = new int[2];
+		v.getLocationOnScreen(p);
+		return new int[] { p[0] + v.getWidth() / 2, p[1] + v.getHeight() / 2 };
+	}
+
+	/** A horizontal swipe over the view (dx < 0: right to left). */
+	private void swipe(View v, int dx) {
+		while (!v.hasOnClickListeners()) v = (View) v.getParent();
+		long t = SystemClock.uptimeMillis();
+		int x = v.getWidth() / 2, y = v.getHeight() / 2;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - dx / 2, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx / 2, y, 0));
+		app.run(1000);
+	}
+
+	private String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Ana challenges Bruno: opponent list, shirts, bonus points, skill order, sent. */
+	@Test
+	public void sendingAChallengeGoesFromTheOpponentListToTheSentVideo() {
+		home("appkey-ana-101");
+		tap("Bruno Lima");
+		assertTrue(app.runUntil(ChooseShirts.class, 10000) instanceof ChooseShirts);
+		app.run(2000);
+		for (int i = 0; i < 6; i++) app.click(R.id.act_chose_shirts_instruction);
+		assertEquals("Feito", SharedPrefController.getInstructions());
+		app.click(R.id.widget_fair_play_btn_choice);
+		assertTrue(app.runUntil(DistributeShirtPoints.class, 5000) instanceof DistributeShirtPoints);
+		// The bonus goes to one skill; another button moves it there (all four buttons work).
+		app.click(R.id.act_distribute_points_btn_speed);
+		app.click(R.id.act_distribute_points_btn_ability);
+		assertEquals("11", ((TextView) app.current.findViewById(R.id.act_distribute_points_label_qdt_points_ability)).getText().toString());
+		assertEquals(Applic.getInstance().getUser_2().getDados().getHabilidades().getVelocidade(),
+				((TextView) app.current.findViewById(R.id.act_distribute_points_label_qdt_points_speed)).getText().toString());
+		app.click(R.id.act_distribute_points_btn_apply);
+		assertTrue(app.runUntil(DragActivity.class, 5000) instanceof DragActivity);
+		app.click(R.id.widget_top_apply_and_back_button_apply);
+		assertEquals("Você deve ordenar todas as habilidades", toast());
+		int[] frames = { R.id.image_source_frame, R.id.image_source_frame_01, R.id.image_source_frame_02, R.id.image_source_frame_03 };
+		GridView grid = app.current.findViewById(R.id.image_grid_view);
+		for (int i = 0; i < 4; i++) {
+			ViewGroup f = app.current.findViewById(frames[i]);
+			drag(f.getChildAt(f.getChildCount() - 1), grid.getChildAt(i));
+		}
+		assertEquals("11", ((TextView) app.current.findViewById(R.id.linearPoints_4)).getText().toString());
+		app.click(R.id.widget_top_apply_and_back_button_apply);
+		assertTrue(app.screen(), app.runUntil(SubmittedChallengeVideoExibition.class, 10000) instanceof SubmittedChallengeVideoExibition);
+		app.run(2000);
+		assertTrue(app.current.isFinishing());
+	}
+
+	/** Ana accepts Carla's challenge (no bonus), picks the deciding skill, wins and places her point. */
+	@Test
+	public void acceptingAReceivedChallengePlaysItAndAWinGivesABonusPoint() {
+		home("appkey-ana-101");
+		swipe(waitFor("Bruno Lima"), -200); // to the received challenges
+		waitFor("43h");
+		app.click(R.id.widget_chalenge_received_btn_accept);
+		assertTrue(app.screen(), app.runUntil(ParcialResult.class, 10000) instanceof ParcialResult);
+		app.click(R.id.act_partial_result_btn_apply);
+		assertEquals("Selecione uma habilidade", toast());
+		app.click(R.id.act_parcial_result_btn_ability);
+		app.click(R.id.act_partial_result_btn_apply);
+		assertTrue(app.screen(), app.runUntil(VerifyGame.class, 10000) instanceof VerifyGame);
+		assertTrue(app.screen(), app.runUntil(DistributeShirtPoints.class, 40000) instanceof DistributeShirtPoints);
+		app.click(R.id.act_distribute_points_btn_speed);
+		app.click(R.id.act_distribute_points_btn_apply);
+		for (long end = System.currentTimeMillis() + 10000; !app.current.isFinishing() && System.currentTimeMillis() < end;) app.run(200);
+		assertTrue(app.current.isFinishing());
+		assertEquals("6", Applic.getInstance().getUser_2().getDados().getHabilidades().getVelocidade());
+	}
+}
