@@ -49,8 +49,13 @@ public class AppDriver {
 
 	/** Runs the app for up to maxMillis of (looper) time, following each activity it starts; returns the last. */
 	public Activity run(long maxMillis) {
+		return run(maxMillis, null);
+	}
+
+	/** Runs as run(maxMillis) does, stopping as soon as an activity of the given type is on top. */
+	private Activity run(long maxMillis, Class<? extends Activity> type) {
 		long end = System.currentTimeMillis() + maxMillis;
-		while (System.currentTimeMillis() < end) {
+		while (System.currentTimeMillis() < end && !(type != null && type.isInstance(current))) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
@@ -69,11 +74,7 @@ public class AppDriver {
 
 	/** Runs until an activity of the given type is on top, or the time is up. */
 	public Activity runUntil(Class<? extends Activity> type, long maxMillis) {
-		long end = System.currentTimeMillis() + maxMillis;
-		while (!type.isInstance(current) && System.currentTimeMillis() < end) {
-			run(100);
-		}
-		return current;
+		return run(maxMillis, type);
 	}
 
 	private void finishVideos(View view) {

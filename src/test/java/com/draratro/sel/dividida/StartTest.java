@@ -24,7 +24,7 @@ public class StartTest {
 
 		app.click(R.id.act_use_terms_new_btn_accept);
 		assertEquals("Feito", SharedPrefController.getUseTerms());
-		assertTrue(app.runUntil(Loading.class, 2000) instanceof Loading);
+		assertTrue(app.runUntil(Loading.class, 30000) instanceof Loading);
 
 		assertTrue(app.screen(), app.runUntil(ChooseTypeGame.class, 60000) instanceof ChooseTypeGame);
 

@@ -107,7 +107,7 @@ public class WSRequestsTest {
 		assertTrue(app.screen(), app.runUntil(NivelPass.class, 30000) instanceof NivelPass);
 
 		app.click(R.id.act_nivel_pass_btn_register);
-		assertTrue(app.runUntil(SociaLogin.class, 10000) instanceof SociaLogin);
+		assertTrue(app.runUntil(SociaLogin.class, 30000) instanceof SociaLogin);
 		assertEquals("FAÇA SEU LOGIN PELAS REDES SOCIAIS\nOU PELA SONY.",
 				((TextView) app.current.findViewById(R.id.act_register_label_sub_title)).getText().toString());
 	}

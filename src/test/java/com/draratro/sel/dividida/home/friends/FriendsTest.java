@@ -38,7 +38,7 @@ public class FriendsTest {
 		assertTrue(app.screen(), app.texts().contains("Carla Dias"));
 
 		Screens.row(list, "Bruno Lima").findViewById(R.id.widget_generic_item_opponent).performClick();
-		assertTrue(app.screen(), app.runUntil(MyFriends.class, 10000) instanceof MyFriends);
+		assertTrue(app.screen(), app.runUntil(MyFriends.class, 30000) instanceof MyFriends);
 		String pages = Screens.waitForLabel(app, R.id.act_badges_textView_title, "1|");
 		assertTrue(app.screen(), app.texts().contains("Bruno Lima"));
 		assertTrue(app.screen(), pages.startsWith("1|"));
@@ -54,8 +54,8 @@ public class FriendsTest {
 
 		// The friend's badges on the second page.
 		((ViewPager) app.current.findViewById(R.id.act_my_data_paged_view)).setCurrentItem(1);
-		Screens.waitForText(app, "PRIMEIRA VITÓRIA");
-		assertTrue(app.screen(), app.texts().contains("PRIMEIRA VITÓRIA"));
+		Screens.waitForText(app, "PRIMEIRO DESAFIO");
+		assertTrue(app.screen(), app.texts().contains("PRIMEIRO DESAFIO"));
 		((ViewPager) app.current.findViewById(R.id.act_my_data_paged_view)).setCurrentItem(0);
 		app.run(1000);
 

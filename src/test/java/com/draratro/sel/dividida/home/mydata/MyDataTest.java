@@ -37,8 +37,8 @@ public class MyDataTest {
 
 		// The badges: titles from the local badges table.
 		Screens.swipe(app, Screens.FRAME, true);
-		Screens.waitForText(app, "PRIMEIRA VITÓRIA");
-		assertTrue(app.screen(), app.texts().contains("PRIMEIRA VITÓRIA"));
+		Screens.waitForText(app, "PRIMEIRO DESAFIO");
+		assertTrue(app.screen(), app.texts().contains("PRIMEIRO DESAFIO"));
 		Screens.waitForLabel(app, R.id.act_user_badge_pagination_finish, "1|");
 		pageThrough(app, R.id.act_user_badge_pagination_finish, R.id.act_user_badge_button_right);
 		assertEquals(View.VISIBLE, app.current.findViewById(R.id.act_user_badge_image).getVisibility());

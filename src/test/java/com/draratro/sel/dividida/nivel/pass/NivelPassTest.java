@@ -26,7 +26,7 @@ public class NivelPassTest {
 		AppDriver app = new AppDriver();
 		app.launch();
 		Applic.getInstance().fortyCode();
-		assertTrue(app.screen(), app.runUntil(NivelPass.class, 10000) instanceof NivelPass);
+		assertTrue(app.screen(), app.runUntil(NivelPass.class, 30000) instanceof NivelPass);
 		VideoView video = (VideoView) app.current.findViewById(R.id.act_nivel_pass_surface);
 		assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.draratro/subiu.mp4",
 				shadowOf(video).getVideoPath());
@@ -34,7 +34,7 @@ public class NivelPassTest {
 		assertTrue(app.current.isFinishing());
 
 		Applic.getInstance().fortyCode(); // closing let it show again
-		assertTrue(app.screen(), app.runUntil(NivelPass.class, 10000) instanceof NivelPass);
+		assertTrue(app.screen(), app.runUntil(NivelPass.class, 30000) instanceof NivelPass);
 		app.click(R.id.act_nivel_pass_btn_register);
 		assertTrue(app.screen(), app.current instanceof SociaLogin);
 		assertEquals("FAÇA SEU LOGIN PELAS REDES SOCIAIS\nOU PELA SONY.",

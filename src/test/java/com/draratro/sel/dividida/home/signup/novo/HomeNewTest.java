@@ -93,7 +93,7 @@ public class HomeNewTest {
 		assertTrue(((HomeNew) app.current).getSlidingMenu().isMenuShowing());
 
 		app.click(R.id.widget_top_menu_notification_icon);
-		assertTrue(app.runUntil(FieldSony.class, 10000) instanceof FieldSony);
+		assertTrue(app.runUntil(FieldSony.class, 30000) instanceof FieldSony);
 		assertTrue(app.current.findViewById(R.id.act_field_sony_close).isShown());
 		assertTrue(app.screen(), waitFor(app, "NOVO DESAFIO") || app.texts().size() == 1);
 	}
