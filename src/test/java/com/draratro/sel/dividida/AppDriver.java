@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowVideoView;
 public class AppDriver {
 
 	public Activity current;
+	/** Every screen started, in order. */
+	public final List<Class<?>> visited = new ArrayList<Class<?>>();
 	private final java.util.Set<View> played = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<View, Boolean>());
 
 	/** Starts the activity that the manifest declares as the launcher. */
@@ -40,6 +42,7 @@ public class AppDriver {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			visited.add(type);
 			current = Robolectric.buildActivity(type, intent).setup().get();
 			return current;
 		} catch (ClassNotFoundException e) {

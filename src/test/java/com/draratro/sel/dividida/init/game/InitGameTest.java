@@ -3,6 +3,9 @@ package com.draratro.sel.dividida.init.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,9 +63,9 @@ public class InitGameTest {
 		assertEquals("0", text(R.id.act_distribute_points_label));
 		app.click(R.id.act_distribute_points_btn_apply);
 
-		assertTrue(app.screen(), app.runUntil(ChotingVideoExibition.class, 30000) instanceof ChotingVideoExibition);
-		assertTrue(app.screen(), app.runUntil(Splash.class, 30000) instanceof Splash);
 		assertTrue(app.screen(), app.runUntil(HomeNew.class, 60000) instanceof HomeNew);
+		List<Class<?>> way = app.visited.subList(app.visited.indexOf(DistributePoints.class), app.visited.size());
+		assertEquals(Arrays.asList(DistributePoints.class, ChotingVideoExibition.class, Splash.class, HomeNew.class), way);
 		UserExibitionAbility skills = Applic.getInstance().getUser_2().getDados().getHabilidades();
 		assertEquals("8", skills.getVelocidade());
 		assertEquals("14", skills.getForca());
