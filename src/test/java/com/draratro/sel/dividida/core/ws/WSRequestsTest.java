@@ -105,6 +105,9 @@ public class WSRequestsTest {
 		SharedPrefController.setToken("appkey-eva-105");
 		app.launch();
 		assertTrue(app.screen(), app.runUntil(NivelPass.class, 30000) instanceof NivelPass);
+		// The screens that the reply opens settle (the prompt ends on top) before the user taps.
+		app.run(10000);
+		assertTrue(app.screen(), app.current instanceof NivelPass);
 
 		app.click(R.id.act_nivel_pass_btn_register);
 		assertTrue(app.runUntil(SociaLogin.class, 30000) instanceof SociaLogin);
