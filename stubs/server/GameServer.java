@@ -204,6 +204,16 @@ public class GameServer {
 			Challenge c = newChallenge(from, shirtsOf(from.id).get(toInt(m.get("shirtFrom"))),
 					shirtsOf(to.id).get(toInt(m.get("shirtTo"))), new int[5], parseOrder(str(m.get("ordem"))));
 			c.created = now - 3600000L * toInt(m.get("hoursAgo"));
+			if (m.get("winner") != null) { // a finished challenge: both played their plain skills
+				c.valsTo = to.skill.clone(); c.winner = toInt(m.get("winner")); c.status = c.winner == to.id ? "7" : "5";
+			}
+		}
+		if (s.get("fairPlays") != null) for (Object o : (List<Object>) s.get("fairPlays")) {
+			Map<String, Object> m = (Map<String, Object>) o;
+			FairPlay f = new FairPlay();
+			f.id = nextFairPlay++; f.from = toInt(m.get("from")); f.to = toInt(m.get("to"));
+			f.shirt = shirtsOf(f.to).get(toInt(m.get("shirt"))).id; f.created = now;
+			fairPlays.put(f.id, f);
 		}
 		for (Object o : (List<Object>) s.get("events")) {
 			Map<String, Object> m = (Map<String, Object>) o;

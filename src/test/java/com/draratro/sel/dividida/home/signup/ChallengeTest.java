@@ -25,6 +25,11 @@ import com.draratro.sel.dividida.home.signup.draganddrop.SubmittedChallengeVideo
 import com.draratro.sel.dividida.Applic;
 import android.widget.GridView;
 import com.draratro.sel.dividida.util.SharedPrefController;
+import com.draratro.sel.dividida.home.signup.challenge.received.ChallengeAceptDistributePoints;
+import com.draratro.sel.dividida.home.signup.challenge.received.ChallengeReject;
+import com.draratro.sel.dividida.home.signup.novo.fragment.home.HomeFragment;
+import android.widget.VideoView;
+import org.robolectric.Shadows;
 
 /** Challenges from the home screen against the game-server stand-in, as the player taps through them. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,5 +155,86 @@ public class ChallengeTest {
 		for (long end = System.currentTimeMillis() + 10000; !app.current.isFinishing() && System.currentTimeMillis() < end;) app.run(200);
 		assertTrue(app.current.isFinishing());
 		assertEquals("6", Applic.getInstance().getUser_2().getDados().getHabilidades().getVelocidade());
+	}
+
+	/** Opens a page of the home screen as a swipe does: 1 received, 2 sent, 3 fair play. */
+	private void page(int n) {
+		HomeFragment.instance.getController().position = n;
+		HomeFragment.instance.getController().openFragment(n, false);
+		app.run(3000);
+	}
+
+	private boolean shown(int id) {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; app.run(200)) {
+			View v = app.current.findViewById(id);
+			if (v != null && v.isShown()) return true;
+		}
+		return false;
+	}
+
+	/** Hugo rejects Gil's challenge: the rejection screen follows. */
+	@Test
+	public void rejectingAReceivedChallengeShowsTheRejection() {
+		home("appkey-hugo-109");
+		page(1);
+		waitFor("46h");
+		app.click(R.id.widget_chalenge_received_btn_reject);
+		assertTrue(app.screen(), app.runUntil(ChallengeReject.class, 10000) instanceof ChallengeReject);
+	}
+
+	/** Iris opens her finished challenge against Joao from the sent list and watches it. */
+	@Test
+	public void aFinishedSentChallengeOpensItsResult() {
+		home("appkey-iris-110");
+		page(2);
+		tap("Assista");
+		assertTrue(app.screen(), app.runUntil(VerifyGame.class, 10000) instanceof VerifyGame);
+	}
+
+	/** Lia answers the two fair-play requests for her shirts; each answer reloads the list. */
+	@Test
+	public void fairPlayRequestsAreAcceptedAndRejected() {
+		home("appkey-lia-112");
+		page(3);
+		answer("Hugo", R.id.widget_fair_play_relative_complete_btn_accept);
+		assertNotNull(app.screen(), waitFor("Aceito"));
+		answer("Gil", R.id.widget_fair_play_relative_complete_btn_reject);
+		assertNotNull(app.screen(), waitFor("Negado"));
+	}
+
+	/** Taps the button of the fair-play row that names the player. */
+	private void answer(String name, int button) {
+		View row = waitFor(name);
+		assertNotNull(app.screen(), row);
+		while (row.findViewById(button) == null) row = (View) row.getParent();
+		row.findViewById(button).performClick();
+		app.run(2000);
+	}
+
+	/** Mara's shirt has bonus points: accepting places them first, then the duel goes on. */
+	@Test
+	public void acceptingWithBonusPointsPlacesThemFirst() {
+		home("appkey-mara-113");
+		page(1);
+		waitFor("45h");
+		app.click(R.id.widget_chalenge_received_btn_accept);
+		assertTrue(app.screen(), app.runUntil(ChallengeAceptDistributePoints.class, 10000) instanceof ChallengeAceptDistributePoints);
+		Shadows.shadowOf((VideoView) app.current.findViewById(R.id.surface_splash)).getOnCompletionListener().onCompletion(null);
+		assertTrue(app.screen(), app.runUntil(DistributeShirtPoints.class, 10000) instanceof DistributeShirtPoints);
+		app.click(R.id.act_distribute_points_btn_power);
+		app.click(R.id.act_distribute_points_btn_apply);
+		assertTrue(app.screen(), app.runUntil(ParcialResult.class, 10000) instanceof ParcialResult);
+	}
+
+	/** Nico has no challenges and no fair play: each page shows its empty picture. */
+	@Test
+	public void emptyListsShowTheirEmptyPicture() {
+		home("appkey-nico-114");
+		page(1);
+		assertTrue(shown(R.id.act_chalenge_received_image_content));
+		page(2);
+		assertTrue(shown(R.id.act_chalenge_received_image_content));
+		page(3);
+		assertTrue(shown(R.id.act_fair_play_image_no_content));
 	}
 }
