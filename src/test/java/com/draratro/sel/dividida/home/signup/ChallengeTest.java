@@ -25,11 +25,8 @@ import com.draratro.sel.dividida.home.signup.draganddrop.SubmittedChallengeVideo
 import com.draratro.sel.dividida.Applic;
 import android.widget.GridView;
 import com.draratro.sel.dividida.util.SharedPrefController;
-import com.draratro.sel.dividida.home.signup.challenge.received.ChallengeAceptDistributePoints;
 import com.draratro.sel.dividida.home.signup.challenge.received.ChallengeReject;
 import com.draratro.sel.dividida.home.signup.novo.fragment.home.HomeFragment;
-import android.widget.VideoView;
-import org.robolectric.Shadows;
 
 /** Challenges from the home screen against the game-server stand-in, as the player taps through them. */
 @RunWith(RobolectricTestRunner.class)
@@ -218,8 +215,7 @@ public class ChallengeTest {
 		page(1);
 		waitFor("45h");
 		app.click(R.id.widget_chalenge_received_btn_accept);
-		assertTrue(app.screen(), app.runUntil(ChallengeAceptDistributePoints.class, 10000) instanceof ChallengeAceptDistributePoints);
-		Shadows.shadowOf((VideoView) app.current.findViewById(R.id.surface_splash)).getOnCompletionListener().onCompletion(null);
+		// ChallengeAceptDistributePoints plays its video (the driver ends it) and opens the points.
 		assertTrue(app.screen(), app.runUntil(DistributeShirtPoints.class, 10000) instanceof DistributeShirtPoints);
 		app.click(R.id.act_distribute_points_btn_power);
 		app.click(R.id.act_distribute_points_btn_apply);
@@ -236,5 +232,23 @@ public class ChallengeTest {
 		assertTrue(shown(R.id.act_chalenge_received_image_content));
 		page(3);
 		assertTrue(shown(R.id.act_fair_play_image_no_content));
+	}
+
+	/** Olga wins and taps Apply twice: the second point is refused with the stand-in's message. */
+	@Test
+	public void aReplyWithAnErrorCodeShowsItsMessage() {
+		home("appkey-olga-115");
+		page(1);
+		waitFor("47h");
+		app.click(R.id.widget_chalenge_received_btn_accept);
+		assertTrue(app.screen(), app.runUntil(ParcialResult.class, 10000) instanceof ParcialResult);
+		app.click(R.id.act_parcial_result_btn_ability);
+		app.click(R.id.act_partial_result_btn_apply);
+		assertTrue(app.screen(), app.runUntil(DistributeShirtPoints.class, 40000) instanceof DistributeShirtPoints);
+		app.click(R.id.act_distribute_points_btn_speed);
+		app.click(R.id.act_distribute_points_btn_apply);
+		app.click(R.id.act_distribute_points_btn_apply);
+		app.run(2000);
+		assertEquals("O ponto deste desafio já foi atribuído.", toast());
 	}
 }
