@@ -234,7 +234,7 @@ public class ChallengeTest {
 		assertTrue(shown(R.id.act_fair_play_image_no_content));
 	}
 
-	/** Olga wins and taps Apply twice: the second point is refused with the stand-in's message. */
+	/** Olga wins and taps Apply again after her point is given: it is refused with the stand-in's message. */
 	@Test
 	public void aReplyWithAnErrorCodeShowsItsMessage() {
 		home("appkey-olga-115");
@@ -247,8 +247,9 @@ public class ChallengeTest {
 		assertTrue(app.screen(), app.runUntil(DistributeShirtPoints.class, 40000) instanceof DistributeShirtPoints);
 		app.click(R.id.act_distribute_points_btn_speed);
 		app.click(R.id.act_distribute_points_btn_apply);
-		app.click(R.id.act_distribute_points_btn_apply);
-		app.run(2000);
+		for (long end = System.currentTimeMillis() + 10000; !app.current.isFinishing() && System.currentTimeMillis() < end;) app.run(200);
+		app.click(R.id.act_distribute_points_btn_apply); // once the first point is given
+		app.run(3000);
 		assertEquals("O ponto deste desafio já foi atribuído.", toast());
 	}
 }
