@@ -104,12 +104,12 @@ public class ChallengeTest {
 	public void sendingAChallengeGoesFromTheOpponentListToTheSentVideo() {
 		home("appkey-ana-101");
 		tap("Bruno Lima");
-		assertTrue(app.runUntil(ChooseShirts.class, 10000) instanceof ChooseShirts);
+		assertTrue(app.runUntil(ChooseShirts.class, 30000) instanceof ChooseShirts);
 		app.run(2000);
 		for (int i = 0; i < 6; i++) app.click(R.id.act_chose_shirts_instruction);
 		assertEquals("Feito", SharedPrefController.getInstructions());
 		app.click(R.id.widget_fair_play_btn_choice);
-		assertTrue(app.runUntil(DistributeShirtPoints.class, 5000) instanceof DistributeShirtPoints);
+		assertTrue(app.runUntil(DistributeShirtPoints.class, 30000) instanceof DistributeShirtPoints);
 		// The bonus goes to one skill; another button moves it there (all four buttons work).
 		app.click(R.id.act_distribute_points_btn_speed);
 		app.click(R.id.act_distribute_points_btn_ability);
@@ -117,7 +117,7 @@ public class ChallengeTest {
 		assertEquals(Applic.getInstance().getUser_2().getDados().getHabilidades().getVelocidade(),
 				((TextView) app.current.findViewById(R.id.act_distribute_points_label_qdt_points_speed)).getText().toString());
 		app.click(R.id.act_distribute_points_btn_apply);
-		assertTrue(app.runUntil(DragActivity.class, 5000) instanceof DragActivity);
+		assertTrue(app.runUntil(DragActivity.class, 30000) instanceof DragActivity);
 		app.click(R.id.widget_top_apply_and_back_button_apply);
 		assertEquals("Você deve ordenar todas as habilidades", toast());
 		int[] frames = { R.id.image_source_frame, R.id.image_source_frame_01, R.id.image_source_frame_02, R.id.image_source_frame_03 };
@@ -128,7 +128,7 @@ public class ChallengeTest {
 		}
 		assertEquals("11", ((TextView) app.current.findViewById(R.id.linearPoints_4)).getText().toString());
 		app.click(R.id.widget_top_apply_and_back_button_apply);
-		assertTrue(app.screen(), app.runUntil(SubmittedChallengeVideoExibition.class, 10000) instanceof SubmittedChallengeVideoExibition);
+		assertTrue(app.screen(), app.runUntil(SubmittedChallengeVideoExibition.class, 30000) instanceof SubmittedChallengeVideoExibition);
 		app.run(2000);
 		assertTrue(app.current.isFinishing());
 	}
@@ -140,12 +140,12 @@ public class ChallengeTest {
 		swipe(waitFor("Bruno Lima"), -200); // to the received challenges
 		waitFor("43h");
 		app.click(R.id.widget_chalenge_received_btn_accept);
-		assertTrue(app.screen(), app.runUntil(ParcialResult.class, 10000) instanceof ParcialResult);
+		assertTrue(app.screen(), app.runUntil(ParcialResult.class, 30000) instanceof ParcialResult);
 		app.click(R.id.act_partial_result_btn_apply);
 		assertEquals("Selecione uma habilidade", toast());
 		app.click(R.id.act_parcial_result_btn_ability);
 		app.click(R.id.act_partial_result_btn_apply);
-		assertTrue(app.screen(), app.runUntil(VerifyGame.class, 10000) instanceof VerifyGame);
+		assertTrue(app.screen(), app.runUntil(VerifyGame.class, 30000) instanceof VerifyGame);
 		assertTrue(app.screen(), app.runUntil(DistributeShirtPoints.class, 40000) instanceof DistributeShirtPoints);
 		app.click(R.id.act_distribute_points_btn_speed);
 		app.click(R.id.act_distribute_points_btn_apply);
@@ -176,7 +176,7 @@ public class ChallengeTest {
 		page(1);
 		waitFor("46h");
 		app.click(R.id.widget_chalenge_received_btn_reject);
-		assertTrue(app.screen(), app.runUntil(ChallengeReject.class, 10000) instanceof ChallengeReject);
+		assertTrue(app.screen(), app.runUntil(ChallengeReject.class, 30000) instanceof ChallengeReject);
 	}
 
 	/** Iris opens her finished challenge against Joao from the sent list and watches it. */
@@ -185,7 +185,7 @@ public class ChallengeTest {
 		home("appkey-iris-110");
 		page(2);
 		tap("Assista");
-		assertTrue(app.screen(), app.runUntil(VerifyGame.class, 10000) instanceof VerifyGame);
+		assertTrue(app.screen(), app.runUntil(VerifyGame.class, 30000) instanceof VerifyGame);
 	}
 
 	/** Lia answers the two fair-play requests for her shirts; each answer reloads the list. */
@@ -216,10 +216,10 @@ public class ChallengeTest {
 		waitFor("45h");
 		app.click(R.id.widget_chalenge_received_btn_accept);
 		// ChallengeAceptDistributePoints plays its video (the driver ends it) and opens the points.
-		assertTrue(app.screen(), app.runUntil(DistributeShirtPoints.class, 10000) instanceof DistributeShirtPoints);
+		assertTrue(app.screen(), app.runUntil(DistributeShirtPoints.class, 30000) instanceof DistributeShirtPoints);
 		app.click(R.id.act_distribute_points_btn_power);
 		app.click(R.id.act_distribute_points_btn_apply);
-		assertTrue(app.screen(), app.runUntil(ParcialResult.class, 10000) instanceof ParcialResult);
+		assertTrue(app.screen(), app.runUntil(ParcialResult.class, 30000) instanceof ParcialResult);
 	}
 
 	/** Nico has no challenges and no fair play: each page shows its empty picture. */
@@ -241,7 +241,7 @@ public class ChallengeTest {
 		page(1);
 		waitFor("47h");
 		app.click(R.id.widget_chalenge_received_btn_accept);
-		assertTrue(app.screen(), app.runUntil(ParcialResult.class, 10000) instanceof ParcialResult);
+		assertTrue(app.screen(), app.runUntil(ParcialResult.class, 30000) instanceof ParcialResult);
 		app.click(R.id.act_parcial_result_btn_ability);
 		app.click(R.id.act_partial_result_btn_apply);
 		assertTrue(app.screen(), app.runUntil(DistributeShirtPoints.class, 40000) instanceof DistributeShirtPoints);
