@@ -58,7 +58,7 @@ public class AppDriver {
 	/** Runs as run(maxMillis) does, stopping as soon as an activity of the given type is on top. */
 	private Activity run(long maxMillis, Class<? extends Activity> type) {
 		long end = System.currentTimeMillis() + maxMillis;
-		while (System.currentTimeMillis() < end && !(type != null && type.isInstance(current))) {
+		while (System.currentTimeMillis() < end && !(type != null && type.isInstance(current) && !current.isFinishing())) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
@@ -75,7 +75,7 @@ public class AppDriver {
 		return current;
 	}
 
-	/** Runs until an activity of the given type is on top, or the time is up. */
+	/** Runs until an open activity of the given type is on top, or the time is up. */
 	public Activity runUntil(Class<? extends Activity> type, long maxMillis) {
 		return run(maxMillis, type);
 	}

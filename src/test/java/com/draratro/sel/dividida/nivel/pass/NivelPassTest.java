@@ -36,7 +36,7 @@ public class NivelPassTest {
 		Applic.getInstance().fortyCode(); // closing let it show again
 		assertTrue(app.screen(), app.runUntil(NivelPass.class, 30000) instanceof NivelPass);
 		app.click(R.id.act_nivel_pass_btn_register);
-		assertTrue(app.screen(), app.current instanceof SociaLogin);
+		assertTrue(app.screen(), app.runUntil(SociaLogin.class, 30000) instanceof SociaLogin);
 		assertEquals("FAÇA SEU LOGIN PELAS REDES SOCIAIS\nOU PELA SONY.",
 				((TextView) app.current.findViewById(R.id.act_register_label_sub_title)).getText().toString());
 	}
