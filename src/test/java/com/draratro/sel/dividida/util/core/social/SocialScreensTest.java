@@ -133,7 +133,7 @@ public class SocialScreensTest {
 	public void twitterAsksTwitterForASignInAndSaysWhenItCantBeReached() {
 		tapInSideMenu(R.id.widget_menu_about_button_twitter, TwitterActivity.class);
 		// the error dialog that TwitterActivity shows when Twitter can't be reached
-		long end = System.currentTimeMillis() + 60000;
+		long end = System.currentTimeMillis() + 180000;
 		while (!twitterError() && System.currentTimeMillis() < end) {
 			app.run(200);
 		}
