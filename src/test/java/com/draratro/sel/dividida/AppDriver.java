@@ -30,6 +30,8 @@ public class AppDriver {
 	/** Every screen started, in order. */
 	public final List<Class<?>> visited = new ArrayList<Class<?>>();
 	private final java.util.Set<View> played = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<View, Boolean>());
+	/** Activities started and not yet followed, oldest first (Robolectric hands them out newest first). */
+	private final java.util.Deque<Intent> started = new java.util.ArrayDeque<Intent>();
 
 	/** Starts the activity that the manifest declares as the launcher. */
 	public Activity launch() {
@@ -60,7 +62,12 @@ public class AppDriver {
 		long end = System.currentTimeMillis() + maxMillis;
 		while (System.currentTimeMillis() < end && !(type != null && type.isInstance(current) && !current.isFinishing())) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			List<Intent> newest = new ArrayList<Intent>();
+			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+				newest.add(0, i);
+			}
+			started.addAll(newest);
+			Intent next = started.poll();
 			if (next != null && next.getComponent() != null) {
 				start(next);
 				continue;

@@ -15,33 +15,53 @@ import com.draratro.sel.dividida.util.SharedPrefController;
 /** Gestures of the home screens for the tests: a player's start, a swipe, a pull, a tap on a row. */
 public class Screens {
 
-	/** A player with a game who has accepted the terms opens the app: UseTerms, Splash, HomeNew. */
+	/** A player with a game who has accepted the terms opens the app, with the sound off: UseTerms, Splash, HomeNew. */
 	public static AppDriver home(String appkey) {
 		AppDriver app = new AppDriver();
-		SharedPrefController.setUseTerms("Feito");
-		SharedPrefController.setToken(appkey);
 		// Sound off, as in the side menu: under Robolectric a sound playing through a long series of
 		// swipes and pulls once kept ShadowMediaPlayer rescheduling itself at one instant.
 		SharedPrefController.setPreferenceMusicON(false);
 		SharedPrefController.setPreferenceEffectsON(false);
-		app.launch();
-		app.runUntil(HomeNew.class, 30000);
-		// The opponents' page of the home asks for the player's profile once its list is in.
-		waitFor(app, () -> com.draratro.sel.dividida.Applic.getInstance().getUserExibition() != null);
+		signIn(app, appkey);
 		return app;
 	}
 
-	/** Lets the app run until the condition holds (or 30 s pass). */
-	public static void waitFor(AppDriver app, java.util.function.BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 30000;
+	/** A player with a game who has accepted the terms opens the app: UseTerms, Splash, HomeNew with the player's profile. */
+	public static HomeNew signIn(AppDriver app, String appkey) {
+		SharedPrefController.setUseTerms("Feito");
+		SharedPrefController.setToken(appkey);
+		app.launch();
+		if (!(app.runUntil(HomeNew.class, 60000) instanceof HomeNew)) {
+			throw new AssertionError(app.screen());
+		}
+		// The opponents' page of the home asks for the player's profile once its list is in.
+		waitFor(app, () -> com.draratro.sel.dividida.Applic.getInstance().getUserExibition() != null);
+		return (HomeNew) app.current;
+	}
+
+	/** Lets the app run until the condition holds (or a minute passes); returns the condition. */
+	public static boolean waitFor(AppDriver app, java.util.function.BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
 			app.run(100);
 		}
+		return condition.getAsBoolean();
 	}
 
-	/** Lets the app run until the screen shows the text. */
-	public static void waitForText(AppDriver app, String text) {
-		waitFor(app, () -> app.texts().contains(text));
+	/** Lets the app run until the screen shows the text; returns the view that shows it, or null. */
+	public static View waitForText(AppDriver app, String text) {
+		waitFor(app, () -> find(app.current.getWindow().getDecorView(), text) != null);
+		return find(app.current.getWindow().getDecorView(), text);
+	}
+
+	private static View find(View view, String text) {
+		if (!view.isShown()) return null;
+		if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) return view;
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
 	}
 
 	/** Lets the app run until the text view shows a text that starts with the prefix. */

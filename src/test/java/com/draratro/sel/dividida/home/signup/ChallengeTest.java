@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.draratro.sel.dividida.AppDriver;
 import com.draratro.sel.dividida.R;
-import com.draratro.sel.dividida.home.signup.novo.HomeNew;
 import com.draratro.sel.dividida.home.signup.opponent.ChooseShirts;
 import com.draratro.sel.dividida.home.signup.opponent.VerifyGame;
 import com.draratro.sel.dividida.home.signup.parcial.result.ParcialResult;
@@ -23,6 +22,7 @@ import com.draratro.sel.dividida.home.signup.distribute.points.DistributeShirtPo
 import com.draratro.sel.dividida.home.signup.draganddrop.DragActivity;
 import com.draratro.sel.dividida.home.signup.draganddrop.SubmittedChallengeVideoExibition;
 import com.draratro.sel.dividida.Applic;
+import com.draratro.sel.dividida.home.Screens;
 import android.widget.GridView;
 import com.draratro.sel.dividida.util.SharedPrefController;
 import com.draratro.sel.dividida.home.signup.challenge.received.ChallengeReject;
@@ -32,41 +32,15 @@ import com.draratro.sel.dividida.home.signup.novo.fragment.home.HomeFragment;
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeTest {
 
-	private final AppDriver app = new AppDriver();
-
-	private void home(String appkey) {
-		SharedPrefController.setUseTerms("Feito");
-		SharedPrefController.setToken(appkey);
-		app.launch();
-		assertTrue(app.screen(), app.runUntil(HomeNew.class, 30000) instanceof HomeNew);
-		app.run(3000);
-	}
+	private AppDriver app;
 
 	/** Taps the nearest clickable view around the shown text. */
 	private void tap(String text) {
-		View v = waitFor(text);
+		View v = Screens.waitForText(app, text);
 		assertNotNull(text + " on " + app.screen(), v);
 		while (!v.hasOnClickListeners()) v = (View) v.getParent();
 		v.performClick();
 		app.run(500);
-	}
-
-	private View waitFor(String text) {
-		View v = null;
-		for (long end = System.currentTimeMillis() + 20000; v == null && System.currentTimeMillis() < end; app.run(200))
-			v = find(app.current.getWindow().getDecorView(), text);
-		return v;
-	}
-
-	private static View find(View view, String text) {
-		if (!view.isShown()) return null;
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) return found;
-			}
-		return null;
 	}
 
 	private void drag(View from, View to) {
@@ -85,16 +59,6 @@ public class ChallengeTest {
 		return new int[] { p[0] + v.getWidth() / 2, p[1] + v.getHeight() / 2 };
 	}
 
-	/** A horizontal swipe over the view (dx < 0: right to left). */
-	private void swipe(View v, int dx) {
-		while (!v.hasOnClickListeners()) v = (View) v.getParent();
-		long t = SystemClock.uptimeMillis();
-		int x = v.getWidth() / 2, y = v.getHeight() / 2;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - dx / 2, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx / 2, y, 0));
-		app.run(1000);
-	}
-
 	private String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -102,7 +66,7 @@ public class ChallengeTest {
 	/** Ana challenges Bruno: opponent list, shirts, bonus points, skill order, sent. */
 	@Test
 	public void sendingAChallengeGoesFromTheOpponentListToTheSentVideo() {
-		home("appkey-ana-101");
+		app = Screens.home("appkey-ana-101");
 		tap("Bruno Lima");
 		assertTrue(app.runUntil(ChooseShirts.class, 30000) instanceof ChooseShirts);
 		app.run(2000);
@@ -136,9 +100,10 @@ public class ChallengeTest {
 	/** Ana accepts Carla's challenge (no bonus), picks the deciding skill, wins and places her point. */
 	@Test
 	public void acceptingAReceivedChallengePlaysItAndAWinGivesABonusPoint() {
-		home("appkey-ana-101");
-		swipe(waitFor("Bruno Lima"), -200); // to the received challenges
-		waitFor("43h");
+		app = Screens.home("appkey-ana-101");
+		Screens.waitForText(app, "Bruno Lima");
+		Screens.swipe(app, R.id.widget_generic_item_opponent, true); // to the received challenges
+		Screens.waitForText(app, "43h");
 		app.click(R.id.widget_chalenge_received_btn_accept);
 		assertTrue(app.screen(), app.runUntil(ParcialResult.class, 30000) instanceof ParcialResult);
 		app.click(R.id.act_partial_result_btn_apply);
@@ -162,19 +127,15 @@ public class ChallengeTest {
 	}
 
 	private boolean shown(int id) {
-		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; app.run(200)) {
-			View v = app.current.findViewById(id);
-			if (v != null && v.isShown()) return true;
-		}
-		return false;
+		return Screens.waitFor(app, () -> app.current.findViewById(id) != null && app.current.findViewById(id).isShown());
 	}
 
 	/** Hugo rejects Gil's challenge: the rejection screen follows. */
 	@Test
 	public void rejectingAReceivedChallengeShowsTheRejection() {
-		home("appkey-hugo-109");
+		app = Screens.home("appkey-hugo-109");
 		page(1);
-		waitFor("46h");
+		Screens.waitForText(app, "46h");
 		app.click(R.id.widget_chalenge_received_btn_reject);
 		assertTrue(app.screen(), app.runUntil(ChallengeReject.class, 30000) instanceof ChallengeReject);
 	}
@@ -182,7 +143,7 @@ public class ChallengeTest {
 	/** Iris opens her finished challenge against Joao from the sent list and watches it. */
 	@Test
 	public void aFinishedSentChallengeOpensItsResult() {
-		home("appkey-iris-110");
+		app = Screens.home("appkey-iris-110");
 		page(2);
 		tap("Assista");
 		assertTrue(app.screen(), app.runUntil(VerifyGame.class, 30000) instanceof VerifyGame);
@@ -191,17 +152,17 @@ public class ChallengeTest {
 	/** Lia answers the two fair-play requests for her shirts; each answer reloads the list. */
 	@Test
 	public void fairPlayRequestsAreAcceptedAndRejected() {
-		home("appkey-lia-112");
+		app = Screens.home("appkey-lia-112");
 		page(3);
 		answer("Hugo", R.id.widget_fair_play_relative_complete_btn_accept);
-		assertNotNull(app.screen(), waitFor("Aceito"));
+		assertNotNull(app.screen(), Screens.waitForText(app, "Aceito"));
 		answer("Gil", R.id.widget_fair_play_relative_complete_btn_reject);
-		assertNotNull(app.screen(), waitFor("Negado"));
+		assertNotNull(app.screen(), Screens.waitForText(app, "Negado"));
 	}
 
 	/** Taps the button of the fair-play row that names the player. */
 	private void answer(String name, int button) {
-		View row = waitFor(name);
+		View row = Screens.waitForText(app, name);
 		assertNotNull(app.screen(), row);
 		while (row.findViewById(button) == null) row = (View) row.getParent();
 		row.findViewById(button).performClick();
@@ -211,9 +172,9 @@ public class ChallengeTest {
 	/** Mara's shirt has bonus points: accepting places them first, then the duel goes on. */
 	@Test
 	public void acceptingWithBonusPointsPlacesThemFirst() {
-		home("appkey-mara-113");
+		app = Screens.home("appkey-mara-113");
 		page(1);
-		waitFor("45h");
+		Screens.waitForText(app, "45h");
 		app.click(R.id.widget_chalenge_received_btn_accept);
 		// ChallengeAceptDistributePoints plays its video (the driver ends it) and opens the points.
 		assertTrue(app.screen(), app.runUntil(DistributeShirtPoints.class, 30000) instanceof DistributeShirtPoints);
@@ -225,7 +186,7 @@ public class ChallengeTest {
 	/** Nico has no challenges and no fair play: each page shows its empty picture. */
 	@Test
 	public void emptyListsShowTheirEmptyPicture() {
-		home("appkey-nico-114");
+		app = Screens.home("appkey-nico-114");
 		page(1);
 		assertTrue(shown(R.id.act_chalenge_received_image_content));
 		page(2);
@@ -237,9 +198,9 @@ public class ChallengeTest {
 	/** Olga wins and taps Apply again after her point is given: it is refused with the stand-in's message. */
 	@Test
 	public void aReplyWithAnErrorCodeShowsItsMessage() {
-		home("appkey-olga-115");
+		app = Screens.home("appkey-olga-115");
 		page(1);
-		waitFor("47h");
+		Screens.waitForText(app, "47h");
 		app.click(R.id.widget_chalenge_received_btn_accept);
 		assertTrue(app.screen(), app.runUntil(ParcialResult.class, 30000) instanceof ParcialResult);
 		app.click(R.id.act_parcial_result_btn_ability);

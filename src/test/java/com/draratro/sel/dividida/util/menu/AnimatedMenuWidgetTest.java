@@ -2,6 +2,7 @@ package com.draratro.sel.dividida.util.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -27,7 +28,7 @@ import com.draratro.sel.dividida.home.mydata.MyData;
 import com.draratro.sel.dividida.home.myfriends.MyFriends;
 import com.draratro.sel.dividida.home.ranking.Ranking;
 import com.draratro.sel.dividida.home.signup.HomeSignup;
-import com.draratro.sel.dividida.home.signup.novo.HomeNewTest;
+import com.draratro.sel.dividida.home.Screens;
 import com.draratro.sel.dividida.util.SharedPrefController;
 
 /** The bottom menu of the older screens, reached from a friend's page, and their notification counters. */
@@ -49,14 +50,14 @@ public class AnimatedMenuWidgetTest {
 	}
 
 	private void waitForCounter(String value) {
-		HomeNewTest.until(app, () -> counter().equals(value));
+		Screens.waitFor(app, () -> counter().equals(value));
 		assertEquals(app.screen(), value, counter());
 	}
 
 	/** Taps the bottom menu's toggle and waits for its turn to end. */
 	private void toggle(int id) {
 		app.click(id);
-		assertTrue(HomeNewTest.until(app, () -> app.current.findViewById(id).getAnimation() == null));
+		assertTrue(Screens.waitFor(app, () -> app.current.findViewById(id).getAnimation() == null));
 	}
 
 	/** Opens the bottom menu with its toggle and taps an icon. */
@@ -69,9 +70,9 @@ public class AnimatedMenuWidgetTest {
 
 	@Test
 	public void theBottomMenuOpensEachScreenWithItsCounter() throws Exception {
-		HomeNewTest.signIn(app, CARLA);
+		Screens.signIn(app, CARLA);
 		app.click(R.id.widget_menu_bottom_button_amigos);
-		assertTrue(app.screen(), HomeNewTest.waitFor(app, "Ana Souza"));
+		assertNotNull(app.screen(), Screens.waitForText(app, "Ana Souza"));
 		ListView friends = (ListView) app.current.findViewById(R.id.act_choose_your_opponent_listview);
 		friends.getChildAt(0).findViewById(R.id.widget_generic_item_opponent).performClick();
 		assertTrue(app.screen(), app.runUntil(MyFriends.class, 60000) instanceof MyFriends);
@@ -86,10 +87,10 @@ public class AnimatedMenuWidgetTest {
 		assertTrue(go(R.id.act_ranking_button_open_menu, R.id.widget_menu_bottom_button_eu, MyData.class) instanceof MyData);
 		waitForCounter(count);
 		assertTrue(go(R.id.act_my_data_button_open_menu, R.id.widget_menu_bottom_button_amigos, Friends.class) instanceof Friends);
-		assertTrue(app.screen(), HomeNewTest.waitFor(app, "Ana Souza"));
+		assertNotNull(app.screen(), Screens.waitForText(app, "Ana Souza"));
 		assertTrue(go(R.id.act_friends_button_open_menu, R.id.widget_menu_bottom_button_divididas, HomeSignup.class) instanceof HomeSignup);
 		assertTrue(go(R.id.act_home_signup_button_open_menu, R.id.widget_menu_bottom_button_campo_sony, FieldSony.class) instanceof FieldSony);
-		assertTrue(app.screen(), HomeNewTest.waitFor(app, "RODADA ABERTA"));
+		assertNotNull(app.screen(), Screens.waitForText(app, "RODADA ABERTA"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.draratro.sel.dividida.util.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.UseTerms;
 import com.draratro.sel.dividida.choose.type.game.ChooseTypeGame;
 import com.draratro.sel.dividida.home.signup.novo.HomeNew;
-import com.draratro.sel.dividida.home.signup.novo.HomeNewTest;
+import com.draratro.sel.dividida.home.Screens;
 import com.draratro.sel.dividida.know.Know;
 import com.draratro.sel.dividida.util.SharedPrefController;
 
@@ -38,8 +39,8 @@ public class SlidingMenuListFragmentMenuTest {
 	private final AppDriver app = new AppDriver();
 
 	private HomeNew openMenu() throws Exception {
-		HomeNew home = HomeNewTest.signIn(app, "appkey-ana-101");
-		assertTrue(app.screen(), HomeNewTest.waitFor(app, "Bruno Lima"));
+		HomeNew home = Screens.signIn(app, "appkey-ana-101");
+		assertNotNull(app.screen(), Screens.waitForText(app, "Bruno Lima"));
 		app.click(R.id.widget_top_menu_settings);
 		assertTrue(home.getSlidingMenu().isMenuShowing());
 		return home;
@@ -62,7 +63,7 @@ public class SlidingMenuListFragmentMenuTest {
 	/** Taps the row's header and waits for its panel to show or hide. */
 	private void toggle(View row, int panel, boolean shown) {
 		tap(row, R.id.widget_menu_row_linear_item);
-		assertTrue(HomeNewTest.until(app, () -> row.findViewById(panel).isShown() == shown));
+		assertTrue(Screens.waitFor(app, () -> row.findViewById(panel).isShown() == shown));
 	}
 
 	/** How often the stand-in has answered a request whose log line holds this text. */
@@ -112,7 +113,7 @@ public class SlidingMenuListFragmentMenuTest {
 		long pushes = served("verificaJogoIniciado [appkey, gcm, typeGcm, push] -> code 0");
 		tap(user, R.id.widget_menu_row_user_expansive_push);
 		assertEquals("1", SharedPrefController.getPush());
-		assertTrue(HomeNewTest.until(app, () -> served("gravarOpengraphConfig [appkey, configuracoes] -> code 0") == saved + 1
+		assertTrue(Screens.waitFor(app, () -> served("gravarOpengraphConfig [appkey, configuracoes] -> code 0") == saved + 1
 				&& served("verificaJogoIniciado [appkey, gcm, typeGcm, push] -> code 0") == pushes + 1));
 
 		// Logout clears the player and goes back to the choice of game.
@@ -134,7 +135,7 @@ public class SlidingMenuListFragmentMenuTest {
 
 		// The field tab starts its track: with the music off, nothing plays it.
 		app.click(R.id.widget_menu_bottom_button_campo_sony);
-		assertTrue(app.screen(), HomeNewTest.waitFor(app, "RODADA ABERTA"));
+		assertNotNull(app.screen(), Screens.waitForText(app, "RODADA ABERTA"));
 		assertFalse(trackPlaying(players, R.raw.trilha_vestiario));
 
 		tap(audio, R.id.widget_menu_row_audio_expansive_music_switch);
