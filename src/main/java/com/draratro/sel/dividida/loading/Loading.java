@@ -21,7 +21,7 @@ import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.Splash;
 import com.draratro.sel.dividida.util.AnalyticsUtil;
 import com.draratro.sel.dividida.util.TrackingScreenType;
-import com.draratro.sel.dividida.util.core.social.TwitterUtil;
+import com.draratro.sel.dividida.util.core.social.twitter.TwitterActivity;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -106,7 +106,7 @@ public class Loading extends Activity {
 		
 		//limpa a sessão do Twitter.
 		try {
-			TwitterUtil.logoutFromTwitter();
+			TwitterActivity.logoutFromTwitters(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -25,7 +25,7 @@ import com.draratro.sel.dividida.model.FriendsListModel;
 import com.draratro.sel.dividida.social.friends.SocialFriends;
 import com.draratro.sel.dividida.ui.TextViewNexaBold;
 import com.draratro.sel.dividida.ui.TextViewNexaLight;
-import com.draratro.sel.dividida.util.core.social.TwitterActivity;
+import com.draratro.sel.dividida.util.core.social.twitter.TwitterActivity;
 
 import java.util.List;
 

@@ -38,7 +38,7 @@ import com.draratro.sel.dividida.social.friends.SocialFriends;
 import com.draratro.sel.dividida.util.Encryption;
 import com.draratro.sel.dividida.util.SharedPrefController;
 import com.draratro.sel.dividida.util.Util;
-import com.draratro.sel.dividida.util.core.social.TwitterActivity;
+import com.draratro.sel.dividida.util.core.social.twitter.TwitterActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -170,7 +170,6 @@ public class TwitterUtil {
                 requestToken = twitter.getOAuthRequestToken("oauth://t4jsample2");
                 SharedPrefController.setPreferenceTwitterOauthToken(requestToken.getToken());
                 SharedPrefController.setPreferenceTwitterOauthSecret(requestToken.getTokenSecret());
-                SharedPrefController.setPreferenceTwitterLogin(true);
 
             } catch (Exception e) {
                 if (!twitter.getAuthorization().isEnabled()) {
@@ -197,6 +196,8 @@ public class TwitterUtil {
                 if(SharedPrefController.getPreferenceTwitterResetAccount())
                     requestTokkenURL += "&force_login=true";
                 act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(requestTokkenURL)));
+            } else {
+                ConnectionMonitor.showLostConnectionMessageDialog(act);
             }
         }
     }

@@ -12,8 +12,11 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -29,8 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.android.gms.plus.PlusShare;
@@ -39,6 +43,9 @@ import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.home.signup.novo.HomeNew;
 import com.draratro.sel.dividida.social.friends.SocialFriends;
 import com.draratro.sel.dividida.util.SharedPrefController;
+import com.draratro.sel.dividida.util.core.social.twitter.TwitterActivity;
+
+import twitter4j.auth.RequestToken;
 
 /**
  * The social screens that the side menu's "about the game" row opens (Google+, Facebook and
@@ -76,9 +83,23 @@ public class SocialScreensTest {
 		assertTrue(app.screen(), opens.isInstance(app.runUntil(opens, 10000)));
 	}
 
-	private boolean twitterError() {
-		AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-		return latest != null && latest.getOwnerActivity() == app.current && latest.isShowing();
+	/** Waits up to 30 s for a dialog over the given screen (not another's), taps its OK and gives its message; null if none shows. */
+	private String answerDialogOver(Activity screen) {
+		long end = System.currentTimeMillis() + 30000;
+		do {
+			app.run(200);
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				Context context = dialog.getContext();
+				while (context instanceof ContextWrapper && context != screen) {
+					context = ((ContextWrapper) context).getBaseContext();
+				}
+				if (context == screen && dialog.isShowing()) {
+					((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+					return shadowOf((AlertDialog) dialog).getMessage().toString();
+				}
+			}
+		} while (System.currentTimeMillis() < end);
+		return null;
 	}
 
 	private static ListView findList(View view) {
@@ -130,17 +151,20 @@ public class SocialScreensTest {
 	}
 
 	@Test
-	public void twitterAsksTwitterForASignInAndSaysWhenItCantBeReached() {
+	public void twitterAsksForASignInAndTheBrowsersCallbackHasItsVerifierExchanged() {
 		tapInSideMenu(R.id.widget_menu_about_button_twitter, TwitterActivity.class);
-		// the error dialog that TwitterActivity shows when Twitter can't be reached
-		long end = System.currentTimeMillis() + 180000;
-		while (!twitterError() && System.currentTimeMillis() < end) {
-			app.run(200);
-		}
-		assertTrue(twitterError());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		app.run(300);
-		assertTrue(app.current.isFinishing());
+		Activity twitter = app.current;
+		String cantReach = twitter.getString(R.string.forget_result_notOk);
+		// twitter4j's request for the sign-in's token fails: Twitter can't be reached here
+		assertEquals(cantReach, answerDialogOver(twitter));
+
+		// the browser comes back with the verifier of the request token that Twitter gave
+		TwitterUtil.requestToken = new RequestToken("request-token", "request-secret");
+		Intent callback = new Intent(Intent.ACTION_VIEW, Uri.parse("oauth://t4jsample2?oauth_verifier=v1")).addCategory(Intent.CATEGORY_BROWSABLE);
+		assertEquals(TwitterActivity.class.getName(), twitter.getPackageManager().resolveActivity(callback, 0).activityInfo.name);
+		ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(twitter, callback);
+		// twitter4j's exchange of the verifier for the access token fails the same way
+		assertEquals(cantReach, answerDialogOver(twitter));
 	}
 
 	@Test
