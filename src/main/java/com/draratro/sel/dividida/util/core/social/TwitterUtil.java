@@ -196,8 +196,6 @@ public class TwitterUtil {
                 if(SharedPrefController.getPreferenceTwitterResetAccount())
                     requestTokkenURL += "&force_login=true";
                 act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(requestTokkenURL)));
-            } else {
-                ConnectionMonitor.showLostConnectionMessageDialog(act);
             }
         }
     }

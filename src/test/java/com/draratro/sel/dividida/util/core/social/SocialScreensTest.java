@@ -1,7 +1,9 @@
 package com.draratro.sel.dividida.util.core.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.google.android.gms.plus.PlusShare;
 import com.draratro.sel.dividida.AppDriver;
 import com.draratro.sel.dividida.R;
-import com.draratro.sel.dividida.home.signup.novo.HomeNew;
+import com.draratro.sel.dividida.home.Screens;
 import com.draratro.sel.dividida.social.friends.SocialFriends;
 import com.draratro.sel.dividida.util.SharedPrefController;
 import com.draratro.sel.dividida.util.core.social.twitter.TwitterActivity;
@@ -73,11 +76,8 @@ public class SocialScreensTest {
 
 	/** Launches a player with a game going to HomeNew and taps a button of the menu's first row. */
 	private void tapInSideMenu(int button, Class<? extends Activity> opens) {
-		SharedPrefController.setUseTerms("Feito");
 		SharedPrefController.setFirstTime(false);
-		SharedPrefController.setToken("appkey-ana-101");
-		app.launch();
-		assertTrue(app.screen(), app.runUntil(HomeNew.class, 30000) instanceof HomeNew);
+		Screens.signIn(app, "appkey-ana-101");
 		ListView menu = (ListView) app.current.findViewById(android.R.id.list);
 		menu.getAdapter().getView(0, null, menu).findViewById(button).performClick();
 		assertTrue(app.screen(), opens.isInstance(app.runUntil(opens, 10000)));
@@ -154,17 +154,23 @@ public class SocialScreensTest {
 	public void twitterAsksForASignInAndTheBrowsersCallbackHasItsVerifierExchanged() {
 		tapInSideMenu(R.id.widget_menu_about_button_twitter, TwitterActivity.class);
 		Activity twitter = app.current;
-		String cantReach = twitter.getString(R.string.forget_result_notOk);
-		// twitter4j's request for the sign-in's token fails: Twitter can't be reached here
-		assertEquals(cantReach, answerDialogOver(twitter));
+		// TwitterUtil asks twitter4j for the sign-in's request token: Twitter can't be reached here, so none comes
+		assertTrue(Screens.waitFor(app, () -> TwitterUtil.taskLoginTwitter != null && TwitterUtil.taskLoginTwitter.getStatus() == AsyncTask.Status.FINISHED));
+		assertNull(TwitterUtil.requestToken);
+		assertFalse(twitter.isFinishing());
 
 		// the browser comes back with the verifier of the request token that Twitter gave
 		TwitterUtil.requestToken = new RequestToken("request-token", "request-secret");
-		Intent callback = new Intent(Intent.ACTION_VIEW, Uri.parse("oauth://t4jsample2?oauth_verifier=v1")).addCategory(Intent.CATEGORY_BROWSABLE);
-		assertEquals(TwitterActivity.class.getName(), twitter.getPackageManager().resolveActivity(callback, 0).activityInfo.name);
-		ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(twitter, callback);
-		// twitter4j's exchange of the verifier for the access token fails the same way
-		assertEquals(cantReach, answerDialogOver(twitter));
+		try {
+			Intent callback = new Intent(Intent.ACTION_VIEW, Uri.parse("oauth://t4jsample2?oauth_verifier=v1")).addCategory(Intent.CATEGORY_BROWSABLE);
+			assertEquals(TwitterActivity.class.getName(), twitter.getPackageManager().resolveActivity(callback, 0).activityInfo.name);
+			ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(twitter, callback);
+			// twitter4j's exchange of the verifier for the access token fails: the screen says so
+			assertEquals(twitter.getString(R.string.forget_result_notOk), answerDialogOver(twitter));
+			assertFalse(TwitterUtil.isTwitterLoggedInAlready());
+		} finally {
+			TwitterUtil.requestToken = null;
+		}
 	}
 
 	@Test
