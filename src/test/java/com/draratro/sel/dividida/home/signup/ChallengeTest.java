@@ -2,6 +2,7 @@ package com.draratro.sel.dividida.home.signup;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.draratro.sel.dividida.AppDriver;
 import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.home.signup.opponent.ChooseShirts;
+import com.draratro.sel.dividida.home.signup.opponent.GameWin;
 import com.draratro.sel.dividida.home.signup.opponent.VerifyGame;
 import com.draratro.sel.dividida.home.signup.parcial.result.ParcialResult;
 import com.draratro.sel.dividida.home.signup.distribute.points.DistributeShirtPoints;
@@ -111,12 +113,21 @@ public class ChallengeTest {
 		app.click(R.id.act_parcial_result_btn_ability);
 		app.click(R.id.act_partial_result_btn_apply);
 		assertTrue(app.screen(), app.runUntil(VerifyGame.class, 30000) instanceof VerifyGame);
-		assertTrue(app.screen(), app.runUntil(DistributeShirtPoints.class, 40000) instanceof DistributeShirtPoints);
+		pointsUnderTheWin();
 		app.click(R.id.act_distribute_points_btn_speed);
 		app.click(R.id.act_distribute_points_btn_apply);
 		for (long end = System.currentTimeMillis() + 10000; !app.current.isFinishing() && System.currentTimeMillis() < end;) app.run(200);
 		assertTrue(app.current.isFinishing());
 		assertEquals("6", Applic.getInstance().getUser_2().getDados().getHabilidades().getVelocidade());
+	}
+
+	/** VerifyGame opens the points screen, then the win over it; once the win closes, the points screen is on top again. */
+	private void pointsUnderTheWin() {
+		Activity points = app.runUntil(DistributeShirtPoints.class, 40000);
+		assertTrue(app.screen(), points instanceof DistributeShirtPoints);
+		assertTrue(app.screen(), app.runUntil(GameWin.class, 10000) instanceof GameWin);
+		assertTrue(Screens.waitFor(app, app.current::isFinishing));
+		app.current = points;
 	}
 
 	/** Opens a page of the home screen as a swipe does: 1 received, 2 sent, 3 fair play. */
@@ -205,7 +216,7 @@ public class ChallengeTest {
 		assertTrue(app.screen(), app.runUntil(ParcialResult.class, 30000) instanceof ParcialResult);
 		app.click(R.id.act_parcial_result_btn_ability);
 		app.click(R.id.act_partial_result_btn_apply);
-		assertTrue(app.screen(), app.runUntil(DistributeShirtPoints.class, 40000) instanceof DistributeShirtPoints);
+		pointsUnderTheWin();
 		app.click(R.id.act_distribute_points_btn_speed);
 		app.click(R.id.act_distribute_points_btn_apply);
 		for (long end = System.currentTimeMillis() + 10000; !app.current.isFinishing() && System.currentTimeMillis() < end;) app.run(200);
