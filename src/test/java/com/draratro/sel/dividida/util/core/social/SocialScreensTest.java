@@ -161,16 +161,12 @@ public class SocialScreensTest {
 
 		// the browser comes back with the verifier of the request token that Twitter gave
 		TwitterUtil.requestToken = new RequestToken("request-token", "request-secret");
-		try {
-			Intent callback = new Intent(Intent.ACTION_VIEW, Uri.parse("oauth://t4jsample2?oauth_verifier=v1")).addCategory(Intent.CATEGORY_BROWSABLE);
-			assertEquals(TwitterActivity.class.getName(), twitter.getPackageManager().resolveActivity(callback, 0).activityInfo.name);
-			ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(twitter, callback);
-			// twitter4j's exchange of the verifier for the access token fails: the screen says so
-			assertEquals(twitter.getString(R.string.forget_result_notOk), answerDialogOver(twitter));
-			assertFalse(TwitterUtil.isTwitterLoggedInAlready());
-		} finally {
-			TwitterUtil.requestToken = null;
-		}
+		Intent callback = new Intent(Intent.ACTION_VIEW, Uri.parse("oauth://t4jsample2?oauth_verifier=v1")).addCategory(Intent.CATEGORY_BROWSABLE);
+		assertEquals(TwitterActivity.class.getName(), twitter.getPackageManager().resolveActivity(callback, 0).activityInfo.name);
+		ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(twitter, callback);
+		// twitter4j's exchange of the verifier for the access token fails: the screen says so
+		assertEquals(twitter.getString(R.string.forget_result_notOk), answerDialogOver(twitter));
+		assertFalse(TwitterUtil.isTwitterLoggedInAlready());
 	}
 
 	@Test
