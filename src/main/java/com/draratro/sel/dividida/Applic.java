@@ -1,7 +1,6 @@
 package com.draratro.sel.dividida;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -51,6 +50,7 @@ import com.draratro.sel.dividida.util.ShirtDataSource;
 import com.draratro.sel.dividida.util.Util;
 import com.draratro.sel.dividida.util.Util.TypeLog;
 import com.draratro.sel.dividida.util.core.social.FacebookUtil;
+import com.draratro.sel.dividida.util.core.social.FriendPickerApplication;
 import com.draratro.sel.dividida.util.core.social.ListPeopleActivity;
 import com.draratro.sel.dividida.util.core.social.TwitterUtil;
 
@@ -65,7 +65,7 @@ import twitter4j.User;
 /*
 	 *	Class main. There is initialized several objects and action when starts application
 	 */
-public class Applic extends com.draratro.sel.dividida.util.core.social.FriendPickerApplication {
+public class Applic extends FriendPickerApplication {
 
 	public boolean DEBUG_ENABLE;
 	
