@@ -10,9 +10,9 @@ import android.view.View;
  */
 public class SwipeDetector implements View.OnTouchListener {
 
-	/** Direction of the last gesture: left to right, right to left, top to bottom, bottom to top. */
+	/** Direction of the last swipe (always horizontal): left to right, right to left. */
 	public static enum Action {
-		LR, RL, TB, BT, None
+		LR, RL, None
 	}
 
 	/** Minimum movement, in dp, for a gesture to count as a swipe. */
@@ -44,12 +44,8 @@ public class SwipeDetector implements View.OnTouchListener {
 			float deltaX = event.getX() - downX;
 			float deltaY = event.getY() - downY;
 			float minDistance = MIN_DISTANCE_DP * v.getResources().getDisplayMetrics().density;
-			if (Math.abs(deltaX) >= Math.abs(deltaY)) {
-				if (Math.abs(deltaX) > minDistance) {
-					mSwipeDetected = deltaX > 0 ? Action.LR : Action.RL;
-				}
-			} else if (Math.abs(deltaY) > minDistance) {
-				mSwipeDetected = deltaY > 0 ? Action.TB : Action.BT;
+			if (Math.abs(deltaX) >= Math.abs(deltaY) && Math.abs(deltaX) > minDistance) {
+				mSwipeDetected = deltaX > 0 ? Action.LR : Action.RL;
 			}
 			break;
 		default:
