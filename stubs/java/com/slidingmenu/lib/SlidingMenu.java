@@ -69,14 +69,6 @@ public class SlidingMenu extends FrameLayout {
 		return menuShowing;
 	}
 
-	public void toggle() {
-		if (menuShowing) {
-			showContent();
-		} else {
-			showMenu();
-		}
-	}
-
 	public void showMenu() {
 		menuShowing = true;
 		behind.setVisibility(View.VISIBLE);

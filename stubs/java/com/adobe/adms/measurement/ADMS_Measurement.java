@@ -1,28 +1,15 @@
 /*
  * Stand-in for the Adobe mobile measurement client (ADMS_Measurement): the real library is not
- * available. It holds the values set on it in memory and sends nothing.
+ * available. Every call is a no-op; it sends nothing.
  */
 package com.adobe.adms.measurement;
 
 import android.app.Activity;
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class ADMS_Measurement {
 
 	private static ADMS_Measurement instance;
-
-	private boolean debugLogging;
-	private boolean offlineTrackingEnabled;
-	private String reportSuiteId;
-	private String trackingServer;
-	private String currentActivity;
-	private String appState;
-	private String channel;
-	private String events;
-	private final Map<Integer, String> hiers = new HashMap<Integer, String>();
 
 	private ADMS_Measurement() {
 	}
@@ -38,47 +25,33 @@ public class ADMS_Measurement {
 		return instance;
 	}
 
-	public synchronized void setDebugLogging(boolean debugLogging) {
-		this.debugLogging = debugLogging;
+	public void setDebugLogging(boolean debugLogging) {
 	}
 
-	public synchronized void startActivity(Activity activity) {
-		currentActivity = activity == null ? null : activity.getClass().getName();
+	public void startActivity(Activity activity) {
 	}
 
-	public synchronized void stopActivity() {
-		currentActivity = null;
+	public void stopActivity() {
 	}
 
-	public synchronized void configureMeasurement(String reportSuiteId, String trackingServer) {
-		this.reportSuiteId = reportSuiteId;
-		this.trackingServer = trackingServer;
+	public void configureMeasurement(String reportSuiteId, String trackingServer) {
 	}
 
-	public synchronized void setOfflineTrackingEnabled(boolean enabled) {
-		offlineTrackingEnabled = enabled;
+	public void setOfflineTrackingEnabled(boolean enabled) {
 	}
 
-	public synchronized void setAppState(String appState) {
-		this.appState = appState;
+	public void setAppState(String appState) {
 	}
 
-	public synchronized void setHier(int level, String value) {
-		hiers.put(Integer.valueOf(level), value);
+	public void setHier(int level, String value) {
 	}
 
-	public synchronized void setChannel(String channel) {
-		this.channel = channel;
+	public void setChannel(String channel) {
 	}
 
-	public synchronized void setEvents(String events) {
-		this.events = events;
+	public void setEvents(String events) {
 	}
 
-	/** A track call ends one hit: the per-hit values are cleared. */
-	public synchronized void track() {
-		appState = null;
-		events = null;
-		hiers.clear();
+	public void track() {
 	}
 }

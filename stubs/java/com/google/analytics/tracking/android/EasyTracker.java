@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Analytics v2 client (EasyTracker): the real library is not available.
- * It sends nothing anywhere; it only remembers, in memory, the last activity started and stopped.
+ * It sends nothing anywhere: starting and stopping an activity are no-ops.
  */
 package com.google.analytics.tracking.android;
 
@@ -10,9 +10,6 @@ public class EasyTracker {
 
 	private static final EasyTracker INSTANCE = new EasyTracker();
 
-	private volatile String lastStartedActivity;
-	private volatile String lastStoppedActivity;
-
 	private EasyTracker() {
 	}
 
@@ -21,18 +18,8 @@ public class EasyTracker {
 	}
 
 	public void activityStart(Activity activity) {
-		lastStartedActivity = activity == null ? null : activity.getClass().getName();
 	}
 
 	public void activityStop(Activity activity) {
-		lastStoppedActivity = activity == null ? null : activity.getClass().getName();
-	}
-
-	public String getLastStartedActivity() {
-		return lastStartedActivity;
-	}
-
-	public String getLastStoppedActivity() {
-		return lastStoppedActivity;
 	}
 }

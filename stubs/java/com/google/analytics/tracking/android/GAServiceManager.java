@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Analytics v2 client (GAServiceManager): the real library is not
- * available. Hits are kept in memory by Tracker, so there is nothing to dispatch.
+ * available. Tracker sends nothing, so there is nothing to dispatch.
  */
 package com.google.analytics.tracking.android;
 

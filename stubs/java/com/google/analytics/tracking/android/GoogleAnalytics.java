@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Analytics v2 client (GoogleAnalytics): the real library is not available.
- * Hands out one in-memory Tracker per tracking id; no network.
+ * Hands out one Tracker (a no-op) per tracking id; no network.
  */
 package com.google.analytics.tracking.android;
 
@@ -14,7 +14,6 @@ public class GoogleAnalytics {
 	private static GoogleAnalytics instance;
 
 	private final Map<String, Tracker> trackers = new HashMap<String, Tracker>();
-	private volatile boolean debug;
 
 	private GoogleAnalytics() {
 	}
@@ -27,17 +26,12 @@ public class GoogleAnalytics {
 	}
 
 	public void setDebug(boolean debug) {
-		this.debug = debug;
-	}
-
-	boolean isDebug() {
-		return debug;
 	}
 
 	public synchronized Tracker getTracker(String trackingId) {
 		Tracker tracker = trackers.get(trackingId);
 		if (tracker == null) {
-			tracker = new Tracker(this, trackingId);
+			tracker = new Tracker();
 			trackers.put(trackingId, tracker);
 		}
 		return tracker;

@@ -9,10 +9,8 @@ package com.google.android.gms.plus;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -104,11 +102,6 @@ public class PlusClient implements GooglePlayServicesClient {
 		connected = false;
 	}
 
-	@Override
-	public boolean isConnected() {
-		return connected;
-	}
-
 	/** null until connected. */
 	public Person getCurrentPerson() {
 		return connected ? currentPerson : null;
@@ -149,11 +142,9 @@ public class PlusClient implements GooglePlayServicesClient {
 					continue;
 				}
 				String displayName = cursor.getString(1) == null ? "" : cursor.getString(1);
-				Uri photo = Uri.withAppendedPath(
-						ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId),
-						ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
+				// no photo address, as a person without a photo has
 				people.add(new Person(String.valueOf(contactId), displayName, splitName(displayName),
-						Person.Gender.OTHER, null, new Person.Image(photo.toString())));
+						Person.Gender.OTHER, null, null));
 			}
 		} catch (RuntimeException e) {
 			// no contacts provider or no READ_CONTACTS permission: no people
