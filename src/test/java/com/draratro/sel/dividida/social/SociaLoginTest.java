@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +25,10 @@ import android.webkit.WebView;
 import com.draratro.sel.dividida.Applic;
 import com.draratro.sel.dividida.AppDriver;
 import com.draratro.sel.dividida.R;
+import com.draratro.sel.dividida.core.ws.WSHelper;
 import com.draratro.sel.dividida.home.signup.novo.HomeNew;
 import com.draratro.sel.dividida.init.game.InitGame;
+import com.draratro.sel.dividida.util.Encryption;
 import com.draratro.sel.dividida.util.SharedPrefController;
 
 /** Sign-in as ChooseTypeGame's "full game" opens it, against the game-server stand-in. */
@@ -44,11 +51,14 @@ public class SociaLoginTest {
 	}
 
 	@Test
-	public void googleSignInRegistersANewPlayerAndOpensThePositions() {
+	public void googleSignInRegistersANewPlayerAndOpensThePositions() throws Exception {
 		signInWithGoogle("joao.pereira@gmail.example");
 		assertTrue(app.screen(), app.runUntil(InitGame.class, 30000) instanceof InitGame);
-		assertEquals(32, SharedPrefController.getToken().length());
-		assertEquals("Joao", SharedPrefController.getUserName());
+		// The appkey stored is the one the reply gave this account's player; the name stored is the one registered.
+		JSONObject player = WSHelper.restJsonRequestCadastro("http://ws.example/campo/dividida/geral/usuarioExibir",
+				Arrays.<NameValuePair>asList(new BasicNameValuePair("appkey", SharedPrefController.getToken()))).getJSONObject("dados");
+		assertEquals("joao.pereira@gmail.example", Encryption.decrypt(player.getString("cadastroEmail").getBytes()));
+		assertEquals(Encryption.decrypt(player.getString("cadastroNome").getBytes()), SharedPrefController.getUserName());
 	}
 
 	@Test

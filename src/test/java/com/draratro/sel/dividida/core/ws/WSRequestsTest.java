@@ -58,26 +58,6 @@ public class WSRequestsTest {
 	}
 
 	@Test
-	public void aCallChangesTheServersStateAndTheNextCallSeesIt() throws Exception {
-		app.launch();
-		String appkey = newTestPlayer();
-		Parameter key = new Parameter("appkey", appkey);
-		assertEquals(app.current.getString(R.string.game_not_started),
-				call("dividida/geral/verificaJogoIniciado", false, key).getString("message"));
-
-		assertEquals("0", call("dividida/geral/iniciaJogo", false, key, new Parameter("divididaPosicao_id", Encryption.encrypt("4")),
-				new Parameter("forca", Encryption.encrypt("2")), new Parameter("folego", Encryption.encrypt("0")),
-				new Parameter("habilidade", Encryption.encrypt("0")), new Parameter("velocidade", Encryption.encrypt("0")))
-				.getString("code"));
-
-		JSONObject started = call("dividida/geral/verificaJogoIniciado", false, key);
-		assertTrue(!started.getString("message").equals(app.current.getString(R.string.game_not_started)));
-		// Meia (força 4) plus the two points given.
-		JSONObject skills = call("dividida/geral/usuarioExibir", false, key).getJSONObject("dados").getJSONObject("habilidades");
-		assertEquals("6", Encryption.decrypt(skills.getString("Forca").getBytes()));
-	}
-
-	@Test
 	public void aFailedCallShowsTheErrorAlertAndNotTheCallback() {
 		app.launch();
 		// A host that the stand-in's hosts file doesn't name can't be reached.

@@ -29,13 +29,14 @@ import com.draratro.sel.dividida.util.SharedPrefController;
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 
+	/** Paulo (no other test's player) and his friend Bruno. */
 	@Test
 	public void aFriendsLockerPagesAndItsShirtIsChallengedOrAskedForInFairPlay() {
-		AppDriver app = Screens.home("appkey-ana-101");
+		AppDriver app = Screens.home("appkey-paulo-116");
 		Screens.tab(app, R.id.widget_menu_bottom_button_amigos);
-		Screens.waitForText(app, "Carla Dias");
+		Screens.waitForText(app, "Bruno Lima");
 		ListView list = (ListView) app.current.findViewById(R.id.act_choose_your_opponent_listview);
-		assertTrue(app.screen(), app.texts().contains("Carla Dias"));
+		assertTrue(app.screen(), app.texts().contains("Bruno Lima"));
 
 		Screens.row(list, "Bruno Lima").findViewById(R.id.widget_generic_item_opponent).performClick();
 		assertTrue(app.screen(), app.runUntil(MyFriends.class, 30000) instanceof MyFriends);
@@ -82,8 +83,7 @@ public class FriendsTest {
 		app.click(R.id.imageView3);
 		Screens.waitFor(app, friends::isFinishing);
 		assertTrue(friends.isFinishing());
-		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Bruno")
-				|| ShadowToast.getTextOfLatestToast().contains("já pediu"));
+		assertEquals("Pedido de fair play enviado para Bruno.", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static String shirt(AppDriver app, int slot) {

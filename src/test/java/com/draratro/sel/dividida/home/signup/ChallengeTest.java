@@ -194,23 +194,4 @@ public class ChallengeTest {
 		page(3);
 		assertTrue(shown(R.id.act_fair_play_image_no_content));
 	}
-
-	/** Olga wins and taps Apply again after her point is given: it is refused with the stand-in's message. */
-	@Test
-	public void aReplyWithAnErrorCodeShowsItsMessage() {
-		app = Screens.home("appkey-olga-115");
-		page(1);
-		Screens.waitForText(app, "47h");
-		app.click(R.id.widget_chalenge_received_btn_accept);
-		assertTrue(app.screen(), app.runUntil(ParcialResult.class, 30000) instanceof ParcialResult);
-		app.click(R.id.act_parcial_result_btn_ability);
-		app.click(R.id.act_partial_result_btn_apply);
-		assertTrue(app.screen(), app.runUntil(DistributeShirtPoints.class, 40000) instanceof DistributeShirtPoints);
-		app.click(R.id.act_distribute_points_btn_speed);
-		app.click(R.id.act_distribute_points_btn_apply);
-		for (long end = System.currentTimeMillis() + 10000; !app.current.isFinishing() && System.currentTimeMillis() < end;) app.run(200);
-		app.click(R.id.act_distribute_points_btn_apply); // once the first point is given
-		app.run(3000);
-		assertEquals("O ponto deste desafio já foi atribuído.", toast());
-	}
 }

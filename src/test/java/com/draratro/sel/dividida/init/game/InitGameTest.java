@@ -24,6 +24,7 @@ import com.draratro.sel.dividida.choose.type.game.ChooseTypeGame;
 import com.draratro.sel.dividida.home.signup.novo.HomeNew;
 import com.draratro.sel.dividida.model.UserExibitionAbility;
 import com.draratro.sel.dividida.sel.dividida.distribute.DistributePoints;
+import com.draratro.sel.dividida.util.SharedPrefController;
 
 /** The first game of a new player: position, extra points, first video, home. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,8 @@ public class InitGameTest {
 	public void aNewPlayerPicksAPositionSpreadsThePointsAndReachesHome() {
 		app.start(new Intent(RuntimeEnvironment.getApplication(), ChooseTypeGame.class));
 		app.click(R.id.act_choose_game_type_btn_test_game);
-		app.runUntil(InitGame.class, 30000);
+		assertTrue(app.screen(), app.runUntil(InitGame.class, 30000) instanceof InitGame);
+		String name = SharedPrefController.getUserName(); // as the registration's reply gave it, with the appkey
 		for (int i = 0; i < 100 && app.current instanceof InitGame; i++) {
 			app.click(R.id.act_init_game_btn_attack); // listeners come with listaPosicoes' reply
 		}
@@ -69,5 +71,7 @@ public class InitGameTest {
 		UserExibitionAbility skills = Applic.getInstance().getUser_2().getDados().getHabilidades();
 		assertEquals("8", skills.getVelocidade());
 		assertEquals("14", skills.getForca());
+		// The home loaded the player of the appkey stored from the reply: the name stored is that player's.
+		assertEquals(name, Applic.getInstance().getUser_2().getDados().getCadastroNome());
 	}
 }

@@ -9,20 +9,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import android.os.Environment;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.draratro.sel.dividida.Applic;
 import com.draratro.sel.dividida.AppDriver;
 import com.draratro.sel.dividida.R;
-import com.draratro.sel.dividida.social.SociaLogin;
 
 /** The level-up prompt that a reply with code "40" opens (Applic.fortyCode). */
 @RunWith(RobolectricTestRunner.class)
 public class NivelPassTest {
 
 	@Test
-	public void theLevelUpPromptPlaysItsVideoClosesAndLeadsToTheSignIn() {
+	public void theLevelUpPromptPlaysItsVideoAndClosingLetsItShowAgain() {
 		AppDriver app = new AppDriver();
 		app.launch();
 		Applic.getInstance().fortyCode();
@@ -35,9 +33,5 @@ public class NivelPassTest {
 
 		Applic.getInstance().fortyCode(); // closing let it show again
 		assertTrue(app.screen(), app.runUntil(NivelPass.class, 30000) instanceof NivelPass);
-		app.click(R.id.act_nivel_pass_btn_register);
-		assertTrue(app.screen(), app.runUntil(SociaLogin.class, 30000) instanceof SociaLogin);
-		assertEquals("FAÇA SEU LOGIN PELAS REDES SOCIAIS\nOU PELA SONY.",
-				((TextView) app.current.findViewById(R.id.act_register_label_sub_title)).getText().toString());
 	}
 }

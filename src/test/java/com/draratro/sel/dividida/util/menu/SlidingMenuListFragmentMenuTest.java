@@ -27,7 +27,9 @@ import com.draratro.sel.dividida.AppDriver;
 import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.UseTerms;
 import com.draratro.sel.dividida.choose.type.game.ChooseTypeGame;
+import com.draratro.sel.dividida.home.friends.Friends;
 import com.draratro.sel.dividida.home.signup.novo.HomeNew;
+import com.draratro.sel.dividida.home.signup.opponent.ChooseShirts;
 import com.draratro.sel.dividida.home.Screens;
 import com.draratro.sel.dividida.know.Know;
 import com.draratro.sel.dividida.util.SharedPrefController;
@@ -127,6 +129,9 @@ public class SlidingMenuListFragmentMenuTest {
 	public void musicOffStaysSilentAndOnPlaysAgain() throws Exception {
 		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		// Neither screen is open, as in a new process (an earlier test's may have left its static instance).
+		ChooseShirts.instance = null;
+		Friends.instance = null;
 		openMenu();
 		View audio = row(2);
 		toggle(audio, R.id.widget_menu_row_audio_expansive, true);
@@ -140,9 +145,8 @@ public class SlidingMenuListFragmentMenuTest {
 
 		tap(audio, R.id.widget_menu_row_audio_expansive_music_switch);
 		assertTrue(SharedPrefController.getPreferenceMusicON());
-		// The track follows the open screens (ChooseShirts, Friends, else the main one).
-		assertTrue(trackPlaying(players, R.raw.trilha_principal) || trackPlaying(players, R.raw.trilha_vestiario)
-				|| trackPlaying(players, R.raw.trilha_badge));
+		// The track follows the open screens (ChooseShirts, Friends, else the main one): the main one.
+		assertTrue(trackPlaying(players, R.raw.trilha_principal));
 	}
 
 	private static boolean trackPlaying(List<MediaPlayer> players, int track) {

@@ -20,7 +20,6 @@ import android.content.Intent;
 import com.draratro.sel.dividida.Applic;
 import com.draratro.sel.dividida.AppDriver;
 import com.draratro.sel.dividida.R;
-import com.draratro.sel.dividida.init.game.InitGame;
 import com.draratro.sel.dividida.social.SociaLogin;
 import com.draratro.sel.dividida.util.SharedPrefController;
 
@@ -32,15 +31,6 @@ public class ChooseTypeGameTest {
 
 	private void open() {
 		app.start(new Intent(RuntimeEnvironment.getApplication(), ChooseTypeGame.class));
-	}
-
-	@Test
-	public void testGameRegistersAnAnonymousPlayerAndOpensThePositions() {
-		open();
-		app.click(R.id.act_choose_game_type_btn_test_game);
-		assertTrue(app.screen(), app.runUntil(InitGame.class, 30000) instanceof InitGame);
-		assertEquals(32, SharedPrefController.getToken().length());
-		assertEquals("Visitante", SharedPrefController.getUserName());
 	}
 
 	@Test

@@ -25,7 +25,7 @@ import com.draratro.sel.dividida.util.SharedPrefController;
 public class HomeNewTest {
 
 	@Test
-	public void homeLoadsThePlayerAndItsTabsBellAndGearOpenTheirScreens() {
+	public void homeLoadsThePlayerAndItsTabsAndGearOpenTheirScreens() {
 		AppDriver app = Screens.home("appkey-ana-101");
 		// Divididas: the opponents page, loaded with the player; a swipe on a row turns the pager.
 		assertNotNull(app.screen(), Screens.waitForText(app, "Bruno Lima"));
@@ -54,11 +54,17 @@ public class HomeNewTest {
 
 		app.click(R.id.widget_top_menu_settings);
 		assertTrue(((HomeNew) app.current).getSlidingMenu().isMenuShowing());
+	}
 
+	@Test
+	public void theBellOpensThePlayersNotifications() {
+		// Olga (no other test's player) has one: Paulo's challenge.
+		AppDriver app = Screens.home("appkey-olga-115");
 		app.click(R.id.widget_top_menu_notification_icon);
 		assertTrue(app.runUntil(FieldSony.class, 30000) instanceof FieldSony);
 		assertTrue(app.current.findViewById(R.id.act_field_sony_close).isShown());
-		assertTrue(app.screen(), Screens.waitForText(app, "NOVO DESAFIO") != null || app.texts().size() == 1);
+		assertNotNull(app.screen(), Screens.waitForText(app, "NOVO DESAFIO"));
+		assertEquals(1, ((ListView) app.current.findViewById(R.id.act_field_sony_listview)).getAdapter().getCount());
 	}
 
 	@Test

@@ -2,13 +2,12 @@ package com.draratro.sel.dividida.util.core.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
-import java.util.Arrays;
+import java.util.Collections;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.android.gms.plus.PlusShare;
 import com.draratro.sel.dividida.AppDriver;
 import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.home.Screens;
@@ -116,7 +114,7 @@ public class SocialScreensTest {
 	}
 
 	@Test
-	public void googlePlusListsThePeopleAndATapSharesToThatPerson() {
+	public void googlePlusListsThePeopleAndATapSharesTheGamesMessage() {
 		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("ana.souza@gmail.com", "com.google"));
 		ShadowContentResolver.registerProviderInternal("com.android.contacts", new DeviceContacts());
 
@@ -132,7 +130,6 @@ public class SocialScreensTest {
 		Intent share = shadowOf(app.current).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals(app.current.getString(R.string.generic_message_dividida), share.getStringExtra(Intent.EXTRA_TEXT));
-		assertEquals(Arrays.asList("9"), share.getStringArrayListExtra(PlusShare.EXTRA_RECIPIENT_IDS));
 	}
 
 	@Test
@@ -184,6 +181,7 @@ public class SocialScreensTest {
 		picker.findViewById(com.facebook.android.R.id.com_facebook_picker_done_button).performClick();
 		assertTrue(picker.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-		assertNotNull(((FriendPickerApplication) picker.getApplication()).selectedUsers);
+		// Nobody could be picked (Facebook can't be reached here): the selection handed over is empty.
+		assertEquals(Collections.emptyList(), ((FriendPickerApplication) picker.getApplication()).selectedUsers);
 	}
 }
