@@ -8,17 +8,22 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.draratro.sel.dividida.core.ws.WSAsyncTaskGeneric;
 import com.draratro.sel.dividida.home.friends.Friends;
 import com.draratro.sel.dividida.home.mydata.clothing.ClothingFragNew;
 import com.draratro.sel.dividida.home.signup.HomeSignup;
 import com.draratro.sel.dividida.home.signup.challenge.received.ChallengeReceivedFrag;
 import com.draratro.sel.dividida.home.signup.challenge.sended.ChallengeSendedFrag;
 import com.draratro.sel.dividida.home.signup.distribute.points.DistributeShirtPoints;
+import com.draratro.sel.dividida.home.signup.draganddrop.DragActivity;
 import com.draratro.sel.dividida.home.signup.novo.HomeNew;
 import com.draratro.sel.dividida.home.signup.novo.fragment.friends.FriendsFragment;
 import com.draratro.sel.dividida.home.signup.novo.fragment.home.HomeFragment;
 import com.draratro.sel.dividida.home.signup.novo.fragment.me.MeFragment;
 import com.draratro.sel.dividida.home.signup.novo.fragment.ranking.RankingFragment;
+import com.draratro.sel.dividida.home.signup.opponent.ChooseShirts;
+import com.draratro.sel.dividida.home.signup.opponent.GameWin;
+import com.draratro.sel.dividida.home.signup.opponent.VerifyGame;
 import com.draratro.sel.dividida.init.game.InitGameSelected;
 import com.draratro.sel.dividida.util.AnalyticsUtil;
 import com.draratro.sel.dividida.util.Util;
@@ -43,7 +48,10 @@ public class HostApplic extends Applic {
 	private static final Object[][] STATICS = {
 		{ HomeNew.class, "instance", null }, { HomeFragment.class, "instance", null }, { FriendsFragment.class, "fragment", null },
 		{ MeFragment.class, "fragment", null }, { RankingFragment.class, "fragment", null }, { Friends.class, "instance", null },
-		{ DistributeShirtPoints.class, "instance", null }, { InitGameSelected.class, "activity", null },
+		{ DistributeShirtPoints.class, "instance", null }, { DistributeShirtPoints.class, "activity", null },
+		{ InitGameSelected.class, "activity", null }, { ChooseShirts.class, "instance", null }, { VerifyGame.class, "instance", null },
+		{ DragActivity.class, "activity", null }, { DragActivity.class, "instance", null }, { GameWin.class, "id", "" },
+		{ WSAsyncTaskGeneric.class, "showError", true },
 		{ HomeSignup.class, "pageSelected", 0 }, { ChallengeReceivedFrag.class, "pagina", 1 }, { ChallengeSendedFrag.class, "pagina", 1 },
 		{ ClothingFragNew.class, "quantityShirts", 2 }, { ClothingFragNew.class, "isFirstTime", true },
 		{ Util.class, "dialog", null }, { Util.class, "registeredDialog", null },

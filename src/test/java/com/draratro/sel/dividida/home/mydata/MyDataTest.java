@@ -16,7 +16,6 @@ import com.draratro.sel.dividida.AppDriver;
 import com.draratro.sel.dividida.Applic;
 import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.home.Screens;
-import com.draratro.sel.dividida.home.mydata.clothing.ClothingFragNew;
 import com.draratro.sel.dividida.home.signup.novo.HomeNew;
 import com.draratro.sel.dividida.social.money.SocialCoinCloakroom;
 
@@ -70,7 +69,6 @@ public class MyDataTest {
 
 	@Test
 	public void anEmptyLockerOffersMoreShirtsOnce() {
-		ClothingFragNew.isFirstTime = true;
 		AppDriver app = Screens.home("appkey-elisa-107");
 		Screens.tab(app, R.id.widget_menu_bottom_button_eu);
 		HomeNew home = (HomeNew) app.current;

@@ -140,9 +140,8 @@ public class SlidingMenuListFragmentMenuTest {
 
 		tap(audio, R.id.widget_menu_row_audio_expansive_music_switch);
 		assertTrue(SharedPrefController.getPreferenceMusicON());
-		// The track follows the open screens (ChooseShirts, Friends, else the main one).
-		assertTrue(trackPlaying(players, R.raw.trilha_principal) || trackPlaying(players, R.raw.trilha_vestiario)
-				|| trackPlaying(players, R.raw.trilha_badge));
+		// The track follows the open screens (ChooseShirts, Friends, else the main one): the main one.
+		assertTrue(trackPlaying(players, R.raw.trilha_principal));
 	}
 
 	private static boolean trackPlaying(List<MediaPlayer> players, int track) {
