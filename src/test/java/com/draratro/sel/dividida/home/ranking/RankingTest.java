@@ -33,7 +33,8 @@ public class RankingTest {
 		// The own block: name, surname; then each row's name, points, level and place.
 		assertTrue(app.screen(), texts.contains("Ana") && texts.contains("Souza"));
 		int bruno = texts.indexOf("Bruno Lima");
-		assertTrue(app.screen(), bruno > 0 && texts.get(bruno + 1).matches("\\d+") && texts.get(bruno + 2).matches("\\d+º"));
+		assertTrue(app.screen(), bruno > 0 && texts.get(bruno + 1).matches("\\d+") && texts.get(bruno + 3).matches("\\d+º"));
+		assertEquals(app.screen(), "2", texts.get(bruno + 2));
 		assertTrue(app.screen(), texts.contains("1º") && texts.contains("Carla Dias"));
 
 		Screens.swipe(app, Screens.FRAME, true);
