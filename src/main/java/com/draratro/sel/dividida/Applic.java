@@ -57,7 +57,6 @@ import com.draratro.sel.dividida.util.core.social.TwitterUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import twitter4j.User;
@@ -584,21 +583,8 @@ public class Applic extends com.draratro.sel.dividida.util.core.social.FriendPic
 		public void onResult(JSONObject result) {
 			// A null response is ignored, so neither the shirt step nor the Splash step runs.
 			if (result != null) {
-				try {
-					// Code "40" opens the level pass screen and finishes the caller. Parsing still
-					// continues below, even then.
-					if (result.getString("code").equals("40")) {
-
-						Intent intent = new Intent(Applic.getInstance(), NivelPass.class);
-						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent.putExtra("Extra_Quarenta", 40);
-						Applic.getInstance().startActivity(intent);
-						activity.finish();
-					}
-				} catch (JSONException e) {
-					// A response with no "code" field is logged and handled as ordinary user data.
-					Util.PrintLog(TypeLog.E, Util.TAG, e.getMessage());
-				}
+				// A code "40" reply opens NivelPass through GetRequestUITask (fortyCode), a second
+				// after the screens that this step opens, so it ends on top of them.
 				user = Applic.getInstance().getGson().fromJson(result.toString(), UserExibition.class);
 				
 				// The stored name ends up as the name and surname joined by one space either way.

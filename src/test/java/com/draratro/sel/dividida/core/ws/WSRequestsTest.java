@@ -108,6 +108,7 @@ public class WSRequestsTest {
 		// The screens that the reply opens settle (the prompt ends on top) before the user taps.
 		app.run(10000);
 		assertTrue(app.screen(), app.current instanceof NivelPass);
+		assertEquals(app.visited.toString(), 1, java.util.Collections.frequency(app.visited, NivelPass.class));
 
 		app.click(R.id.act_nivel_pass_btn_register);
 		assertTrue(app.runUntil(SociaLogin.class, 30000) instanceof SociaLogin);
