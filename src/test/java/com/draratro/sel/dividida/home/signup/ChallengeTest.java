@@ -1,6 +1,7 @@
 package com.draratro.sel.dividida.home.signup;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.draratro.sel.dividida.AppDriver;
 import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.home.signup.novo.HomeNew;
+import com.draratro.sel.dividida.home.signup.galery.GalleryShirts;
 import com.draratro.sel.dividida.home.signup.opponent.ChooseShirts;
 import com.draratro.sel.dividida.home.signup.opponent.VerifyGame;
 import com.draratro.sel.dividida.home.signup.parcial.result.ParcialResult;
@@ -108,6 +110,14 @@ public class ChallengeTest {
 		app.run(2000);
 		for (int i = 0; i < 6; i++) app.click(R.id.act_chose_shirts_instruction);
 		assertEquals("Feito", SharedPrefController.getInstructions());
+		// Bruno's gallery of 3 shirts: "Próxima" finds no next page and stays on the first, whose first shirt is picked.
+		ChooseShirts choose = (ChooseShirts) app.current;
+		app.click(R.id.act_chose_shirt_btn_go_cloakroom_visitors);
+		assertTrue(app.runUntil(GalleryShirts.class, 30000) instanceof GalleryShirts);
+		app.click(R.id.act_galery_shirt_button_right);
+		app.click(R.id.act_galery_shirt_shirt_one);
+		assertEquals(0, shadowOf(app.current).getResultIntent().getIntExtra("position", -1));
+		app.current = choose;
 		app.click(R.id.widget_fair_play_btn_choice);
 		assertTrue(app.runUntil(DistributeShirtPoints.class, 30000) instanceof DistributeShirtPoints);
 		// The bonus goes to one skill; another button moves it there (all four buttons work).

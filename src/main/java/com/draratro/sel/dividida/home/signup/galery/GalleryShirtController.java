@@ -56,7 +56,7 @@ public class GalleryShirtController {
 		// three shirts per page
 		indexShirt = indexPage * 3;
 		// If slot one cannot be filled, for example when the index runs past the list, the page
-		// index steps back one. Slots two and three then keep whatever they showed before.
+		// and shirt indexes step back one page. Slots two and three then keep whatever they showed before.
 		try {
 			RelativeLayout root = (RelativeLayout) galleryShirts.relativeShirtOne;
 			((ImageView) root.findViewById(R.id.widget_shirt_home_imageLayer1)).setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class GalleryShirtController {
 
 		}
 		catch(Exception e) {
-			indexPage--;
+			indexShirt = --indexPage * 3;
 			return;
 		}
 
