@@ -52,6 +52,23 @@ public class MyDataTest {
 		assertNotSame(before, Applic.getInstance().getUserExibition());
 	}
 
+	@Test
+	public void backFromAnOddLastPageShowsThePairBeforeIt() {
+		// Rita's five shirts: the last page holds one.
+		AppDriver app = Screens.home("appkey-rita-117");
+		Screens.tab(app, R.id.widget_menu_bottom_button_eu);
+		Screens.swipe(app, Screens.FRAME, true);
+		Screens.waitForLabel(app, R.id.act_badges_textView_title, "1|");
+		pageThrough(app, R.id.act_badges_textView_title, R.id.act_clothing_button_base_right);
+		app.click(R.id.act_clothing_button_base_left);
+		assertEquals("2|3 2103 2104", Screens.waitForLabel(app, R.id.act_badges_textView_title, "2|") + " "
+				+ shirt(app, R.id.act_first_shirt_cloting_zone) + " " + shirt(app, R.id.act_second_shirt_cloting_zone));
+	}
+
+	private static String shirt(AppDriver app, int slot) {
+		return ((TextView) app.current.findViewById(slot).findViewById(R.id.widget_shirt_home_id_shirt)).getText().toString();
+	}
+
 	/** From "1|N" to "N|N" with the right arrow, and one tap past the last page stays there. */
 	private static void pageThrough(AppDriver app, int label, int right) {
 		String first = ((TextView) app.current.findViewById(label)).getText().toString();

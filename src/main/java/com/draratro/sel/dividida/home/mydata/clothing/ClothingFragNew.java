@@ -240,12 +240,8 @@ public class ClothingFragNew extends Fragment {
 		    Applic.getInstance().startEffect(R.raw.setas_lateral);
 		    hideItens();
 		    indexPages--;
-		    // Each makeShirt call moves indexShirt past the pair it drew, so stepping back one
-		    // page rewinds four slots: the current pair and the previous pair. For example, on
-		    // page 3 indexShirt is 6, and going back sets it to 2, so shirts 2 and 3 are shown.
-		    indexShirt = indexShirt - 4;
-		    if (indexShirt < 0)
-			indexShirt = 0;
+		    // From the page, as a reload does: the last page of an odd count drew one shirt only.
+		    indexShirt = (indexPages - 1) * quantityShirts;
 		    shirtChoose = 0;
 		    makeShirt();
 		}
