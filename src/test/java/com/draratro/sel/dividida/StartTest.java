@@ -27,6 +27,8 @@ public class StartTest {
 		assertTrue(app.runUntil(Loading.class, 30000) instanceof Loading);
 
 		assertTrue(app.screen(), app.runUntil(ChooseTypeGame.class, 60000) instanceof ChooseTypeGame);
+		// The videos land where the screens read them, e.g. Splash's intro.
+		assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Android/data/com.draratro/introducao.mp4").exists());
 
 		// A second launch with the terms accepted goes past them, through Splash, untouched.
 		app.launch();

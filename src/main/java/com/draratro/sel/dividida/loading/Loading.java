@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -118,7 +119,7 @@ public class Loading extends Activity {
 		
 		textCarregando = (TextView) findViewById(R.id.act_loading_text_carregando_informacoes);
 		
-		dir = new File("//sdcard/Android/data/com.draratro/");
+		dir = new File(Environment.getExternalStorageDirectory(), "Android/data/com.draratro");
 		dir.mkdirs();
 		
 		AnalyticsUtil.sendPageView(Loading.this,
@@ -171,34 +172,34 @@ public class Loading extends Activity {
 
 		if (counter == 0) {
 			url = "http://media.example/upload/videos/primeiro_acesso.mp4";
-			filename = "//sdcard/Android/data/com.draratro/primeiro_acesso.mp4";
+			filename = dir + "/primeiro_acesso.mp4";
 		} else if ( counter == 1) {
 			url = "http://media.example/upload/videos/badges_blue.mp4";
-			filename = "//sdcard/Android/data/com.draratro/badges_blue.mp4";
+			filename = dir + "/badges_blue.mp4";
 		} else if ( counter == 2) {
 			url = "http://media.example/upload/videos/badges_green.mp4";
-			filename = "//sdcard/Android/data/com.draratro/badges_green.mp4";
+			filename = dir + "/badges_green.mp4";
 		} else if ( counter == 3) {
 			url = "http://media.example/upload/videos/badges_red.mp4";
-			filename = "//sdcard/Android/data/com.draratro/badges_red.mp4";
+			filename = dir + "/badges_red.mp4";
 		} else if ( counter == 4) {
 			url = "http://media.example/upload/videos/disputa.mp4";
-			filename = "//sdcard/Android/data/com.draratro/disputa.mp4";
+			filename = dir + "/disputa.mp4";
 		} else if ( counter == 5) {
 			url = "http://media.example/upload/videos/distribua_pontos.mp4";
-			filename = "//sdcard/Android/data/com.draratro/distribua_pontos.mp4";
+			filename = dir + "/distribua_pontos.mp4";
 		} else if ( counter == 6) {
 			url = "http://media.example/upload/videos/introducao.mp4";
-			filename = "//sdcard/Android/data/com.draratro/introducao.mp4";
+			filename = dir + "/introducao.mp4";
 		} else if ( counter == 7) {
 			url = "http://media.example/upload/videos/background_home.mp4";
-			filename = "//sdcard/Android/data/com.draratro/background_home.mp4";
+			filename = dir + "/background_home.mp4";
 		} else if ( counter == 8) {
 			url = "http://media.example/upload/videos/subiu_serie.mp4";
-			filename = "//sdcard/Android/data/com.draratro/subiu.mp4";
+			filename = dir + "/subiu.mp4";
 		} else if ( counter == 9) {
 			url = "http://media.example/upload/videos/jogada_enviada.mp4";
-			filename = "//sdcard/Android/data/com.draratro/enviou.mp4";
+			filename = dir + "/enviou.mp4";
 		}
 
 		try {
