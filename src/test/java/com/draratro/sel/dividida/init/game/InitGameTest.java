@@ -1,6 +1,7 @@
 package com.draratro.sel.dividida.init.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -12,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -50,6 +53,14 @@ public class InitGameTest {
 		app.click(R.id.act_init_game_position_selected_btn_apply);
 		assertTrue(app.screen(), app.runUntil(DistributePoints.class, 30000) instanceof DistributePoints);
 		assertEquals("10", text(R.id.act_distribute_points_label));
+		// Back (the device destroys it), as to pick another position: the next points screen stays open.
+		Activity first = app.current;
+		first.onBackPressed();
+		assertTrue(first.isFinishing());
+		new Instrumentation().callActivityOnDestroy(first);
+		app.start(first.getIntent());
+		app.run(1000);
+		assertFalse(app.screen(), app.current.isFinishing());
 
 		app.click(R.id.act_distribute_points_btn_speed_minus); // never below the position's base
 		assertEquals("7", text(R.id.act_distribute_points_label_qdt_points_speed));
@@ -64,7 +75,7 @@ public class InitGameTest {
 		app.click(R.id.act_distribute_points_btn_apply);
 
 		assertTrue(app.screen(), app.runUntil(HomeNew.class, 60000) instanceof HomeNew);
-		List<Class<?>> way = app.visited.subList(app.visited.indexOf(DistributePoints.class), app.visited.size());
+		List<Class<?>> way = app.visited.subList(app.visited.lastIndexOf(DistributePoints.class), app.visited.size());
 		assertEquals(Arrays.asList(DistributePoints.class, ChotingVideoExibition.class, Splash.class, HomeNew.class), way);
 		UserExibitionAbility skills = Applic.getInstance().getUser_2().getDados().getHabilidades();
 		assertEquals("8", skills.getVelocidade());

@@ -130,6 +130,8 @@ public class DistributePoints extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Applic.getInstance().stopTrilha();
+		// Gone: the next DistributePoints is no duplicate.
+		Applic.getInstance().setRunningDistributePoints(false);
 		// unregisterReceiver throws when the receiver is not registered, for example after it
 		// unregistered itself on a broadcast. The catch logs that so onDestroy still completes.
 		try{
