@@ -68,6 +68,10 @@ public class InitGameTest {
 		app.click(R.id.act_distribute_points_btn_apply); // points left: stays
 		assertEquals("Distribua todos os pontos extras.", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.current instanceof DistributePoints);
+		// A screen over it pauses it; back on top, the point given stays.
+		new Instrumentation().callActivityOnPause(app.current);
+		new Instrumentation().callActivityOnResume(app.current);
+		assertEquals("8", text(R.id.act_distribute_points_label_qdt_points_speed));
 		for (int i = 0; i < 9; i++) {
 			app.click(R.id.act_distribute_points_btn_power);
 		}

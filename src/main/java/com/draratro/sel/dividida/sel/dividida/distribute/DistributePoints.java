@@ -148,10 +148,6 @@ public class DistributePoints extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// init resets the four attribute labels to their base values each time the screen resumes.
-		if(controller != null){
-			controller.init();
-		}
 		registerReceiver(receiver, new IntentFilter(Util.CLOSE_OTHER_ACTIVITYS));
 	}
 
