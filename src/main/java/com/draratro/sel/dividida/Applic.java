@@ -605,6 +605,10 @@ public class Applic extends com.draratro.sel.dividida.util.core.social.FriendPic
 	}
 
 	public DataHelperFairPlay getDataHelperFairPlay() {
+		// Made again after limpaDados clears it, as getGson does.
+		if (dataHelperFairPlay == null) {
+			dataHelperFairPlay = new DataHelperFairPlay(instance);
+		}
 		return dataHelperFairPlay;
 	}
 

@@ -28,6 +28,7 @@ import com.draratro.sel.dividida.UseTerms;
 import com.draratro.sel.dividida.choose.type.game.ChooseTypeGame;
 import com.draratro.sel.dividida.home.signup.novo.HomeNew;
 import com.draratro.sel.dividida.home.signup.novo.HomeNewTest;
+import com.draratro.sel.dividida.home.signup.novo.fragment.home.HomeFragment;
 import com.draratro.sel.dividida.know.Know;
 import com.draratro.sel.dividida.util.SharedPrefController;
 
@@ -120,6 +121,12 @@ public class SlidingMenuListFragmentMenuTest {
 		assertTrue(app.runUntil(ChooseTypeGame.class, 60000) instanceof ChooseTypeGame);
 		assertEquals("", SharedPrefController.getToken());
 		assertTrue(HomeNew.getInstance().isFinishing());
+
+		// The next player of the process sees the fair-play requests for her shirts (the third page, as swipes open it).
+		HomeNewTest.signIn(app, "appkey-lia-112");
+		HomeFragment.instance.getController().position = 3;
+		HomeFragment.instance.getController().openFragment(3, false);
+		assertTrue(app.screen(), HomeNewTest.waitFor(app, "Hugo"));
 	}
 
 	@Test
