@@ -585,14 +585,10 @@ public class Applic extends FriendPickerApplication {
 			// A null response is ignored, so neither the shirt step nor the Splash step runs.
 			if (result != null) {
 				try {
-					// Code "40" opens the level pass screen and finishes the caller. Parsing still
-					// continues below, even then.
+					// Code "40" finishes the caller; GetRequestUITask's fortyCode opens the level
+					// pass screen over the screens that this step opens. Parsing still continues
+					// below, even then.
 					if (result.getString("code").equals("40")) {
-
-						Intent intent = new Intent(Applic.getInstance(), NivelPass.class);
-						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent.putExtra("Extra_Quarenta", 40);
-						Applic.getInstance().startActivity(intent);
 						activity.finish();
 					}
 				} catch (JSONException e) {
@@ -619,6 +615,10 @@ public class Applic extends FriendPickerApplication {
 	}
 
 	public DataHelperFairPlay getDataHelperFairPlay() {
+		// Made again after limpaDados clears it, as getGson does.
+		if (dataHelperFairPlay == null) {
+			dataHelperFairPlay = new DataHelperFairPlay(instance);
+		}
 		return dataHelperFairPlay;
 	}
 

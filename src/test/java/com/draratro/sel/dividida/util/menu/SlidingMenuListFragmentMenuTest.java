@@ -29,6 +29,7 @@ import com.draratro.sel.dividida.UseTerms;
 import com.draratro.sel.dividida.choose.type.game.ChooseTypeGame;
 import com.draratro.sel.dividida.home.signup.novo.HomeNew;
 import com.draratro.sel.dividida.home.Screens;
+import com.draratro.sel.dividida.home.signup.novo.fragment.home.HomeFragment;
 import com.draratro.sel.dividida.know.Know;
 import com.draratro.sel.dividida.util.SharedPrefController;
 
@@ -121,6 +122,12 @@ public class SlidingMenuListFragmentMenuTest {
 		assertTrue(app.runUntil(ChooseTypeGame.class, 60000) instanceof ChooseTypeGame);
 		assertEquals("", SharedPrefController.getToken());
 		assertTrue(HomeNew.getInstance().isFinishing());
+
+		// The next player of the process sees the fair-play requests for her shirts (the third page, as swipes open it).
+		Screens.signIn(app, "appkey-lia-112");
+		HomeFragment.instance.getController().position = 3;
+		HomeFragment.instance.getController().openFragment(3, false);
+		assertNotNull(app.screen(), Screens.waitForText(app, "Hugo"));
 	}
 
 	@Test

@@ -130,6 +130,8 @@ public class DistributePoints extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Applic.getInstance().stopTrilha();
+		// Gone: the next DistributePoints is no duplicate.
+		Applic.getInstance().setRunningDistributePoints(false);
 		// unregisterReceiver throws when the receiver is not registered, for example after it
 		// unregistered itself on a broadcast. The catch logs that so onDestroy still completes.
 		try{
@@ -146,10 +148,6 @@ public class DistributePoints extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// init resets the four attribute labels to their base values each time the screen resumes.
-		if(controller != null){
-			controller.init();
-		}
 		registerReceiver(receiver, new IntentFilter(Util.CLOSE_OTHER_ACTIVITYS));
 	}
 
