@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.draratro.sel.dividida.AppDriver;
 import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.home.signup.novo.HomeNew;
+import com.draratro.sel.dividida.home.signup.novo.fragment.home.HomeFragment;
 import com.draratro.sel.dividida.util.SharedPrefController;
 
 /** Gestures of the home screens for the tests: a player's start, a swipe, a pull, a tap on a row. */
@@ -89,6 +90,13 @@ public class Screens {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 400, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400, 0));
 		app.run(2000);
+	}
+
+	/** Opens a page of the home screen's first tab as a swipe does: 1 received, 2 sent, 3 fair play. */
+	public static void page(AppDriver app, int n) {
+		HomeFragment.instance.getController().position = n;
+		HomeFragment.instance.getController().openFragment(n, false);
+		app.run(3000);
 	}
 
 	public static void tab(AppDriver app, int id) {

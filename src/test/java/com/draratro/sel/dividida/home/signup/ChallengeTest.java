@@ -30,7 +30,6 @@ import com.draratro.sel.dividida.home.Screens;
 import android.widget.GridView;
 import com.draratro.sel.dividida.util.SharedPrefController;
 import com.draratro.sel.dividida.home.signup.challenge.received.ChallengeReject;
-import com.draratro.sel.dividida.home.signup.novo.fragment.home.HomeFragment;
 
 /** Challenges from the home screen against the game-server stand-in, as the player taps through them. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,13 +139,6 @@ public class ChallengeTest {
 		app.current = points;
 	}
 
-	/** Opens a page of the home screen as a swipe does: 1 received, 2 sent, 3 fair play. */
-	private void page(int n) {
-		HomeFragment.instance.getController().position = n;
-		HomeFragment.instance.getController().openFragment(n, false);
-		app.run(3000);
-	}
-
 	private boolean shown(int id) {
 		return Screens.waitFor(app, () -> app.current.findViewById(id) != null && app.current.findViewById(id).isShown());
 	}
@@ -155,7 +147,7 @@ public class ChallengeTest {
 	@Test
 	public void rejectingAReceivedChallengeShowsTheRejection() {
 		app = Screens.home("appkey-hugo-109");
-		page(1);
+		Screens.page(app, 1);
 		Screens.waitForText(app, "46h");
 		app.click(R.id.widget_chalenge_received_btn_reject);
 		assertTrue(app.screen(), app.runUntil(ChallengeReject.class, 30000) instanceof ChallengeReject);
@@ -165,7 +157,7 @@ public class ChallengeTest {
 	@Test
 	public void aFinishedSentChallengeOpensItsResult() {
 		app = Screens.home("appkey-iris-110");
-		page(2);
+		Screens.page(app, 2);
 		tap("Assista");
 		assertTrue(app.screen(), app.runUntil(VerifyGame.class, 30000) instanceof VerifyGame);
 	}
@@ -174,7 +166,7 @@ public class ChallengeTest {
 	@Test
 	public void fairPlayRequestsAreAcceptedAndRejected() {
 		app = Screens.home("appkey-lia-112");
-		page(3);
+		Screens.page(app, 3);
 		answer("Hugo", R.id.widget_fair_play_relative_complete_btn_accept);
 		assertNotNull(app.screen(), Screens.waitForText(app, "Aceito"));
 		answer("Gil", R.id.widget_fair_play_relative_complete_btn_reject);
@@ -194,7 +186,7 @@ public class ChallengeTest {
 	@Test
 	public void acceptingWithBonusPointsPlacesThemFirst() {
 		app = Screens.home("appkey-mara-113");
-		page(1);
+		Screens.page(app, 1);
 		Screens.waitForText(app, "45h");
 		app.click(R.id.widget_chalenge_received_btn_accept);
 		// ChallengeAceptDistributePoints plays its video (the driver ends it) and opens the points.
@@ -208,11 +200,11 @@ public class ChallengeTest {
 	@Test
 	public void emptyListsShowTheirEmptyPicture() {
 		app = Screens.home("appkey-nico-114");
-		page(1);
+		Screens.page(app, 1);
 		assertTrue(shown(R.id.act_chalenge_received_image_content));
-		page(2);
+		Screens.page(app, 2);
 		assertTrue(shown(R.id.act_chalenge_received_image_content));
-		page(3);
+		Screens.page(app, 3);
 		assertTrue(shown(R.id.act_fair_play_image_no_content));
 	}
 }

@@ -29,7 +29,6 @@ import com.draratro.sel.dividida.UseTerms;
 import com.draratro.sel.dividida.choose.type.game.ChooseTypeGame;
 import com.draratro.sel.dividida.home.signup.novo.HomeNew;
 import com.draratro.sel.dividida.home.Screens;
-import com.draratro.sel.dividida.home.signup.novo.fragment.home.HomeFragment;
 import com.draratro.sel.dividida.know.Know;
 import com.draratro.sel.dividida.util.SharedPrefController;
 
@@ -125,8 +124,7 @@ public class SlidingMenuListFragmentMenuTest {
 
 		// The next player of the process sees the fair-play requests for her shirts (the third page, as swipes open it).
 		Screens.signIn(app, "appkey-lia-112");
-		HomeFragment.instance.getController().position = 3;
-		HomeFragment.instance.getController().openFragment(3, false);
+		Screens.page(app, 3);
 		assertNotNull(app.screen(), Screens.waitForText(app, "Hugo"));
 	}
 
