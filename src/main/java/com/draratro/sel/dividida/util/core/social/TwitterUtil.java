@@ -58,15 +58,16 @@ public class TwitterUtil {
     
 
     /**
-     * The stored access token is added only when it is non-null and non-empty. Otherwise the
-     * configuration carries just the consumer key and secret.
+     * The stored access token is added only when signed in and it is non-null and non-empty (before
+     * the sign-in ends, the stored token is the request token). Otherwise the configuration carries
+     * just the consumer key and secret.
      */
     public static Configuration getConfiguration() {
         ConfigurationBuilder builder = new ConfigurationBuilder();
         builder.setOAuthConsumerKey(TWITTER_CONSUMER_KEY);
         builder.setOAuthConsumerSecret(TWITTER_CONSUMER_SECRET);
         
-        if (SharedPrefController.getPreferenceTwitterOauthToken() != null &&
+        if (isTwitterLoggedInAlready() && SharedPrefController.getPreferenceTwitterOauthToken() != null &&
                 !SharedPrefController.getPreferenceTwitterOauthToken().equals("")) {
             builder.setOAuthAccessToken(SharedPrefController.getPreferenceTwitterOauthToken());
             builder.setOAuthAccessTokenSecret(SharedPrefController.getPreferenceTwitterOauthSecret());
@@ -258,8 +259,13 @@ public class TwitterUtil {
                 // When there is no verifier, for example a callback without oauth_verifier, the
                 // result is null and the callback receives false.
                 if (verifier != null) {
-                    // This uses the static twitter and requestToken left by LoginTweetTask, so
-                    // both must still be set in this process when the callback intent arrives.
+                    // This uses the static twitter and requestToken left by LoginTweetTask. In a
+                    // new process (the app was closed while the browser was open) they are made
+                    // again from the request token that LoginTweetTask saved.
+                    if (twitter == null) {
+                        twitter = new TwitterFactory(getConfiguration()).getInstance();
+                        requestToken = new RequestToken(SharedPrefController.getPreferenceTwitterOauthToken(), SharedPrefController.getPreferenceTwitterOauthSecret());
+                    }
                     accessToken = twitter.getOAuthAccessToken(requestToken, verifier);
                     if (accessToken != null) {
                         // The user id is saved before showUser. If showUser throws, the id stays
