@@ -104,8 +104,11 @@ public class PickFriendsActivity extends FragmentActivity {
      * @return true: with active session opened
      */
     private boolean ensureOpenSession() {
-        // Returns false whenever it starts an open, and the friend list then loads from
-        // onSessionStateChanged. The true flag allows a login UI to be shown.
+        // Returns false whenever it starts an open, or one is already opening, and the friend
+        // list then loads from onSessionStateChanged. The true flag allows a login UI to be shown.
+        if (Session.getActiveSession() != null && Session.getActiveSession().getState() == SessionState.OPENING) {
+            return false;
+        }
         if (Session.getActiveSession() == null || !Session.getActiveSession().isOpened()) {
             Session.openActiveSession(this, true, new Session.StatusCallback() {
                 @Override
@@ -144,6 +147,13 @@ public class PickFriendsActivity extends FragmentActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The answer of Facebook's login screen ends the session's opening.
+        Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         // When a session is already open, data loads right away without waiting for the polling
@@ -173,10 +183,10 @@ public class PickFriendsActivity extends FragmentActivity {
                         if (ensureOpenSession()) {
                             friendPickerFragment.loadData(true);
                         }
+                        return;
                     }
-                    // The runnable reposts itself every time it runs, so polling continues every
-                    // 100 ms while the handler exists. Each pass with an open session reloads the
-                    // data.
+                    // The runnable reposts itself every 100 ms until the network is available,
+                    // then loads the data once (a reload clears the friends picked so far).
                     handlerCheckIn.postDelayed(runnableCheckIn, 100);
                 }
             };
@@ -193,6 +203,12 @@ public class PickFriendsActivity extends FragmentActivity {
         } catch (Exception e) {
             Util.PrintLog(Util.TypeLog.E, Util.TAG, e.getMessage(), e);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handlerCheckIn.removeCallbacks(runnableCheckIn);
     }
 
 }
