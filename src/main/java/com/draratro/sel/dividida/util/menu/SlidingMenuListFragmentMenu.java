@@ -277,10 +277,9 @@ public class SlidingMenuListFragmentMenu extends ListFragment {
 		
 			public View getView(int position, View convertView, ViewGroup parent) {
 				
-				// Only a null convertView is built here; a recycled view is returned unchanged, so
-				// its layout, texts, switch drawables and listeners are the ones set when it was
-				// first inflated for some earlier position.
-				if (convertView == null) {
+				// A row is built for its item unless the recycled view is that item's own row (the
+				// tag set below), since each menu type has its own layout, title and listeners.
+				if (convertView == null || convertView.getTag() != getItem(position)) {
 					// Retrieve the menu item from the adapter
 					final MenuItem menuItem = getItem(position);
 					
@@ -950,6 +949,7 @@ public class SlidingMenuListFragmentMenu extends ListFragment {
 					}
 			    }
 				
+				convertView.setTag(getItem(position));
 				return convertView;
 			}
 	    }
