@@ -81,6 +81,8 @@ public class GplusSocialFriendsAdapter extends BaseAdapter  {
 	
 	private void populateWidget(Holder holder, final int position){
 		holder.textName.setText(getItem(position).getName().toUpperCase());
+		holder.imageFriend.setTag(getItem(position).getProfileImageUrl());
+		holder.imageFriend.setImageResource(R.drawable.ico_user);
 		
 		if(Applic.getInstance().getBitmapFromMemCache(getItem(position).getProfileImageUrl())!=null){
 			holder.imageFriend.setImageBitmap(
@@ -141,7 +143,9 @@ public class GplusSocialFriendsAdapter extends BaseAdapter  {
 					if(url!=null){
 						Applic.getInstance().addBitmapToMemoryCache(url, circularBitmap);
 					}
-					imageview.setImageBitmap(circularBitmap);
+					if (url != null && url.equals(imageview.getTag())) {
+						imageview.setImageBitmap(circularBitmap);
+					}
 				} catch (Exception e) {
 					imageview.setImageDrawable(activity.getResources().getDrawable(R.drawable.ico_user));
 				}
