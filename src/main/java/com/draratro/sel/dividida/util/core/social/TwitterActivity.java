@@ -131,6 +131,7 @@ public class TwitterActivity extends Activity {
 
                 if (result != null) {
                     mReq = (TwitterRequest) new RequestManager().getRequest(reqId);
+                    mWebView.loadUrl(result.getAuthenticationURL());
                 }
 
             }
