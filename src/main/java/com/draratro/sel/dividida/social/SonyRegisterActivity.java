@@ -197,49 +197,54 @@ public class SonyRegisterActivity extends Activity {
 				SonyRegisterActivity.this.finish();
 			}
 
-			try {
+			// The requests block, so they run off the UI thread.
+			new Thread(new Runnable() {
+				public void run() {
+					try {
 
-				URL urlHttp = new URL(urlConection);
-				URLConnection conexion = urlHttp.openConnection();
-				conexion.setConnectTimeout(3000);
-				conexion.connect();
+						URL urlHttp = new URL(urlConection);
+						URLConnection conexion = urlHttp.openConnection();
+						conexion.setConnectTimeout(3000);
+						conexion.connect();
 
-			} catch (NullPointerException e) {
-				Util.PrintLog(Util.TypeLog.E, Util.TAG, "" + e.toString());
-			} catch (Exception e) {
-				Util.PrintLog(Util.TypeLog.E, Util.TAG, "" + e.getMessage());
-
-			}
-
-			String csrf = "";
-			HttpResponse response = null;
-			HttpGet httpGet = new HttpGet(urlConection);
-			try {
-
-				HttpClient client = new DefaultHttpClient();
-				response = client.execute(httpGet);
-				StatusLine statusLine = response.getStatusLine();
-				int statusCode = statusLine.getStatusCode();
-				csrf = "";
-				if (statusCode == 200) {
-
-					HttpEntity entity = response.getEntity();
-					if (entity != null) {
-
-						InputStream content = entity.getContent();
-						csrf = convertToString(content);
+					} catch (NullPointerException e) {
+						Util.PrintLog(Util.TypeLog.E, Util.TAG, "" + e.toString());
+					} catch (Exception e) {
+						Util.PrintLog(Util.TypeLog.E, Util.TAG, "" + e.getMessage());
 
 					}
 
+					String csrf = "";
+					HttpResponse response = null;
+					HttpGet httpGet = new HttpGet(urlConection);
+					try {
+
+						HttpClient client = new DefaultHttpClient();
+						response = client.execute(httpGet);
+						StatusLine statusLine = response.getStatusLine();
+						int statusCode = statusLine.getStatusCode();
+						csrf = "";
+						if (statusCode == 200) {
+
+							HttpEntity entity = response.getEntity();
+							if (entity != null) {
+
+								InputStream content = entity.getContent();
+								csrf = convertToString(content);
+
+							}
+
+						}
+
+						System.out.println(csrf);
+					} catch (NullPointerException e) {
+						Util.PrintLog(Util.TypeLog.E, Util.TAG, "" + e.toString());
+					} catch (Exception e) {
+
+						Util.PrintLog(Util.TypeLog.E, Util.TAG, "" + e.getMessage());
+					}
 				}
-
-				System.out.println(csrf);
-			} catch (NullPointerException e) {
-				Util.PrintLog(Util.TypeLog.E, Util.TAG, "" + e.toString());
-			} catch (Exception e) {
-
-				Util.PrintLog(Util.TypeLog.E, Util.TAG, "" + e.getMessage());
-			}
+			}).start();
 
 		}
 
