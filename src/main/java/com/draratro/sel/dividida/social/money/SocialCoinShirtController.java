@@ -22,7 +22,6 @@ import com.draratro.sel.dividida.util.SharedPrefController;
 import com.draratro.sel.dividida.util.Util;
 import com.draratro.sel.dividida.util.core.social.FacebookUtil;
 
-import java.sql.Date;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -87,7 +86,7 @@ public class SocialCoinShirtController {
         
         FacebookUtil.getActiveSession(activity).addCallback(statusCallback);
         
-        AccessToken accessToken = AccessToken.createFromExistingAccessToken(SharedPrefController.getPreferenceFacebookAcessToken(), new Date(0), null, AccessTokenSource.CLIENT_TOKEN, PERMISSIONS);
+        AccessToken accessToken = AccessToken.createFromExistingAccessToken(SharedPrefController.getPreferenceFacebookAcessToken(), null, null, AccessTokenSource.CLIENT_TOKEN, PERMISSIONS);
 
 		Session.openActiveSessionWithAccessToken(activity, accessToken, new Session.StatusCallback() {	
 		 @Override
