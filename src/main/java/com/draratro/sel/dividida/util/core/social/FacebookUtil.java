@@ -245,6 +245,7 @@ public class FacebookUtil {
 			newPermissionsRequest.setLoginBehavior(SessionLoginBehavior.SSO_WITH_FALLBACK);
 			session.requestNewPublishPermissions(newPermissionsRequest);
 		} catch (Exception e) {
+			Util.PrintLog(Util.TypeLog.E, Util.TAG, e.getMessage(), e);
 		}
 
 	}
