@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.apache.http.NameValuePair;
@@ -102,6 +104,18 @@ public class SociaLoginTest {
 		// Back on the sign-in screen, which goes on with that player (no game yet).
 		app.current = login.resume().get();
 		assertTrue(app.screen(), app.runUntil(InitGame.class, 30000) instanceof InitGame);
+	}
+
+	@Test
+	public void aSonyPageStartDoesNotWaitForItsServerOnTheScreensThread() throws Exception {
+		app.start(new Intent(RuntimeEnvironment.getApplication(), SonyRegisterActivity.class));
+		WebView web = (WebView) app.current.findViewById(R.id.webview);
+		// a server that takes the connection and gives no answer for 3 s
+		ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		new Thread(() -> { try { Thread.sleep(3000); silent.close(); } catch (Exception e) { } }).start();
+		long start = System.currentTimeMillis();
+		shadowOf(web).getWebViewClient().onPageStarted(web, "http://127.0.0.1:" + silent.getLocalPort() + "/campaign/vibrai", null);
+		assertTrue(System.currentTimeMillis() - start < 1000);
 	}
 
 	@Test

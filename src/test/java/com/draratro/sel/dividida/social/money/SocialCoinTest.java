@@ -18,6 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.facebook.Session;
+import com.facebook.SessionState;
+
 import com.draratro.sel.dividida.AppDriver;
 import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.util.SharedPrefController;
@@ -81,6 +84,13 @@ public class SocialCoinTest {
 
 		app.click(R.id.act_zero_shirts_on_cloakroom_no_button);
 		assertTrue(app.current.isFinishing());
+	}
+
+	@Test
+	public void theFacebookSignInThatTheScreenUsesIsStillThereAtTheNextStart() {
+		open(SocialCoinCloakroom.class);
+		// Facebook's session as the next start of the app reads it from its cache
+		assertEquals(SessionState.CREATED_TOKEN_LOADED, new Session(RuntimeEnvironment.getApplication()).getState());
 	}
 
 	@Test

@@ -81,6 +81,16 @@ public class SlidingMenuListFragmentMenuTest {
 	}
 
 	@Test
+	public void aRowRecycledForAnotherMenuTypeIsBuiltForItsOwnItem() throws Exception {
+		openMenu();
+		android.widget.ListView list = (android.widget.ListView) row(0).getParent();
+		View audio = list.getAdapter().getView(2, row(1), list);
+		assertNotNull(audio.findViewById(R.id.widget_menu_row_audio_expansive));
+		assertEquals(app.current.getString(R.string.menu_item_audio),
+				((android.widget.TextView) audio.findViewById(R.id.widget_menu_row_title)).getText().toString());
+	}
+
+	@Test
 	public void theRowsOpenAndTheirSettingsReachTheServer() throws Exception {
 		openMenu();
 		View about = row(0), user = row(1);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 import android.accounts.Account;
@@ -19,6 +20,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -27,11 +29,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -40,9 +44,12 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import com.draratro.sel.dividida.AppDriver;
+import com.draratro.sel.dividida.Applic;
 import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.home.Screens;
+import com.draratro.sel.dividida.social.friends.GplusSocialFriendsAdapter;
 import com.draratro.sel.dividida.social.friends.SocialFriends;
+import com.draratro.sel.dividida.util.FriendsListItem;
 import com.draratro.sel.dividida.util.SharedPrefController;
 import com.draratro.sel.dividida.util.core.social.twitter.TwitterActivity;
 
@@ -133,6 +140,20 @@ public class SocialScreensTest {
 	}
 
 	@Test
+	public void aLatePhotoIsNotSetOnARowRecycledForAPersonWithout() {
+		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("ana.souza@gmail.com", "com.google"));
+		tapInSideMenu(R.id.widget_menu_about_button_gplus, ListPeopleActivity.class);
+		String photo = "http://media.example/upload/fotos/101.png";
+		GplusSocialFriendsAdapter people = new GplusSocialFriendsAdapter((ListPeopleActivity) app.current,
+				Arrays.asList(new FriendsListItem("1", "Ana Souza", photo), new FriendsListItem("2", "Bruno Lima", "")), null);
+		View row = people.getView(0, null, null);
+		people.getView(1, row, null);
+		assertTrue(Screens.waitFor(app, () -> Applic.getInstance().getBitmapFromMemCache(photo) != null));
+		ImageView image = (ImageView) row.findViewById(R.id.widget_twitter_friend_imageView_friend);
+		assertEquals(R.drawable.ico_user, shadowOf(image.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
 	public void googlePlusWithoutAGoogleAccountSaysSoAndCloses() {
 		app.start(new Intent(RuntimeEnvironment.getApplication(), ListPeopleActivity.class));
 		app.run(300);
@@ -164,6 +185,51 @@ public class SocialScreensTest {
 		// twitter4j's exchange of the verifier for the access token fails: the screen says so
 		assertEquals(twitter.getString(R.string.forget_result_notOk), answerDialogOver(twitter));
 		assertFalse(TwitterUtil.isTwitterLoggedInAlready());
+	}
+
+	@Test
+	public void aSignInLeftInTheBrowserLeavesNoCredentialsForTheNextOne() {
+		// LoginTweetTask saved the request token of a sign-in that the player then left in the browser
+		SharedPrefController.setPreferenceTwitterOauthToken("request-token");
+		SharedPrefController.setPreferenceTwitterOauthSecret("request-secret");
+		// the next sign-in asks twitter4j for a new request token, which it refuses with an access token set
+		assertNull(TwitterUtil.getConfiguration().getOAuthAccessToken());
+	}
+
+	@Test
+	public void theBrowsersCallbackInANewProcessHasTheSavedRequestTokensVerifierExchanged() {
+		// the app was closed while the browser was open: only the request token saved by LoginTweetTask is left
+		SharedPrefController.setPreferenceTwitterOauthToken("request-token");
+		SharedPrefController.setPreferenceTwitterOauthSecret("request-secret");
+		Activity twitter = app.start(new Intent(Intent.ACTION_VIEW, Uri.parse("oauth://t4jsample2?oauth_verifier=v1"))
+				.setClass(RuntimeEnvironment.getApplication(), TwitterActivity.class));
+		// twitter4j's exchange of the verifier for the access token fails: the screen says so
+		assertEquals(twitter.getString(R.string.forget_result_notOk), answerDialogOver(twitter));
+	}
+
+	@Test
+	public void theFriendPickerAsksForOneFacebookLoginWhileTheSessionOpensAndAgainAfterItIsCancelled() {
+		Intent pick = new Intent(RuntimeEnvironment.getApplication(), PickFriendsActivity.class);
+		Activity picker = app.start(pick);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		Intent login = shadowOf(picker).getNextStartedActivityForResult().intent;
+		assertEquals("com.facebook.LoginActivity", login.getComponent().getClassName());
+		assertNull(shadowOf(picker).getNextStartedActivityForResult());
+
+		// the player backs out of Facebook's login and of the picker, then opens the picker again
+		shadowOf(picker).receiveResult(login, Activity.RESULT_CANCELED, null);
+		picker.finish();
+		Activity again = app.start(pick);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals("com.facebook.LoginActivity", shadowOf(again).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void aClosedFriendPickerStopsWaitingForTheNetwork() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(PickFriendsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PickFriendsActivity.class)).setup().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test
