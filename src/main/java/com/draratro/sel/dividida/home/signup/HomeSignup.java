@@ -95,6 +95,7 @@ public class HomeSignup extends SlidingMenuBaseActivity implements Runnable{
         super.onCreate(savedInstanceState);
         
         setContentView(R.layout.act_home_signup);
+        EasyTracker.getInstance().activityStart(this);
 
         menuImage = (ImageView)findViewById(R.id.widget_top_menu_settings);
         
@@ -178,7 +179,7 @@ public class HomeSignup extends SlidingMenuBaseActivity implements Runnable{
 			FragmentTransaction t = HomeSignup.this.getSupportFragmentManager().beginTransaction();
 			Applic.getInstance().setOpponentFrag(new ChooseYourOpponentFrag());
 			t.replace(R.id.frame_layout, Applic.getInstance().getOpponentFrag());			
-			t.commit();
+			t.commitAllowingStateLoss();
 		}					
 	}	
     

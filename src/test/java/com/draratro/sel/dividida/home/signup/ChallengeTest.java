@@ -30,6 +30,15 @@ import com.draratro.sel.dividida.home.Screens;
 import android.widget.GridView;
 import com.draratro.sel.dividida.util.SharedPrefController;
 import com.draratro.sel.dividida.home.signup.challenge.received.ChallengeReject;
+import com.draratro.sel.dividida.home.signup.opponent.ChooseYourOpponentFrag;
+import com.draratro.sel.dividida.model.FriendsListModel;
+import com.draratro.sel.dividida.model.ShirtsListModel;
+import com.draratro.sel.dividida.util.Encryption;
+import com.google.gson.Gson;
+import android.content.Intent;
+import android.os.Bundle;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Challenges from the home screen against the game-server stand-in, as the player taps through them. */
 @RunWith(RobolectricTestRunner.class)
@@ -206,5 +215,65 @@ public class ChallengeTest {
 		assertTrue(shown(R.id.act_chalenge_received_image_content));
 		Screens.page(app, 3);
 		assertTrue(shown(R.id.act_fair_play_image_no_content));
+	}
+
+	/** Paulo's shirt has no bonus points: the challenge goes straight to the skill order. */
+	@Test
+	public void aShirtWithoutBonusPointsGoesStraightToTheSkillOrder() {
+		app = Screens.home("appkey-paulo-116");
+		tap("Bruno Lima");
+		assertTrue(app.runUntil(ChooseShirts.class, 30000) instanceof ChooseShirts);
+		assertEquals("+0", Screens.waitForLabel(app, R.id.widget_shirt_home_pointing_user, "+"));
+		// The buttons work once the friend's shirts are in.
+		Screens.waitFor(app, () -> app.current.findViewById(R.id.widget_fair_play_btn_choice).hasOnClickListeners());
+		app.click(R.id.widget_fair_play_btn_choice);
+		assertTrue(app.screen(), app.runUntil(DragActivity.class, 10000) instanceof DragActivity);
+		assertFalse(app.visited.contains(DistributeShirtPoints.class));
+	}
+
+	/** ChooseShirts comes back from its intent after the app's process restarted, without the player's data: it loads them, then the shirts. */
+	@Test
+	public void chooseShirtsWithoutThePlayersDataLoadsThemAndThenTheShirts() {
+		SharedPrefController.setToken("appkey-paulo-116");
+		FriendsListModel bruno = new Gson().fromJson("{\"id\":\"" + Encryption.encrypt("102") + "\",\"nome\":\"" + Encryption.encrypt("Bruno") + "\"}", FriendsListModel.class);
+		app = new AppDriver();
+		app.start(new Intent(Applic.getInstance(), ChooseShirts.class).putExtra(ChooseShirts.CHOSEN_FRIEND, bruno));
+		TextView shirt = app.current.findViewById(R.id.act_chose_shirt_home).findViewById(R.id.widget_shirt_home_id_shirt);
+		assertTrue(app.screen(), Screens.waitFor(app, () -> shirt.getText().length() > 0));
+		assertNotNull(Applic.getInstance().getUser_2());
+		assertFalse(app.current.isFinishing());
+	}
+
+	/** A gallery of six shirts: the left arrow on the first page shows the last one, and a tap picks the shirt shown. */
+	@Test
+	public void theGalleryWrapsToItsLastPageAndATapPicksTheShirtShown() {
+		StringBuilder json = new StringBuilder("{\"camisas\":[");
+		for (int i = 0; i < 6; i++) {
+			json.append(i > 0 ? "," : "").append("{\"id\":\"").append(Encryption.encrypt("" + (90 + i))).append("\",\"pontuacao\":\"")
+					.append(Encryption.encrypt("" + i)).append("\",\"divididaCamisa_id\":\"").append(Encryption.encrypt("210" + (i + 1))).append("\"}");
+		}
+		ShirtsListModel six = new Gson().fromJson(json.append("]}").toString(), ShirtsListModel.class);
+		app = new AppDriver();
+		app.start(new Intent(Applic.getInstance(), GalleryShirts.class).putExtra(GalleryShirts.EXTRA_FRIEND_LIST, six));
+		app.click(R.id.act_galery_shirt_button_left);
+		View first = app.current.findViewById(R.id.act_galery_shirt_shirt_one);
+		String shown = ((TextView) first.findViewById(R.id.widget_shirt_home_pointing_user)).getText().toString();
+		first.performClick();
+		assertEquals("+3", shown);
+		assertEquals("3", shadowOf(app.current).getResultIntent().getStringExtra("Pontuacao"));
+	}
+
+	/** The opponents' answer comes in after HomeSignup went to the background: their page is there when the player is back. */
+	@Test
+	public void theOpponentsPageThatCameInTheBackgroundIsThereOnReturn() {
+		SharedPrefController.setToken("appkey-ana-101");
+		ActivityController<HomeSignup> home = Robolectric.buildActivity(HomeSignup.class).setup();
+		home.pause().stop().saveInstanceState(new Bundle());
+		app = new AppDriver();
+		app.current = home.get();
+		assertTrue(Screens.waitFor(app, () -> Applic.getInstance().getOpponentFrag() != null));
+		home.restart().start().resume();
+		app.run(1000);
+		assertTrue(home.get().getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof ChooseYourOpponentFrag);
 	}
 }

@@ -283,14 +283,14 @@ public class GalleryShirtController {
 
 		galleryShirts.btnLeftShirts.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				// Wraps to the last page. With 7 shirts, 7 / 3 = 2 gives page 2 (shirt 6). With 6
-				// shirts, page 2 is empty, so slot one fails and addShirts steps back to page 1.
+				// Wraps to the last page. With 7 shirts, 6 / 3 = 2 gives page 2 (shirt 6). With 6
+				// shirts, 5 / 3 = 1 gives page 1 (shirts 3 to 5).
 				if (indexPage > 0) {
 					indexPage--;
 					addShirts();
 				}
 				else {
-					indexPage = totalPage / 3;
+					indexPage = (totalPage - 1) / 3;
 					addShirts();
 				}
 			}
@@ -298,8 +298,8 @@ public class GalleryShirtController {
 
 		galleryShirts.btnRightShirts.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				// Same bound as the left arrow: past totalPage / 3 it wraps to page 0.
-				if (indexPage < totalPage / 3) {
+				// Same bound as the left arrow: past (totalPage - 1) / 3 it wraps to page 0.
+				if (indexPage < (totalPage - 1) / 3) {
 					indexPage++;
 					addShirts();
 				}

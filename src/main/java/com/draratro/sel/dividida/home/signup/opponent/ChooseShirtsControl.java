@@ -146,10 +146,10 @@ public class ChooseShirtsControl {
 			@Override
 			public void onClick(View v) {
 				Applic.getInstance().startEffect(R.raw.aceitar);
-				// Only the exact text "0" goes straight to DragActivity with the user's current
-				// skill points. The label is otherwise set with a "+" prefix, so any such text
-				// goes to DistributeShirtPoints with it as bonusPoints.
-				if (chooseShirts.pointingHome.getText().toString().equals("0")){
+				// A shirt of no bonus points ("+0", as the label has a "+" prefix) goes straight to
+				// DragActivity with the user's current skill points. Any other goes to
+				// DistributeShirtPoints with the label as bonusPoints.
+				if (chooseShirts.pointingHome.getText().toString().equals("+0")){
 					Intent intent = new Intent(chooseShirts, DragActivity.class);	
 					intent.putExtra("user_extra",  Applic.getInstance().getUser_2());
 					intent.putExtra("idCamisaUser", chooseShirts.idShirtUser.getText().toString());
@@ -238,7 +238,8 @@ public class ChooseShirtsControl {
 	 */
 	public void startUserSW(){
 		startShirtsUserSW();
-		chooseShirts.nameUser.setText(Applic.getInstance().getUser_2().getDados().getCadastroNome()+"\n"+Applic.getInstance().getUser_2().getDados().getCadastroSobrenome());
+		if (Applic.getInstance().getUser_2() != null)
+			chooseShirts.nameUser.setText(Applic.getInstance().getUser_2().getDados().getCadastroNome()+"\n"+Applic.getInstance().getUser_2().getDados().getCadastroSobrenome());
 		chooseShirts.nameFriend.setText(chooseShirts.chosenFriend.getNome()+"\n"+chooseShirts.chosenFriend.getSobrenome());
 	}
 
@@ -253,7 +254,8 @@ public class ChooseShirtsControl {
 			params.add(new Parameter("idUsuario", Applic.getInstance().getUser_2().getDados().getId()));
 			Applic.getInstance().getWSRequests().requestGetWS(chooseShirts, "dividida/geral/listarCamisas", callBack, params, false);
 		}catch(Exception e){
-			startShirtsUserSW();
+			// No user data yet: they are asked for, and this runs again once they are in.
+			Applic.getInstance().getUserData(chooseShirts, null, true);
 		}
 
 	}
@@ -385,7 +387,7 @@ public class ChooseShirtsControl {
 			/*Recebe o retorno do WS*/
 			try {    				
 				// The "camisas" field must be a non-empty array. Otherwise jsonObject.get throws
-				// when the field is missing, and the exception is only logged.
+				// when the field is missing, and the catch below closes the screen.
 				if (jsonObject != null) {					
 					if(jsonObject.get("camisas") instanceof JSONArray && jsonObject.getJSONArray("camisas").length() > 0){
 
@@ -411,6 +413,9 @@ public class ChooseShirtsControl {
 				}
 			} catch (Exception e) {
 				Util.PrintLog(Util.TypeLog.E, Util.TAG, e.getMessage(), e);
+				// The screen can't show the user's side: it closes, as it does for a friend with no shirts.
+				chooseShirts.finish();
+				Toast.makeText(chooseShirts, chooseShirts.getResources().getString(R.string.generic_alert), Toast.LENGTH_LONG).show();
 			}
 		}
 	}   

@@ -158,8 +158,7 @@ public class ChooseYourOpponentFrag extends Fragment {
 				FriendsModel response = gson.fromJson(result.toString(), FriendsModel.class);
 				if (response.getCode().equals("0")) {
 					if(response.getListFriends().size() == 0){
-						executeGet();
-						return;
+						// No opponent: no list is kept, so the next visit asks again.
 					}else{
 						Applic.getInstance().setGenericItemListOpponentAdapter(new GenericItemListOpponentAdapter(getActivity(), response.getListFriends()));
 						list.setAdapter(Applic.getInstance().getGenericItemListOpponentAdapter());
