@@ -103,6 +103,7 @@ public class VerifyGame extends Activity implements Runnable{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_game_win_new);
+		EasyTracker.getInstance().activityStart(this);
 
 		// Analytics failures are caught and logged, so they cannot stop the screen from opening.
 		try {
@@ -479,7 +480,7 @@ public class VerifyGame extends Activity implements Runnable{
 					public void onAnimationRepeat(Animation animation) {}
 					@Override
 					public void onAnimationEnd(Animation animation) {
-						instance.finish();
+						finish();
 					}
 				});
 				textWinner.setText(instance.getResources().getString(R.string.lost));
@@ -487,23 +488,23 @@ public class VerifyGame extends Activity implements Runnable{
 				textWinner.startAnimation(animationHealtHome);
 			}else{
 				// bonusPoints is sent as the string "+1", not as a number. GAME is false here.
-				Intent intent = new Intent(instance, DistributeShirtPoints.class);
+				Intent intent = new Intent(this, DistributeShirtPoints.class);
 				intent.putExtra("user_extra", Applic.getInstance().getUser_2());
 				intent.putExtra("idCamisaUser", chalengeAceptModel.getDados().getCamisaDesafiado());
 				intent.putExtra("idCamisaFriend", idCamisaFriend);
 				intent.putExtra("bonusPoints", "+1");
 				intent.putExtra("idDesafio", chalengeAceptModel.getDados().getDivididaDesafio_id());
 				intent.putExtra(GAME, false);
-				instance.startActivity(intent);
+				startActivity(intent);
 
 				// GameWin.id is static and must be assigned before startActivity.
 				// DistributeShirtPoints is started first, so GameWin opens above it in the same
 				// task. This screen then finishes, so going back from GameWin leads to
 				// DistributeShirtPoints.
-				Intent intents= new Intent(instance, GameWin.class);
+				Intent intents= new Intent(this, GameWin.class);
 				GameWin.id = idCamisaFriend;
-				instance.startActivity(intents);
-				instance.finish();
+				startActivity(intents);
+				finish();
 			}
 		}
 	}

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -19,6 +23,9 @@ import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.home.Screens;
 import com.draratro.sel.dividida.home.fieldsony.FieldSony;
 import com.draratro.sel.dividida.util.SharedPrefController;
+import com.draratro.sel.dividida.home.signup.novo.fragment.field.sony.FieldFragmentAdapter;
+import com.draratro.sel.dividida.model.MomentsModel;
+import com.draratro.sel.dividida.util.Encryption;
 
 /** The home screen and its five tabs, reached from the launcher by a signed-in player of the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +83,28 @@ public class HomeNewTest {
 		assertTrue(Screens.waitFor(app, () -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing()));
 		assertTrue(app.current.findViewById(R.id.act_field_sony_close).isShown());
 		assertEquals(null, ((ListView) app.current.findViewById(R.id.act_field_sony_listview)).getAdapter());
+	}
+
+	/** A field row recycled before its picture is in shows the new item's (here none), not the late one. */
+	@Test
+	public void aRecycledFieldRowKeepsNoLatePictureOfItsEarlierItem() {
+		SharedPrefController.setToken("appkey-diego-104");
+		AppDriver app = new AppDriver();
+		app.start(new Intent(Applic.getInstance(), FieldSony.class).putExtra(FieldSony.EXTRA_WHAT_IS_A_PAGE, false));
+		FieldFragmentAdapter adapter = new FieldFragmentAdapter(app.current,
+				java.util.Arrays.asList(moment("http://media.example/upload/momentos/1.png"), moment("")));
+		View row = adapter.getView(0, null, null);
+		adapter.getView(1, row, null);
+		app.run(3000);
+		ImageView picture = row.findViewById(R.id.widget_field_sony_imageView_player);
+		assertEquals(R.drawable.ico_user, shadowOf(picture.getDrawable()).getCreatedFromResId());
+	}
+
+	private static MomentsModel moment(String image) {
+		MomentsModel moment = new MomentsModel();
+		moment.setTitulo(Encryption.encrypt("Rodada aberta"));
+		moment.setSubtitulo(Encryption.encrypt("Desafie seus amigos"));
+		moment.setImagem(Encryption.encrypt(image));
+		return moment;
 	}
 }

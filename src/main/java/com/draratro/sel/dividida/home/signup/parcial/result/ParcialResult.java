@@ -127,6 +127,7 @@ public class ParcialResult extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_parcial_result);
+        EasyTracker.getInstance().activityStart(this);
         
         //pegando os dados passados na intent
         if(getIntent() != null && getIntent().getExtras() != null )

@@ -25,6 +25,7 @@ public class MeFragmentController implements Runnable {
 
 	@Override
 	public void run() {
+		position = 0;
 		setActivePage(0);
 
 		try {

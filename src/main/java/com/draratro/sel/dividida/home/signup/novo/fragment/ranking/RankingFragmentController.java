@@ -22,6 +22,7 @@ public class RankingFragmentController implements Runnable {
 
 	@Override
 	public void run() {
+		position = 0;
 		setActivePage(0);
 
 		try {

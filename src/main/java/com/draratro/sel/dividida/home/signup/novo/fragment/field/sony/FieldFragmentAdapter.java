@@ -84,10 +84,14 @@ public class FieldFragmentAdapter extends BaseAdapter {
 		
 		holder.textPlayer.setText(getItem(position).getTitulo().toUpperCase());
 		holder.textPoints.setText(getItem(position).getSubtitulo().toUpperCase());
+		// A recycled row shows the placeholder until its own picture (if any) comes in.
+		holder.imageViewPlayer.setTag(null);
+		holder.imageViewPlayer.setImageResource(R.drawable.ico_user);
 		
 		if(getItem(position) != null && getItem(position).getImagem() != null && (!getItem(position).getImagem().equals(""))){
 			
-			CallBackSony callBack = new CallBackSony(holder.imageViewPlayer);
+			holder.imageViewPlayer.setTag(getItem(position).getImagem());
+			CallBackSony callBack = new CallBackSony(holder.imageViewPlayer, getItem(position).getImagem());
 			DownloadImageTask task = new DownloadImageTask(callBack, false);
 			task.execute(getItem(position).getImagem());
 		}
@@ -96,13 +100,16 @@ public class FieldFragmentAdapter extends BaseAdapter {
 	class CallBackSony implements ImageCallBack{
 
 		private ImageView imageview; 
+		private String url;
 		
-		public CallBackSony(ImageView imageView){
+		public CallBackSony(ImageView imageView, String url){
 			imageview = imageView;
+			this.url = url;
 		}
 		@Override
 		public void onResult(Bitmap result) {
-			if (result != null) {
+			// Only while the row still shows the item that asked for this picture.
+			if (result != null && url.equals(imageview.getTag())) {
 				try{
 					Bitmap circle = ImageUtil.getCircularBitmap(result);
 					imageview.setImageBitmap(circle);

@@ -106,6 +106,7 @@ public class FieldFragmentController {
 
 						@Override
 						public void onRefresh() {
+							view.getPullToRefreshListView().onRefreshComplete();
 							init();				
 						}
 					});	}
