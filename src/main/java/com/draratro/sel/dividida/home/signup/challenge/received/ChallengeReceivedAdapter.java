@@ -81,10 +81,13 @@ public class ChallengeReceivedAdapter extends BaseAdapter {
         View vi = convertView;
 
         if (convertView == null) {
+            vi = inflater.inflate(R.layout.widget_challenge_received, null);
+        }
+
+        // A recycled row keeps its view; its holder, shirts, colours and points are set again for this item.
+        {
 
             // region setting Holder
-
-            vi = inflater.inflate(R.layout.widget_challenge_received, null);
 
             shirtDataSource = new ShirtDataSource(activity);
             shirtDataSourceVisitos = new ShirtDataSource(activity);
@@ -221,8 +224,6 @@ public class ChallengeReceivedAdapter extends BaseAdapter {
             vi.setTag(holder);
             shirtDataSource = null;
             shirtDataSourceVisitos = null;
-        } else {
-            holder = (Holder) convertView.getTag();
         }
 
         vi.setClickable(false);
@@ -268,6 +269,11 @@ public class ChallengeReceivedAdapter extends BaseAdapter {
         holder.relativeFullShirt.setOnTouchListener(detector);
         holder.relativeMiniShirt.setOnTouchListener(detector);
 
+        // A recycled row drops its earlier item's listeners; this item's status sets its own below.
+        holder.relativeFullShirt.setOnClickListener(null);
+        holder.relativeMiniShirt.setOnClickListener(null);
+        holder.chalengeAcept.setOnClickListener(null);
+        holder.chalengeRejectt.setOnClickListener(null);
 
         if (getItem(position).getStatus().equals("3") || getItem(position).getStatus().equals("4"))
         {
@@ -467,7 +473,14 @@ public class ChallengeReceivedAdapter extends BaseAdapter {
                 });
             }
 
+        // Each photo view shows its placeholder until this item's photo is in; a late download checks the tag.
+        holder.imageViewPlayerOne.setImageResource(R.drawable.ico_user);
+        holder.imageViewPlayerOne.setTag(null);
+        holder.imageViewPlayerTwo.setImageResource(R.drawable.ico_user);
+        holder.imageViewPlayerTwo.setTag(null);
+
         if (getItem(position) != null && getItem(position).getFotoDesafiado() != null && !getItem(position).getFotoDesafiado().equals("")) {
+            holder.imageViewPlayerOne.setTag(getItem(position).getFotoDesafiado());
             if (Applic.getInstance().getBitmapFromMemCache(getItem(position).getFotoDesafiado()) != null) {
                 holder.imageViewPlayerOne.setImageBitmap(Applic.getInstance().getBitmapFromMemCache(getItem(position).getFotoDesafiado()));
             } else {
@@ -479,6 +492,7 @@ public class ChallengeReceivedAdapter extends BaseAdapter {
         }
 
         if (getItem(position) != null && getItem(position).getFotoDesafiante() != null && !getItem(position).getFotoDesafiante().equals("")) {
+            holder.imageViewPlayerTwo.setTag(getItem(position).getFotoDesafiante());
             if (Applic.getInstance().getBitmapFromMemCache(getItem(position).getFotoDesafiante()) != null) {
                 holder.imageViewPlayerTwo.setImageBitmap(Applic.getInstance().getBitmapFromMemCache(getItem(position).getFotoDesafiante()));
             } else {
@@ -598,7 +612,10 @@ public class ChallengeReceivedAdapter extends BaseAdapter {
 
                         application.addBitmapToMemoryCache(url, circularBitmap);
                     }
-                    imageview.setImageBitmap(circularBitmap);
+                    // The row may have been recycled for another item meanwhile.
+                    if (url.equals(imageview.getTag())) {
+                        imageview.setImageBitmap(circularBitmap);
+                    }
                 } catch (Exception e) {
                     imageview.setImageDrawable(activity.getResources().getDrawable(R.drawable.ico_user));
                 }
@@ -675,7 +692,7 @@ public class ChallengeReceivedAdapter extends BaseAdapter {
 
         @Override
         public void onResult(JSONObject jsonObject) {
-            if (jsonObject != null) {
+            if (jsonObject != null && "0".equals(jsonObject.optString("code"))) {
                 Intent i = new Intent(activity, ChallengeReject.class);
                 activity.startActivity(i);
 
