@@ -108,9 +108,9 @@ public class ChallengeSendedAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, final ViewGroup parent) {
 		View vi = convertView;
 		
-		// Shirt data is read, and the shirt layers and points are drawn, only when a row is first
-		// inflated. A recycled row skips straight to populateWidget and keeps its earlier drawing.
-		if (convertView == null) {
+		// Shirt data is read, and the shirt layers and points are drawn, on every bind; only a new
+		// row is inflated, and a recycled one is drawn again for its new item.
+		{
 			shirtDataSource = new ShirtDataSource(this.activity);
 			shirtDataSourceVisitos = new ShirtDataSource(this.activity);
 			// The typeShirt, paleta and visitor fields must be filled before setImages and
@@ -122,7 +122,8 @@ public class ChallengeSendedAdapter extends BaseAdapter {
 			typeShirt = shirtDataSource.getTypeShirtByIdCamisa(this.getItem(position).getCamisaDesafiado());
 			this.paleta = shirtDataSource.getPaletaByIdPaleta(typeShirt.getPaleta_id());
 			
-			vi = inflater.inflate(R.layout.widget_challenge_received, null);
+			if (convertView == null)
+				vi = inflater.inflate(R.layout.widget_challenge_received, null);
 
 			// setImages and setImagesVisitor find the point views through the holder field, so it
 			// must point at the new holder before they are called.
@@ -178,17 +179,15 @@ public class ChallengeSendedAdapter extends BaseAdapter {
 				Util.PrintLog(Util.TypeLog.E, Util.TAG, e2.getMessage(), e2);
 			}
 			
-			// The tag lets a recycled row reuse these lookups instead of calling findViewById
-			// again.
+			// The tag keeps the row's holder with its view.
 			vi.setTag(holder);
 			
-			// Closed once per inflated row; the next inflation opens a new pair.
+			// Closed once per bind; the next bind opens a new pair.
 			shirtDataSource.close();
 			shirtDataSourceVisitos.close();
 			shirtDataSource = null;
 			shirtDataSourceVisitos = null;
-		}else
-			holder = (Holder) convertView.getTag();
+		}
 		
 		vi.setClickable(false);
 		vi.setFocusable(false);
@@ -370,9 +369,16 @@ public class ChallengeSendedAdapter extends BaseAdapter {
 			// Photos are cached in memory keyed by URL. A miss starts a download, and
 			// CallBackChallenge stores the circular bitmap under that URL, so later binds hit the
 			// cache.
+			// Each photo view shows its placeholder until this item's photo is in; a late
+			// download checks the tag, as the row may be bound to another item by then.
+			holder.imageViewPlayerOne.setImageResource(R.drawable.ico_user);
+			holder.imageViewPlayerOne.setTag(null);
+			holder.imageViewPlayerTwo.setImageResource(R.drawable.ico_user);
+			holder.imageViewPlayerTwo.setTag(null);
 			if(this.getItem(position)!=null && this.getItem(position).getFotoDesafiado()!=null
 					&& !this.getItem(position).getFotoDesafiado().equals(""))
 					{
+				holder.imageViewPlayerOne.setTag(this.getItem(position).getFotoDesafiado());
 				if(Applic.getInstance().getBitmapFromMemCache(this.getItem(position).getFotoDesafiado())!=null)
 					holder.imageViewPlayerOne.setImageBitmap(Applic.getInstance().getBitmapFromMemCache(this.getItem(position).getFotoDesafiado()));
 				else
@@ -386,6 +392,7 @@ public class ChallengeSendedAdapter extends BaseAdapter {
 			if(this.getItem(position)!=null && this.getItem(position).getFotoDesafiante()!=null
 					&& !this.getItem(position).getFotoDesafiante().equals(""))
 					{
+				holder.imageViewPlayerTwo.setTag(this.getItem(position).getFotoDesafiante());
 				if(Applic.getInstance().getBitmapFromMemCache(this.getItem(position).getFotoDesafiante())!=null)
 					holder.imageViewPlayerTwo.setImageBitmap(Applic.getInstance().getBitmapFromMemCache(this.getItem(position).getFotoDesafiante()));
 				else
@@ -552,14 +559,16 @@ public class ChallengeSendedAdapter extends BaseAdapter {
 		@Override
 		public void onResult(Bitmap result) {
 			// A null bitmap leaves the view unchanged; a failure while making it circular shows
-			// the default user icon instead.
+			// the default user icon instead. The bitmap is shown only while the view still waits
+			// for this URL.
 			if(result!=null)
 				try {
 					Bitmap bitmap=ImageUtil.getCircularBitmap(result);
-					// Without a URL the bitmap is shown but not cached.
+					// Without a URL the bitmap is not cached.
 					if(url!=null)
 						Applic.getInstance().addBitmapToMemoryCache(url, bitmap);
-					imageview.setImageBitmap(bitmap);
+					if(url!=null && url.equals(imageview.getTag()))
+						imageview.setImageBitmap(bitmap);
 				} catch (Exception e) {
 					imageview.setImageDrawable(activity.getResources().getDrawable(R.drawable.ico_user));
 				}
