@@ -53,8 +53,8 @@ public class FairPlaySendedAdapter extends BaseAdapter {
      */
     private static LayoutInflater inflater = null;
     /**
-     * Holds the row bound by the latest getView call. CallBackFairPlay reads this field when its
-     * download finishes. CallBackChallenge keeps the holder it was created with.
+     * Holds the row bound by the latest getView call. The photo callbacks keep the holder they
+     * were created with.
      */
     FairPlaySendedAdapter.Holder holder = null;
     protected FairPlaySendedFrag frag;
@@ -100,11 +100,13 @@ public class FairPlaySendedAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View vi = convertView;
 
-        // Shirt layers, colours and points are set only when a row is inflated. A recycled row
-        // keeps those values, and only populateWidget runs for the new item.
+        // Shirt layers, colours and points are set on every bind; only a new row is inflated, and
+        // a recycled one is drawn again for its new item.
         if (convertView == null) {
             vi = inflater.inflate(R.layout.widget_fair_play_new, null);
-            // One data source is opened per inflated row and closed before this branch ends.
+        }
+        {
+            // One data source is opened per bind and closed before this block ends.
             shirtDataSource = new ShirtDataSource(activity);
             holder = new Holder();
 
@@ -182,16 +184,13 @@ public class FairPlaySendedAdapter extends BaseAdapter {
             holder.relativeMiniTextPoints.setVisibility(View.VISIBLE);
             holder.relativeMiniTextPoints.setText("+".concat(this.getItem(position).getPontuacao()));
 
-            // The tag must be set here so a recycled row can recover its holder in the else
-            // branch.
+            // The tag keeps the row's holder with its view.
             vi.setTag(holder);
 
             // Release resources
             shirtDataSource.close();
             shirtDataSource = null;
 
-        } else {
-            holder = (FairPlaySendedAdapter.Holder) convertView.getTag();
         }
 
         // The row takes no click or focus itself. Taps are handled by the listeners populateWidget
@@ -314,11 +313,17 @@ public class FairPlaySendedAdapter extends BaseAdapter {
 
 
 
+// Both photo views show their placeholder until this item's photo is in; a late download checks the tag.
+holder.relativeFullPlayerImage.setImageResource(R.drawable.ico_user);
+holder.relativeMiniPlayerImage.setImageResource(R.drawable.ico_user);
+holder.relativeFullPlayerImage.setTag(null);
+
 // This download runs on every bind that has a photo, whatever the cache holds. Its result goes to
-// the holder field as it stands when the download finishes.
+// this row's holder while the row still shows this photo.
 if(this.getItem(position) != null && this.getItem(position).getFoto() != null &&
             !this.getItem(position).getFoto().equals("")){
-        CallBackFairPlay callBack = new CallBackFairPlay();
+        holder.relativeFullPlayerImage.setTag(this.getItem(position).getFoto());
+        CallBackFairPlay callBack = new CallBackFairPlay(this.getItem(position).getFoto(), holder);
 
         DownloadImageTask downloadFairPlayImage =
                 new DownloadImageTask(callBack, false);
@@ -569,9 +574,18 @@ if(this.getItem(position) != null && this.getItem(position).getFoto() != null &&
      */
     class CallBackFairPlay implements ImageCallBack{
 
+        private String url;
+        private Holder holder;
+
+        public CallBackFairPlay(String url, Holder holder) {
+            this.url = url;
+            this.holder = holder;
+        }
+
         @Override
         public void onResult(Bitmap result) {
-            if(result != null){
+            // Nothing is set once the row has been bound to another item.
+            if(result != null && url.equals(holder.relativeFullPlayerImage.getTag())){
 
                 // If the circular crop throws, the default user icon replaces both images.
                 try {
@@ -589,7 +603,7 @@ if(this.getItem(position) != null && this.getItem(position).getFoto() != null &&
 
     /**
      * Download callback for one row's photo. It keeps its own holder and URL, so it updates the
-     * row that started the download.
+     * row that started the download while that row still shows this URL.
      */
     class CallBackChallenge implements ImageCallBack{
 
@@ -617,8 +631,10 @@ if(this.getItem(position) != null && this.getItem(position).getFoto() != null &&
                     if(url != null){
                         Applic.getInstance().addBitmapToMemoryCache(url,icon);
                     }
-                    holder.relativeFullPlayerImage.setImageBitmap(icon);
-                    holder.relativeMiniPlayerImage.setImageBitmap(icon);
+                    if(url != null && url.equals(holder.relativeFullPlayerImage.getTag())){
+                        holder.relativeFullPlayerImage.setImageBitmap(icon);
+                        holder.relativeMiniPlayerImage.setImageBitmap(icon);
+                    }
 
                 } catch (Exception e) {
                     // The fallback sets the background, so any image drawable already set stays on
