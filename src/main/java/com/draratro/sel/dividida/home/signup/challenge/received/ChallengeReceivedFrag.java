@@ -396,10 +396,13 @@ public class ChallengeReceivedFrag extends Fragment implements Runnable {
 					linear.setVisibility(LinearLayout.VISIBLE );
 					imageContent.setVisibility(ImageView.GONE);
 					
-					// The adapter is rebuilt from this page's items alone, so rows from earlier
-					// pages are not kept.
-					adapter = new ChallengeReceivedAdapter(getActivity(), model.getDados().getDesafiosRecebidos());
-					list.setAdapter(adapter);
+					// A later page is added to the rows already shown; page 1 rebuilds the adapter.
+					if (pagina > 1 && adapter != null && adapter.getCount() > 0) {
+						adapter.addItens(model.getDados().getDesafiosRecebidos());
+					} else {
+						adapter = new ChallengeReceivedAdapter(getActivity(), model.getDados().getDesafiosRecebidos());
+						list.setAdapter(adapter);
+					}
 				}
 			} 
 				// Listeners are registered again on every reply, including a null one.

@@ -122,13 +122,14 @@ public class ChallengeSendedFrag extends Fragment implements Runnable {
 	@Override
 	public void run() {
 		// A non-null adapter means this instance kept its data while its view was rebuilt. The
-		// existing adapter is put on the new list instead of fetching from page 1 again.
+		// existing adapter is put on the new list instead of fetching from page 1 again, and the
+		// poll that onDestroy ended starts again.
 		if(adapter != null){
 			list.setAdapter(adapter);
 			if(adapter.getCount() == 0){
 				imageContent.setVisibility(View.VISIBLE);	
 			}
-			makeUpdate();
+			requestUpdate();
 			configureListeners();
 		}else{
 			startSW(false);
@@ -139,6 +140,11 @@ public class ChallengeSendedFrag extends Fragment implements Runnable {
 	@Override
 	public void onDestroy() {
 		 EasyTracker.getInstance().activityStop(getActivity());
+		// The 15 s poll (or a pending next page) ends with the fragment; run() starts the poll again
+		// when the kept instance is shown anew.
+		if (handler != null && runnable != null) {
+			handler.removeCallbacks(runnable);
+		}
 		super.onDestroy();
 	}
 	
@@ -350,8 +356,13 @@ public class ChallengeSendedFrag extends Fragment implements Runnable {
                         linear.setVisibility(View.VISIBLE);
                         imageContent.setVisibility(View.GONE);
 					
-						adapter = new ChallengeSendedAdapter(getActivity(), model.getDados().getDesafiosEnviados());
-						list.setAdapter(adapter);
+						// A later page is added to the rows already shown; page 1 rebuilds the adapter.
+						if(pagina > 1 && adapter != null && adapter.getCount() > 0){
+							adapter.addItens(model.getDados().getDesafiosEnviados());
+						}else{
+							adapter = new ChallengeSendedAdapter(getActivity(), model.getDados().getDesafiosEnviados());
+							list.setAdapter(adapter);
+						}
 						
 					}else{
 						
