@@ -60,10 +60,10 @@ public class ChallengeReject extends Activity {
 
 			if (badges != null && badges.getImagemX() != null && !badges.getImagemX().equals("")) {
 
-				// On a cache hit, no completion listener is set in this method, so nothing here
-				// finishes the activity.
+				// A cached image is taken as a finished download: shown, and the activity closes
+				// when the video ends.
 				if (Applic.getInstance().getBitmapFromMemCache(badges.getImagemX()) != null) {
-					imageView.setImageBitmap(Applic.getInstance().getBitmapFromMemCache(badges.getImagemX()));
+					new CallBackChallenge(badges.getImagemX(), imageView).onResult(Applic.getInstance().getBitmapFromMemCache(badges.getImagemX()));
 				} else {
 					CallBackChallenge callBack = new CallBackChallenge(badges.getImagemX(), imageView);
 					DownloadImageTask downloadImageTask = new DownloadImageTask(callBack, false);
