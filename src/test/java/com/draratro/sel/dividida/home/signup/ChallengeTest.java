@@ -30,6 +30,23 @@ import com.draratro.sel.dividida.home.Screens;
 import android.widget.GridView;
 import com.draratro.sel.dividida.util.SharedPrefController;
 import com.draratro.sel.dividida.home.signup.challenge.received.ChallengeReject;
+import com.draratro.sel.dividida.home.signup.challenge.received.ChallengeReceivedAdapter;
+import com.draratro.sel.dividida.home.signup.challenge.sended.ChallengeSendedAdapter;
+import com.draratro.sel.dividida.home.signup.challenge.sended.ChallengeSendedFrag;
+import com.draratro.sel.dividida.home.signup.fairplay.sended.FairPlaySendedAdapter;
+import com.draratro.sel.dividida.model.ChallengeReceivedList;
+import com.draratro.sel.dividida.model.FairPlayReceivedList;
+import com.draratro.sel.dividida.util.Encryption;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import java.util.ArrayList;
+import java.util.Arrays;
+import org.robolectric.Robolectric;
 
 /** Challenges from the home screen against the game-server stand-in, as the player taps through them. */
 @RunWith(RobolectricTestRunner.class)
@@ -206,5 +223,178 @@ public class ChallengeTest {
 		assertTrue(shown(R.id.act_chalenge_received_image_content));
 		Screens.page(app, 3);
 		assertTrue(shown(R.id.act_fair_play_image_no_content));
+	}
+
+	// ---- rows of the challenge and fair-play lists bound again for another item, as a scrolling list reuses them
+
+	/** A challenge as the server lists it: challenged shirt 2101 or 2104 with its points, the challenger's 2102, and a photo or none. */
+	private static ChallengeReceivedList challenge(String id, String status, String shirt, String points, String photo) {
+		ChallengeReceivedList c = new ChallengeReceivedList();
+		c.setDivididaDesafio_id(Encryption.encrypt(id));
+		c.setStatus(Encryption.encrypt(status));
+		c.setDataCadastro(Encryption.encrypt("01/01/2026"));
+		c.setCamisaDesafiado(Encryption.encrypt(shirt));
+		c.setPontosCamisaDesafiado(Encryption.encrypt(points));
+		c.setCamisaDesafiante(Encryption.encrypt("2102"));
+		c.setPontosCamisaDesafiante(Encryption.encrypt("0"));
+		c.setFotoDesafiado(Encryption.encrypt(photo));
+		c.setFotoDesafiante(Encryption.encrypt(""));
+		c.setGanhei(Encryption.encrypt(""));
+		c.setTempoRestante(Encryption.encrypt("40h"));
+		c.setNovo(Encryption.encrypt("0"));
+		return c;
+	}
+
+	/** A fair-play request for shirt 2101 or 2104 with its points, and a photo or none. */
+	private static FairPlayReceivedList fairPlay(String shirt, String points, String photo) {
+		FairPlayReceivedList f = new FairPlayReceivedList();
+		f.setId("1");
+		f.setType("0");
+		f.setDivididaCamisa_id(Encryption.encrypt(shirt));
+		f.setStatus(Encryption.encrypt("1"));
+		f.setPontuacao(Encryption.encrypt(points));
+		f.setNome(Encryption.encrypt("Gil"));
+		f.setSobrenome(Encryption.encrypt("Souza"));
+		f.setFoto(Encryption.encrypt(photo));
+		return f;
+	}
+
+	private Activity screen() {
+		app = new AppDriver();
+		app.current = Robolectric.buildActivity(Activity.class).setup().get();
+		return app.current;
+	}
+
+	private static String text(View row, int layout, int id) {
+		return ((TextView) row.findViewById(layout).findViewById(id)).getText().toString();
+	}
+
+	/** The photo view shows its placeholder, not a player's picture. */
+	private static boolean placeholder(View row, int id) {
+		Drawable d = ((ImageView) row.findViewById(id)).getDrawable();
+		return shadowOf(d).getCreatedFromResId() == R.drawable.ico_user;
+	}
+
+	/**
+	 * Binds one row to a player with a cached photo, then to one whose photo is still downloading,
+	 * then to one with none; the row shows the placeholder from the second bind on, also once the
+	 * download is in.
+	 */
+	private void recycledPhotoRow(BaseAdapter adapter, int image, String downloading) {
+		Bitmap cached = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		Applic.getInstance().addBitmapToMemoryCache("http://media.example/upload/fotos/cached.png", cached);
+		ListView parent = new ListView(app.current);
+		View row = adapter.getView(0, null, parent);
+		assertSame(cached, ((BitmapDrawable) ((ImageView) row.findViewById(image)).getDrawable()).getBitmap());
+		assertSame(row, adapter.getView(1, row, parent));
+		assertTrue(placeholder(row, image));
+		adapter.getView(2, row, parent);
+		assertTrue(Screens.waitFor(app, () -> Applic.getInstance().getBitmapFromMemCache(downloading) != null));
+		app.run(1000);
+		assertTrue(placeholder(row, image));
+	}
+
+	@Test
+	public void aRecycledReceivedRowShowsItsOwnShirtAndPoints() {
+		Activity a = screen();
+		ChallengeReceivedAdapter adapter = new ChallengeReceivedAdapter(a, new ArrayList<ChallengeReceivedList>(Arrays.asList(
+				challenge("1", "3", "2101", "2", ""), challenge("2", "3", "2104", "7", ""))));
+		View row = adapter.getView(0, null, new ListView(a));
+		adapter.getView(1, row, new ListView(a));
+		assertEquals("7", text(row, R.id.widget_challenge_received_relativeLayout_mini_shirt_home, R.id.widget_shirt_home_pointing_use));
+	}
+
+	/** A row that held a pending challenge (accept and reject) is reused for a finished one: its buttons answer nothing. */
+	@Test
+	public void aRecycledReceivedRowDropsTheEarlierChallengesButtons() {
+		Activity a = screen();
+		ChallengeReceivedAdapter adapter = new ChallengeReceivedAdapter(a, new ArrayList<ChallengeReceivedList>(Arrays.asList(
+				challenge("1", "3", "2101", "2", ""), challenge("2", "5", "2104", "7", ""))));
+		View row = adapter.getView(0, null, new ListView(a));
+		adapter.getView(1, row, new ListView(a));
+		assertFalse(row.findViewById(R.id.widget_chalenge_received_btn_accept).hasOnClickListeners());
+		assertFalse(row.findViewById(R.id.widget_chalenge_received_btn_reject).hasOnClickListeners());
+	}
+
+	@Test
+	public void aRecycledReceivedRowShowsOnlyItsOwnPhoto() {
+		Activity a = screen();
+		String late = "http://media.example/upload/fotos/received-late.png";
+		recycledPhotoRow(new ChallengeReceivedAdapter(a, new ArrayList<ChallengeReceivedList>(Arrays.asList(
+				challenge("1", "3", "2101", "2", "http://media.example/upload/fotos/cached.png"),
+				challenge("2", "3", "2101", "2", late), challenge("3", "3", "2101", "2", "")))), R.id.imageView3, late);
+	}
+
+	/** Nico rejects a challenge that the server no longer has: no rejection screen, and the row stays. */
+	@Test
+	public void aRejectRefusedByTheServerKeepsTheChallenge() {
+		SharedPrefController.setToken("appkey-nico-114");
+		Activity a = screen();
+		ChallengeReceivedAdapter adapter = new ChallengeReceivedAdapter(a, new ArrayList<ChallengeReceivedList>(Arrays.asList(
+				challenge("99999", "3", "2101", "0", ""))));
+		adapter.getView(0, null, new ListView(a)).findViewById(R.id.widget_chalenge_received_btn_reject).performClick();
+		app.run(3000);
+		assertFalse(app.visited.toString(), app.visited.contains(ChallengeReject.class));
+		assertEquals(1, adapter.getCount());
+	}
+
+	/** On a second rejection the badge image is already cached: the screen still closes when its video ends. */
+	@Test
+	public void theRejectionClosesAfterItsVideoWithTheBadgeImageCached() {
+		screen();
+		Applic.getInstance().addBitmapToMemoryCache("http://images.example/app/badges/11.png", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		app.start(new Intent(app.current, ChallengeReject.class));
+		app.run(2000);
+		assertTrue(app.current.isFinishing());
+	}
+
+	@Test
+	public void aRecycledSentRowShowsItsOwnShirtAndPoints() {
+		Activity a = screen();
+		ChallengeSendedAdapter adapter = new ChallengeSendedAdapter(a, new ArrayList<ChallengeReceivedList>(Arrays.asList(
+				challenge("1", "3", "2101", "2", ""), challenge("2", "3", "2104", "7", ""))));
+		View row = adapter.getView(0, null, new ListView(a));
+		adapter.getView(1, row, new ListView(a));
+		assertEquals("7", text(row, R.id.widget_challenge_received_relativeLayout_mini_shirt_home, R.id.widget_shirt_home_pointing_use));
+	}
+
+	@Test
+	public void aRecycledSentRowShowsOnlyItsOwnPhoto() {
+		Activity a = screen();
+		String late = "http://media.example/upload/fotos/sent-late.png";
+		recycledPhotoRow(new ChallengeSendedAdapter(a, new ArrayList<ChallengeReceivedList>(Arrays.asList(
+				challenge("1", "3", "2101", "2", "http://media.example/upload/fotos/cached.png"),
+				challenge("2", "3", "2101", "2", late), challenge("3", "3", "2101", "2", "")))), R.id.imageView3, late);
+	}
+
+	/** Nico leaves the sent challenges for the received ones: the sent list's 15 s poll ends with it. */
+	@Test
+	public void leavingTheSentChallengesEndsTheirPoll() {
+		app = Screens.home("appkey-nico-114");
+		Screens.page(app, 2);
+		ChallengeSendedFrag sent = Applic.getInstance().getChallengeSendedFrag();
+		assertTrue(Screens.waitFor(app, () -> sent.handler != null && sent.handler.hasCallbacks(sent.runnable)));
+		Screens.page(app, 1);
+		assertFalse(sent.handler.hasCallbacks(sent.runnable));
+	}
+
+	@Test
+	public void aRecycledFairPlayRowShowsItsOwnShirtAndPoints() {
+		Activity a = screen();
+		FairPlaySendedAdapter adapter = new FairPlaySendedAdapter(a, new ArrayList<FairPlayReceivedList>(Arrays.asList(
+				fairPlay("2101", "2", ""), fairPlay("2104", "7", ""))), null);
+		View row = adapter.getView(0, null, new ListView(a));
+		adapter.getView(1, row, new ListView(a));
+		assertEquals("+7", text(row, R.id.widget_fair_play_relative_mini_shirt, R.id.widget_shirt_home_pointing_user));
+	}
+
+	@Test
+	public void aRecycledFairPlayRowShowsOnlyItsOwnPhoto() {
+		Activity a = screen();
+		String late = "http://media.example/upload/fotos/fairplay-late.png";
+		recycledPhotoRow(new FairPlaySendedAdapter(a, new ArrayList<FairPlayReceivedList>(Arrays.asList(
+				fairPlay("2101", "2", "http://media.example/upload/fotos/cached.png"), fairPlay("2101", "2", late),
+				fairPlay("2101", "2", ""))), null),
+				R.id.widget_fair_play_relative_mini_image_user, late);
 	}
 }
