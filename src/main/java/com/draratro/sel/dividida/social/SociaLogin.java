@@ -172,7 +172,7 @@ public class SociaLogin extends Activity implements GooglePlayServicesClient.Con
 			public void onClick(View v) {	
 				Applic.getInstance().startEffect(R.raw.conhecaojogo);
 				Intent i = new Intent(SociaLogin.this, SonyRegisterActivity.class);
-				i.putExtra("URL", "http://www.portal.example/integracao/novoCadastroPsn");
+				i.putExtra("URL", "https://www.portal.example/integracao/novoCadastroPsn");
 				startActivity(i);
 			}
 		});
@@ -437,7 +437,7 @@ public class SociaLogin extends Activity implements GooglePlayServicesClient.Con
 		params.add(new Parameter("dataNascimento", Encryption.encrypt(current.getBirthday() == null? "" : current.getBirthday().toString())));
 		params.add(new Parameter("userid", Encryption.encrypt(current.getId())));
 
-		Applic.getInstance().getWSRequests().requestGetWS(SociaLogin.this, "http://www.portal.example/integracao/cadastro", userAccountCallback, params, null);
+		Applic.getInstance().getWSRequests().requestGetWS(SociaLogin.this, "https://www.portal.example/integracao/cadastro", userAccountCallback, params, null);
 		
 		byGoogle = true;
 	}
@@ -529,7 +529,7 @@ public class SociaLogin extends Activity implements GooglePlayServicesClient.Con
 				Logger.e(TAG + e.getMessage());
 			}
 
-			Applic.getInstance().getWSRequests().requestGetWS(this, "http://www.portal.example/integracao/cadastro", userAccountCallback, params, null);
+			Applic.getInstance().getWSRequests().requestGetWS(this, "https://www.portal.example/integracao/cadastro", userAccountCallback, params, null);
 
 
 		} else {

@@ -93,7 +93,7 @@ public class SociaLoginTest {
 		assertTrue(app.screen(), app.current instanceof SonyRegisterActivity);
 		login.pause();
 		WebView web = (WebView) app.current.findViewById(R.id.webview);
-		assertEquals("http://www.portal.example/integracao/novoCadastroPsn", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://www.portal.example/integracao/novoCadastroPsn", shadowOf(web).getLastLoadedUrl());
 
 		shadowOf(web).getWebViewClient().onPageStarted(web, "dividida://sucesso?appkey=appkey-diego-104", null);
 		assertTrue(app.current.isFinishing());

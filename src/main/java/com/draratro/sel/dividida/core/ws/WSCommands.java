@@ -12,8 +12,8 @@ import org.json.JSONObject;
 public class WSCommands {
 	
 	public static final String URL_FIELD_SONY = "http://www.app-host.example/campo/?mkt=dividida_midia:botao_para_campo-botao_acesse_o_site_dividida-0-0:dividida-0-0&utm_source=dividida_midia&utm_medium=botao_para_campo-botao_acesse_o_site_dividida-0-0&utm_content=dividida-0-0&utm_campaign=campo";
-	public static final String URL_USER_ACCOUNT = "http://www.app-host.example/campo/integracao/cadastro";
-	public static final String URL_SONY_PSN = "http://www.app-host.example/campo/integracao/novoCadastroPsn";
+	public static final String URL_USER_ACCOUNT = "https://www.app-host.example/campo/integracao/cadastro";
+	public static final String URL_SONY_PSN = "https://www.app-host.example/campo/integracao/novoCadastroPsn";
 	
 	public static final String URL_SHARE_DIVIDIDA_LINK = "http://www.app-host.example/campo/dividida/";
 	public static final String URL_SHARE_DIVIDIDA_PICTURE = "http://www.app-host.example/campo/upload/gols/aprovados/ico-gol-estrelasholywood-03.png";
