@@ -343,7 +343,10 @@ public class Applic extends FriendPickerApplication {
 		GCMRegistrar.checkDevice(this);
 		GCMRegistrar.checkManifest(this);
 
-		registerReceiver(mHandleMessageReceiver, new IntentFilter("com.google.android.gcm.demo.app.DISPLAY_MESSAGE"));
+		// Only senders that hold the app's own signature permission (the app itself, through
+		// CommonUtilities) reach the receiver.
+		registerReceiver(mHandleMessageReceiver, new IntentFilter("com.google.android.gcm.demo.app.DISPLAY_MESSAGE"),
+				getPackageName() + ".permission.C2D_MESSAGE", null);
 		final String regId = GCMRegistrar.getRegistrationId(this);
 
 		// An empty id means the device has no GCM registration yet. register only starts it, and
@@ -443,10 +446,9 @@ public class Applic extends FriendPickerApplication {
 	 */
 	public void stopTrilha() {
 		try {
-			// Only a playing track is stopped and released from the field. A paused player stays
-			// referenced.
-			if (player != null && player.isPlaying()) {
-				player.stop();
+			// The track is released whether it plays or not, so no player is left behind.
+			if (player != null) {
+				player.release();
 				player = null;
 			}
 		} catch (Exception e) {
@@ -476,8 +478,9 @@ public class Applic extends FriendPickerApplication {
 	 */
 	public void stopEffect() {
 		try {
-			if (effect != null && effect.isPlaying()) {
-				effect.stop();
+			// A finished effect is released too, before the next one replaces it.
+			if (effect != null) {
+				effect.release();
 				effect = null;
 			}
 		} catch (Exception e) {
@@ -698,9 +701,9 @@ public class Applic extends FriendPickerApplication {
 			
 			twitterUsers = null;
 
-			player = null;
+			stopTrilha();
 
-			effect = null;
+			stopEffect();
 
 			dataHelperFairPlay = null;
 

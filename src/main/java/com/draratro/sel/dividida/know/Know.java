@@ -69,7 +69,7 @@ public class Know extends FragmentActivity{
     protected void onDestroy() {
         super.onDestroy();
         Applic.getInstance().stopTrilha();
-        EasyTracker.getInstance().activityStart(this);
+        EasyTracker.getInstance().activityStop(this);
 
     }
 	

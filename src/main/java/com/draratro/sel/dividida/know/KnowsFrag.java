@@ -23,6 +23,10 @@ public class KnowsFrag extends Fragment {
 	public KnowsFrag(int position, Know know) {
         this.position = position;
         this.know = know;
+        // Kept in the arguments, which the system gives back when it makes the page again.
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        setArguments(args);
 	}
 	
 	public KnowsFrag( ) {  }
@@ -36,6 +40,8 @@ public class KnowsFrag extends Fragment {
 	public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		 
 		View v = inflater.inflate(R.layout.act_know_game, container, false);	
+		position = getArguments().getInt("position");
+		know = (Know) getActivity();
 		Drawable di = (Drawable) Applic.getInstance().getListKnow().get(position);
 		
 		//Mapeamento de evento do Google Analytics

@@ -149,6 +149,24 @@ public class SlidingMenuListFragmentMenuTest {
 		assertTrue(trackPlaying(players, R.raw.trilha_principal));
 	}
 
+	@Test
+	public void logoutStopsTheMusicThatPlays() throws Exception {
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		openMenu();
+		View user = row(1), audio = row(2);
+		toggle(audio, R.id.widget_menu_row_audio_expansive, true);
+		tap(audio, R.id.widget_menu_row_audio_expansive_music_switch);
+		tap(audio, R.id.widget_menu_row_audio_expansive_music_switch);
+		assertTrue(trackPlaying(players, R.raw.trilha_principal));
+
+		toggle(user, R.id.widget_menu_row_user_expansive, true);
+		tap(user, R.id.widget_menu_row_user_button_logout);
+		assertTrue(app.runUntil(ChooseTypeGame.class, 60000) instanceof ChooseTypeGame);
+		// Only the choice of game's own track plays, not the one from before the logout as well.
+		assertEquals(1, players.stream().filter(p -> shadowOf(p).getSourceResId() == R.raw.trilha_principal && p.isPlaying()).count());
+	}
+
 	private static boolean trackPlaying(List<MediaPlayer> players, int track) {
 		for (MediaPlayer p : players) {
 			if (shadowOf(p).getSourceResId() == track && p.isPlaying()) {
