@@ -62,6 +62,7 @@ public class DataHelperBadges {
 			model.setImagem(cs.getString(cs.getColumnIndex("imagem")));
 			model.setTipo(""+cs.getInt(cs.getColumnIndex("tipo")));
 		}
+		cs.close();
 		return model;
 	}
 

@@ -41,11 +41,18 @@ public class ShirtDataSource extends SQLiteAssetHelper{
 			idCamisa = "2397";
 		}
 		Cursor cursor = queryBuilder.query(db, sqlSelect, "IDCamisa=?", new String[]{idCamisa}, null, null, null);
+		// An id with no row here (a shirt this database does not have) falls back to the same fixed
+		// shirt as an empty id.
+		if (cursor.getCount() == 0) {
+			cursor.close();
+			cursor = queryBuilder.query(db, sqlSelect, "IDCamisa=?", new String[]{"2397"}, null, null, null);
+		}
 		 
 		// Only the first matching row is read; any further rows are ignored.
 		cursor.moveToFirst();
 		// typeShirts keeps the most recent result and is overwritten on every call.
 		typeShirts = cursorToTypeShirt(cursor);
+		cursor.close();
 		return typeShirts;
 	}
 	
@@ -76,6 +83,7 @@ public class ShirtDataSource extends SQLiteAssetHelper{
 		 
 		cursor.moveToFirst();
 		paleta = cursorToPaleta(cursor);
+		cursor.close();
 		return paleta;
 	}
 	

@@ -1,6 +1,7 @@
 package com.draratro.sel.dividida.home.mydata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import com.draratro.sel.dividida.AppDriver;
 import com.draratro.sel.dividida.Applic;
@@ -18,6 +21,7 @@ import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.home.Screens;
 import com.draratro.sel.dividida.home.signup.novo.HomeNew;
 import com.draratro.sel.dividida.social.money.SocialCoinCloakroom;
+import com.draratro.sel.dividida.util.ShirtDataSource;
 
 /** The player's own data: the profile card, the locker and the badges. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +101,15 @@ public class MyDataTest {
 		Screens.swipe(app, Screens.FRAME, true);
 		app.run(5000);
 		assertTrue(app.screen(), app.current == home);
+	}
+
+	@Test
+	public void aShirtThisDatabaseLacksIsDrawnAsTheFixedShirtAndNoCursorStaysOpen() {
+		ShirtDataSource shirts = new ShirtDataSource(RuntimeEnvironment.getApplication());
+		assertEquals("2397", shirts.getTypeShirtByIdCamisa("9999").getIdCamisa());
+		shirts.getPaletaByIdPaleta("1");
+		// No cursor opened by these lookups (or by the app's own at its start) is left open.
+		assertFalse(ShadowCloseGuard.getErrors().stream().map(open -> java.util.Arrays.toString(open.getStackTrace()))
+				.anyMatch(at -> at.contains("AbstractCursor.<init>") && at.contains(ShirtDataSource.class.getName())));
 	}
 }

@@ -1,12 +1,18 @@
 package com.draratro.sel.dividida.random.badges;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
+
+import android.content.Intent;
 
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -29,5 +35,13 @@ public class RandomBadgesTest {
 		assertTrue(shadowOf((VideoView) app.current.findViewById(R.id.act_random_badges_surface)).getVideoPath().endsWith("/badges_red.mp4"));
 		app.click(R.id.act_random_badges_btn_close);
 		assertTrue(app.current.isFinishing());
+	}
+
+	@Test
+	public void theBadgeLookupLeavesNoCursorOpen() {
+		Robolectric.buildActivity(RandomBadges.class, new Intent(RuntimeEnvironment.getApplication(), RandomBadges.class)
+				.putExtra(RandomBadges.EXTRA_BADGE, 11)).setup();
+		assertFalse(ShadowCloseGuard.getErrors().stream().map(open -> java.util.Arrays.toString(open.getStackTrace()))
+				.anyMatch(at -> at.contains("AbstractCursor.<init>") && at.contains("getPlanoANSById")));
 	}
 }
