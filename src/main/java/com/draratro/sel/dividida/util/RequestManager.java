@@ -12,34 +12,36 @@ public class RequestManager {
 	public static final int MAX_LIMIT_CLEAN = 200;
 
 	/**
-	 * Static, so every RequestManager instance shares one map, keyed by request id.
+	 * Static, so every RequestManager instance shares one map, keyed by request id. SparseArray is
+	 * not thread-safe and the worker and UI threads both use it, so every access holds its lock.
 	 */
-	private static SparseArray<Request> mRequestMap = new SparseArray<Request>(); 
+	private static final SparseArray<Request> mRequestMap = new SparseArray<Request>(); 
 
 	/**
 	 * Removes the finished requests from the map once it holds MAX_LIMIT_CLEAN or more requests.
 	 */
 	public void cleanRequests() {
 		
-	
-		int size = mRequestMap.size();
+		synchronized (mRequestMap) {
+			int size = mRequestMap.size();
 		
-		// Nothing is removed below 200 entries. Unfinished and null entries are always kept.
-		if (mRequestMap.size() >= MAX_LIMIT_CLEAN) {
-			// walk backwards so removals don't shift the entries still to be visited
-			for (int i = size - 1; i >= 0; i--) {
+			// Nothing is removed below 200 entries. Unfinished and null entries are always kept.
+			if (mRequestMap.size() >= MAX_LIMIT_CLEAN) {
+				// walk backwards so removals don't shift the entries still to be visited
+				for (int i = size - 1; i >= 0; i--) {
 				
-				Request obj = mRequestMap.valueAt(i);
-				//check if the obj is valid
-				if (obj != null && obj.isRequestFinished()) {
-					Logger.d("Request deleted: " + obj.getRequestId());
-					mRequestMap.remove(obj.getRequestId());
-				} //end if	
+					Request obj = mRequestMap.valueAt(i);
+					//check if the obj is valid
+					if (obj != null && obj.isRequestFinished()) {
+						Logger.d("Request deleted: " + obj.getRequestId());
+						mRequestMap.remove(obj.getRequestId());
+					} //end if	
 				
-			} //end for
-		} //end if
+				} //end for
+			} //end if
 		
-		Logger.d("requestMap size after cleanning: " + mRequestMap.size());
+			Logger.d("requestMap size after cleanning: " + mRequestMap.size());
+		}
 			
 		
 		return;
@@ -53,18 +55,25 @@ public class RequestManager {
 	
 	
 	public void setRequestListener(int requestId, ReqListener reqListener) {
-		Request request = mRequestMap.get(requestId);
+		Request request;
+		synchronized (mRequestMap) {
+			request = mRequestMap.get(requestId);
+		}
 		
 		if (request != null)
 			request.setRequestListener(reqListener);
 	} //end of method
 	
 	public Request getRequest(int requestId) {
-		return mRequestMap.get(requestId);
+		synchronized (mRequestMap) {
+			return mRequestMap.get(requestId);
+		}
 	} //end of method
 	
 	public void deleteRequest(int requestId) {
-		mRequestMap.remove(requestId);
+		synchronized (mRequestMap) {
+			mRequestMap.remove(requestId);
+		}
 	} //end of method
 
 	/**
@@ -78,17 +87,19 @@ public class RequestManager {
 		// non-null unique name, or null if none matches.
 		Request objReturn = null;
 	
-		int size = mRequestMap.size();	
-		for (int i = 0; i < size; i++) {
+		synchronized (mRequestMap) {
+			int size = mRequestMap.size();	
+			for (int i = 0; i < size; i++) {
 			
-			objReturn = mRequestMap.valueAt(i);
+				objReturn = mRequestMap.valueAt(i);
 			
-			if (objReturn.equals(newObject))
-				break;
+				if (objReturn.equals(newObject))
+					break;
 			
-			objReturn = null;
+				objReturn = null;
 
-		} //end for
+			} //end for
+		}
 			 
 		return objReturn;
 		
@@ -111,15 +122,18 @@ public class RequestManager {
 			
 			// This check is strictly greater than 200, while cleanRequests acts at 200 or more. At
 			// exactly 200 entries no clean starts from here.
-			if (mRequestMap.size() > MAX_LIMIT_CLEAN)
-				cleanRequests();
+			synchronized (mRequestMap) {
+				if (mRequestMap.size() > MAX_LIMIT_CLEAN)
+					cleanRequests();
+			}
 						
 			//now, check if there is something in the passed params, which means it's a new one
 			if (req != null) {
 				//add the request into the map
-				mRequestMap.put(req[0].getRequestId(), req[0]);
-				
-				Logger.d("RequestMap size: " + mRequestMap.size());
+				synchronized (mRequestMap) {
+					mRequestMap.put(req[0].getRequestId(), req[0]);
+					Logger.d("RequestMap size: " + mRequestMap.size());
+				}
 						
 				// run() executes on the AsyncTask worker thread, not on the UI thread.
 				req[0].run();
