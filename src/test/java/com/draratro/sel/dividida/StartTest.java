@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Intent;
 
 import com.draratro.sel.dividida.choose.type.game.ChooseTypeGame;
 import com.draratro.sel.dividida.loading.Loading;
@@ -34,6 +37,20 @@ public class StartTest {
 		app.launch();
 		assertTrue(app.current.isFinishing());
 		assertTrue(app.runUntil(ChooseTypeGame.class, 20000) instanceof ChooseTypeGame);
+	}
+
+	@Test
+	public void withoutNetworkLoadingStillGoesOn() {
+		// Every download goes to a proxy where nothing listens, as on a device without network.
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "9");
+		try {
+			app.start(new Intent(RuntimeEnvironment.getApplication(), Loading.class));
+			assertTrue(app.screen(), app.runUntil(Splash.class, 60000) instanceof Splash);
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class Loading extends Activity {
 	
 	ImageView imageRain, imageBottom;
 	TextView textCarregando;
-	int counter = 0,  percent = 0;
+	int counter = 0,  percent = 0, tries = 0;
 	public Handler handler = null;
 	public Runnable runnable = null;
 	
@@ -223,8 +223,9 @@ public class Loading extends Activity {
 			 Log.e(getClass().getSimpleName(), e instanceof NullPointerException
 					? e.toString() : e.getMessage());
 			
-			 // Retries unless there was nothing to download.
-			 if (!(filename.equals("") && url.equals("")))
+			 // Retries, up to three tries a video, unless there was nothing to download. A video
+			 // that still fails is skipped.
+			 if (!(filename.equals("") && url.equals("")) && ++tries < 3)
 				 downloadVideos();
 			
 		} finally {
@@ -299,6 +300,7 @@ public class Loading extends Activity {
      			percent++;
      		}else{
       			percent = 0;
+      			tries = 0;
       			counter++;   
       			makeDownloads();
     		}
