@@ -169,6 +169,7 @@ public class ChooseTypeGame extends Activity {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				mp.setLooping(true);
+				mSurfaceView.start();
 			}
 		});
         
