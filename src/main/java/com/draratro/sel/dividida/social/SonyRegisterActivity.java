@@ -71,7 +71,7 @@ public class SonyRegisterActivity extends Activity {
 		if (getIntent() != null && getIntent().getExtras() != null) {
 			URL_SONY_SERVER_REGISTER = (String) getIntent().getSerializableExtra(EXTRA_URL);
 		}else{
-			URL_SONY_SERVER_REGISTER = "http://www.register.example/campaign/integracao/novoCadastroPsn";
+			URL_SONY_SERVER_REGISTER = "https://www.register.example/campaign/integracao/novoCadastroPsn";
 
 		}
 
