@@ -4,8 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
+
+import org.junit.Assert;
 
 import com.draratro.sel.dividida.AppDriver;
 import com.draratro.sel.dividida.R;
@@ -115,6 +120,39 @@ public class Screens {
 			}
 		}
 		throw new AssertionError("no row with " + text);
+	}
+
+	/**
+	 * One row of a list recycled as the list scrolls: bound to the item at first, whose picture
+	 * downloads, then to the item at none, without a picture, then to the item at late, with another
+	 * picture, and at once to none again. The row drops the first picture, and the late download
+	 * does not land in it. The pictures are ones that no other test loads.
+	 */
+	public static void rowShowsOnlyItsOwnPicture(AppDriver app, BaseAdapter adapter, int first, int none, int late, int image) {
+		ListView parent = new ListView(app.current);
+		View row = adapter.getView(first, null, parent);
+		ImageView view = (ImageView) row.findViewById(image);
+		Drawable bound = view.getDrawable();
+		Assert.assertTrue(waitFor(app, () -> view.getDrawable() != bound));
+		Drawable picture = view.getDrawable();
+		adapter.getView(none, row, parent);
+		Assert.assertNotSame("the row still shows the last item's picture", picture, view.getDrawable());
+
+		adapter.getView(late, row, parent);
+		adapter.getView(none, row, parent);
+		Drawable shown = view.getDrawable();
+		// The same picture in a new row: downloaded after the row's own, as tasks run one at a time.
+		ImageView after = (ImageView) adapter.getView(late, null, parent).findViewById(image);
+		Drawable unloaded = after.getDrawable();
+		Assert.assertTrue(waitFor(app, () -> after.getDrawable() != unloaded));
+		Assert.assertSame("the late download landed in the recycled row", shown, view.getDrawable());
+	}
+
+	/** A screen with nothing of its own, to host the rows that a test binds. */
+	public static AppDriver plain() {
+		AppDriver app = new AppDriver();
+		app.current = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		return app;
 	}
 
 	public static final int FRAME = R.id.fragment_home_frame_layout;

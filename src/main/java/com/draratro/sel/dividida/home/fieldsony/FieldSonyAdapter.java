@@ -94,9 +94,12 @@ public class FieldSonyAdapter extends BaseAdapter {
 		holder.textPoints.setText(((MomentsModel) getItem(position))
 				.getSubtitulo().toUpperCase());
 
+		// A recycled row drops the last moment's picture; a download shows only in the row still bound to its URL.
+		holder.imageViewPlayer.setImageResource(R.drawable.ico_user);
+		holder.imageViewPlayer.setTag("".equals(getItem(position).getImagem()) ? null : getItem(position).getImagem());
 		if (getItem(position)!= null && getItem(position).getImagem()!= null
 				&& !getItem(position).getImagem().equals("")) {
-			CallBackSony callBack = new CallBackSony(holder.imageViewPlayer);
+			CallBackSony callBack = new CallBackSony(getItem(position).getImagem(), holder.imageViewPlayer);
 			DownloadImageTask task = new DownloadImageTask(callBack, false);
 			task.execute(getItem(position).getImagem());
 		}
@@ -105,9 +108,11 @@ public class FieldSonyAdapter extends BaseAdapter {
 	class CallBackSony implements ImageCallBack {
 
 		private ImageView imageview;
+		private String url;
 
-		public CallBackSony(ImageView imageView) {
+		public CallBackSony(String url, ImageView imageView) {
 			imageview = imageView;
+			this.url = url;
 		}
 
 		@Override
@@ -118,7 +123,9 @@ public class FieldSonyAdapter extends BaseAdapter {
 					
 					image = ImageUtil.getCircularBitmap(result);
 
-					imageview.setImageBitmap(image);
+					if (url.equals(imageview.getTag())) {
+						imageview.setImageBitmap(image);
+					}
 				} catch (Exception e) {
 					imageview.setImageDrawable(activity.getResources().getDrawable(R.drawable.ico_user));
 				}

@@ -90,7 +90,9 @@ public class MyData extends SlidingMenuBaseActivity implements Runnable {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No fragments are brought back: the user-data reply gives the pager a new adapter, whose
+        // pages must be the ones shown (restored ones would stand in for them, unknown to it).
+        super.onCreate(null);
 
         setContentView(R.layout.act_my_data);
 
@@ -242,7 +244,7 @@ public class MyData extends SlidingMenuBaseActivity implements Runnable {
                             }});
                     }
                     return WSHelper.restJsonRequestCadastro(
-                            "http://ws.example/dividida/geral/listarMomentosAtualizacao",
+                            "https://ws.example/dividida/geral/listarMomentosAtualizacao",
                             list);
 
                 }catch (Exception e){

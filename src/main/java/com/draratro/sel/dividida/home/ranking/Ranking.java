@@ -100,6 +100,8 @@ public class Ranking extends SlidingMenuBaseActivity implements Runnable {
 	}
 
 	private Handler handler = new Handler();
+	/** The track starts with the counter's reply while the screen is in front; a reply that comes while it is paused leaves it due for the resume. */
+	private boolean resumed, trackDue;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -198,7 +200,7 @@ public class Ranking extends SlidingMenuBaseActivity implements Runnable {
 						});
 					}
 
-					JSONObject json = WSHelper.restJsonRequestCadastro("http://ws.example/campo/dividida/geral/listarMomentosAtualizacao", list);
+					JSONObject json = WSHelper.restJsonRequestCadastro("https://ws.example/campo/dividida/geral/listarMomentosAtualizacao", list);
 
 					return json;
 
@@ -217,7 +219,8 @@ public class Ranking extends SlidingMenuBaseActivity implements Runnable {
 					notificationText.setText("0");
 				}
 				
-				Applic.getInstance().startTrilha(R.raw.trilha_vestiario);
+				trackDue = !resumed;
+				if (resumed) Applic.getInstance().startTrilha(R.raw.trilha_vestiario);
 			}
 		}.execute();
 	}
@@ -225,6 +228,7 @@ public class Ranking extends SlidingMenuBaseActivity implements Runnable {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		resumed = false;
 		Applic.getInstance().stopTrilha();
 	}
 	@Override
@@ -243,6 +247,11 @@ public class Ranking extends SlidingMenuBaseActivity implements Runnable {
 		if (controller != null) {
 			controller.init();
 			videoRun();
+		}
+		resumed = true;
+		if (trackDue) {
+			trackDue = false;
+			Applic.getInstance().startTrilha(R.raw.trilha_vestiario);
 		}
 
 		super.onResume();

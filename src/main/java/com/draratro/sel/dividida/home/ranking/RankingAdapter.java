@@ -32,8 +32,8 @@ public class RankingAdapter extends FragmentPagerAdapter {
 	  if (fragRankingGeralFrag != null) {
 		  return fragRankingGeralFrag;
 	  }else{
-		  Applic.getInstance().setGeralFrag(new RankingGeralFrag());
 		  fragRankingGeralFrag = new RankingGeralFrag();
+		  Applic.getInstance().setGeralFrag(fragRankingGeralFrag);
 		  return fragRankingGeralFrag;
 	  }
   }

@@ -20,9 +20,11 @@ import com.draratro.sel.dividida.AppDriver;
 import com.draratro.sel.dividida.Applic;
 import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.home.Screens;
+import com.draratro.sel.dividida.home.friends.myfriends.MyFriendsAdapter;
 import com.draratro.sel.dividida.home.myfriends.MyFriends;
 import com.draratro.sel.dividida.home.signup.opponent.ChooseShirts;
 import com.draratro.sel.dividida.model.FriendsListModel;
+import com.draratro.sel.dividida.util.Encryption;
 import com.draratro.sel.dividida.util.SharedPrefController;
 
 /** Friends: the list, a friend's locker and badges, the challenge and fair-play asks, the activity feed. */
@@ -117,5 +119,21 @@ public class FriendsTest {
 		app.start(new Intent(RuntimeEnvironment.getApplication(), Friends.class));
 		Screens.waitFor(app, () -> app.current.findViewById(R.id.act_friends_image_no_content).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, app.current.findViewById(R.id.act_friends_image_no_content).getVisibility());
+	}
+
+	@Test
+	public void aRecycledFriendRowShowsOnlyItsFriendsPhoto() {
+		AppDriver app = Screens.plain();
+		MyFriendsAdapter adapter = new MyFriendsAdapter(app.current, java.util.Arrays.asList(
+				friend("http://media.example/fotos/amigo-1.png"), friend(""), friend("http://media.example/fotos/amigo-2.png")));
+		Screens.rowShowsOnlyItsOwnPicture(app, adapter, 0, 1, 2, R.id.widget_my_friends_imageView_friend);
+	}
+
+	private static FriendsListModel friend(String photo) {
+		FriendsListModel friend = new FriendsListModel();
+		friend.setNome(Encryption.encrypt("Nome"));
+		friend.setNivel(Encryption.encrypt("1"));
+		friend.setFoto(photo.equals("") ? "" : Encryption.encrypt(photo));
+		return friend;
 	}
 }

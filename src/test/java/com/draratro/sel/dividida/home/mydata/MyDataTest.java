@@ -4,20 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import com.draratro.sel.dividida.AppDriver;
 import com.draratro.sel.dividida.Applic;
 import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.home.Screens;
+import com.draratro.sel.dividida.home.mydata.me.MeAdapter;
 import com.draratro.sel.dividida.home.signup.novo.HomeNew;
+import com.draratro.sel.dividida.model.UserExibition;
 import com.draratro.sel.dividida.social.money.SocialCoinCloakroom;
+import com.draratro.sel.dividida.util.Encryption;
 
 /** The player's own data: the profile card, the locker and the badges. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +103,56 @@ public class MyDataTest {
 		Screens.swipe(app, Screens.FRAME, true);
 		app.run(5000);
 		assertTrue(app.screen(), app.current == home);
+	}
+
+	@Test
+	public void aFailedRefreshOfTheCardLeavesItToBePulledAgain() {
+		AppDriver app = Screens.home("appkey-ana-101");
+		Screens.tab(app, R.id.widget_menu_bottom_button_eu);
+		Screens.waitForText(app, "Souza");
+		ListView card = (ListView) app.current.findViewById(R.id.act_me_frag_listview);
+		// With the way out closed, the pulled request fails.
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "9");
+		try {
+			Screens.pull(app, card);
+			Screens.waitFor(app, () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+		Object before = Applic.getInstance().getUserExibition();
+		Screens.pull(app, card);
+		Screens.waitFor(app, () -> before != Applic.getInstance().getUserExibition());
+		assertNotSame(before, Applic.getInstance().getUserExibition());
+	}
+
+	@Test
+	public void aRecreatedScreenOfTheOwnDataStillLoadsItsBadgesPage() {
+		AppDriver app = Screens.home("appkey-ana-101");
+		ActivityController<MyData> screen = Robolectric.buildActivity(MyData.class).setup();
+		app.current = screen.get();
+		Screens.waitFor(app, () -> ((ViewPager) app.current.findViewById(R.id.act_my_data_paged_view)).getAdapter() != null);
+		// As after a rotation: the fragment manager brings back the pages.
+		screen.recreate();
+		app.current = screen.get();
+		Screens.waitFor(app, () -> ((ViewPager) app.current.findViewById(R.id.act_my_data_paged_view)).getAdapter() != null);
+		((ViewPager) app.current.findViewById(R.id.act_my_data_paged_view)).setCurrentItem(2);
+		assertTrue(app.screen(), Screens.waitForText(app, "PRIMEIRO DESAFIO") != null);
+	}
+
+	@Test
+	public void aRecycledProfileRowShowsOnlyItsPlayersPhoto() {
+		AppDriver app = Screens.plain();
+		MeAdapter adapter = new MeAdapter(app.current, java.util.Arrays.asList(
+				player("http://media.example/fotos/eu-1.png"), player(null), player("http://media.example/fotos/eu-2.png")));
+		Screens.rowShowsOnlyItsOwnPicture(app, adapter, 0, 1, 2, R.id.widget_my_data_imageView_user);
+	}
+
+	private static UserExibition player(String photo) {
+		String one = "\"" + Encryption.encrypt("1") + "\"";
+		return Applic.getInstance().getGson().fromJson("{\"dados\":{\"foto\":" + (photo == null ? "null" : "\"" + Encryption.encrypt(photo) + "\"")
+				+ ",\"habilidades\":{\"Forca\":" + one + ",\"Folego\":" + one + ",\"Habilidade\":" + one + ",\"Velocidade\":" + one + "}}}",
+				UserExibition.class);
 	}
 }

@@ -182,7 +182,10 @@ public class MyFriendsAdapter extends BaseAdapter {
 		holder.textRanking.setText(getItem(position).getPosicaoNoRanking());
 
 		// getFoto() must be non-null here. An empty string shows the default icon. Otherwise the
-		// cache is checked by URL, and only a cache miss starts a download.
+		// cache is checked by URL, and only a cache miss starts a download, shown only in the row
+		// still bound to its URL; a recycled row drops the last friend's photo first.
+		holder.imageViewFriend.setImageResource(R.drawable.ico_user);
+		holder.imageViewFriend.setTag(this.getItem(position).getFoto().equals("") ? null : this.getItem(position).getFoto());
 		if (!this.getItem(position).getFoto().equals("")) {
 			if (Applic.getInstance().getBitmapFromMemCache(
 					this.getItem(position).getFoto()) != null) {
@@ -225,7 +228,8 @@ public class MyFriendsAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A null result leaves the view unchanged. The cache holds the circular version, so cached and
+	 * A null result leaves the view unchanged, and the bitmap is shown only while the view is still
+	 * bound to its URL. The cache holds the circular version, so cached and
 	 * freshly downloaded images look the same. Any failure while converting falls back to the
 	 * default icon.
 	 */
@@ -247,7 +251,8 @@ public class MyFriendsAdapter extends BaseAdapter {
 					if (url != null)
 						Applic.getInstance().addBitmapToMemoryCache(url, circle);
 
-					imageview.setImageBitmap(circle);
+					if (url != null && url.equals(imageview.getTag()))
+						imageview.setImageBitmap(circle);
 				} catch (Exception e) {
 					imageview.setImageDrawable(activity.getResources()
 							.getDrawable(R.drawable.ico_user));

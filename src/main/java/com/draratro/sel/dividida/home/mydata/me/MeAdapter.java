@@ -118,7 +118,9 @@ public class MeAdapter extends BaseAdapter {
 		if (getItem(position) != null && getItem(position).getDados() != null) {
 			
 			// The photo URL is also the memory-cache key. A null or empty URL skips the image, so
-			// the view keeps its previous bitmap.
+			// the view shows the default icon; a download shows only in the row still bound to its URL.
+			holder.imageViewPlayer.setImageResource(R.drawable.ico_user);
+			holder.imageViewPlayer.setTag("".equals(getItem(position).getDados().getFoto()) ? null : getItem(position).getDados().getFoto());
 			if (getItem(position) != null && getItem(position).getDados().getFoto()!= null && !getItem(position).getDados().getFoto().equals("")) {
 				// A cache hit is shown at once. A miss starts an async download whose callback
 				// caches the circular bitmap under this same URL, so the next bind of this row
@@ -149,8 +151,9 @@ public class MeAdapter extends BaseAdapter {
 	
 	
 	/**
-	 * Writes to the ImageView captured at creation, not to the current holder. A null bitmap
-	 * leaves the view unchanged. Any exception while rounding shows the default user icon and
+	 * Writes to the ImageView captured at creation, not to the current holder, and only while
+	 * that view is still bound to the URL. A null bitmap leaves the view unchanged. Any exception
+	 * while rounding shows the default user icon and
 	 * caches nothing.
 	 */
 	class CallBackUserImage implements ImageCallBack {
@@ -173,7 +176,9 @@ public class MeAdapter extends BaseAdapter {
 						  //Add image to cache
 						  Applic.getInstance().addBitmapToMemoryCache(url, bitmap);
 					}
-					imageview.setImageBitmap(bitmap);
+					if (url != null && url.equals(imageview.getTag())) {
+						imageview.setImageBitmap(bitmap);
+					}
 				} catch (Exception e) {
 					imageview.setImageDrawable(activity.getResources().getDrawable(R.drawable.ico_user));
 				}

@@ -66,6 +66,8 @@ public class MeController {
                 @Override
 				public void onRefresh() {
                     startSW();
+                    // Ended when the request is sent, as a failed one never reaches the callback.
+                    frag.list.onRefreshComplete();
                 }
             });
 		}
@@ -81,8 +83,7 @@ public class MeController {
 	class RequestUserDataCallback implements WSCallBack {
 		@Override
 		public void onResult(JSONObject result) {
-			// Only a non-null response stores the user, ends the refresh indicator and rebuilds
-			// the list.
+			// Only a non-null response stores the user and rebuilds the list.
 			if (result != null) {
 				
 				UserExibition userData = Applic.getInstance().getGson().fromJson(result.toString(), UserExibition.class);

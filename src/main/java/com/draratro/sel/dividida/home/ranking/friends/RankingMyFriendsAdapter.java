@@ -164,6 +164,7 @@ public class RankingMyFriendsAdapter extends BaseAdapter {
     			holder.linearItem.setVisibility(LinearLayout.GONE);
     			
     			// Foto Fair Play Puro
+    			holder.imageViewUserFoto.setTag(Applic.getInstance().getUser_2().getDados().getFoto());
     	        if (Applic.getInstance().getUser_2().getDados().getFoto() != null && !Applic.getInstance().getUser_2().getDados().getFoto().equals("")) {
                     // The cache is keyed by URL and holds the circular version stored by
                     // CallBackFairPlay.
@@ -198,7 +199,10 @@ public class RankingMyFriendsAdapter extends BaseAdapter {
     			holder.textFriendsRanking.setText(getItem(position).getPosicao() + "º");
     			
     			
-    			// Foto Fair Play Puro
+    			// Foto Fair Play Puro: a recycled row drops the last friend's photo, and a download shows
+    			// only in the row still bound to its URL.
+    			holder.imageViewPlayer.setImageResource(R.drawable.ico_user);
+    			holder.imageViewPlayer.setTag("".equals(getItem(position).getFoto()) ? null : getItem(position).getFoto());
                 if (getItem(position) != null && getItem(position).getFoto() != null && !getItem(position).getFoto().equals("")) {
                     Bitmap b = Applic.getInstance().getBitmapFromMemCache(getItem(position).getFoto());
                     if (b == null) {
@@ -222,8 +226,9 @@ public class RankingMyFriendsAdapter extends BaseAdapter {
     
     
     /**
-     * Makes the downloaded bitmap circular, caches it under its URL and shows it. A null result
-     * leaves the view unchanged. A failure shows the ico_user drawable.
+     * Makes the downloaded bitmap circular, caches it under its URL and shows it if the view is
+     * still bound to that URL. A null result leaves the view unchanged. A failure shows the
+     * ico_user drawable.
      */
     class CallBackFairPlay implements ImageCallBack {
         private ImageView imageview;
@@ -241,11 +246,13 @@ public class RankingMyFriendsAdapter extends BaseAdapter {
                 try {
                     resultado = ImageUtil.getCircularBitmap(result);
 
-                    // Without a URL the image is still shown but not cached.
+                    // Without a URL the image is neither cached nor shown.
                     if (url != null) {
                         Applic.getInstance().addBitmapToMemoryCache(url, resultado);
                     }
-                    imageview.setImageBitmap(resultado);
+                    if (url != null && url.equals(imageview.getTag())) {
+                        imageview.setImageBitmap(resultado);
+                    }
                 } catch (Exception e) {
                     // pode ser que tenha dado nullPointer, por que está sem foto, colocar foto padrão
                     imageview.setImageDrawable(activity.getResources().getDrawable(R.drawable.ico_user));

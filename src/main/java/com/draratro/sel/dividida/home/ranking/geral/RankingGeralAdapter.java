@@ -166,6 +166,7 @@ public class RankingGeralAdapter extends BaseAdapter {
 				holder.linearItem.setVisibility(View.GONE);
 
 				// A null or empty photo leaves the image view as it is.
+				holder.imageViewUserFoto.setTag(Applic.getInstance().getUser_2().getDados().getFoto());
 				if (Applic.getInstance().getUser_2().getDados().getFoto() != null
 						&& !Applic.getInstance().getUser_2().getDados()
 								.getFoto().equals("")) {
@@ -210,6 +211,9 @@ public class RankingGeralAdapter extends BaseAdapter {
 				holder.textFriendsRanking.setText(getItem(position)
 						.getPosicao() + "º");
 
+				// A recycled row drops the last entry's photo; a download shows only in the row still bound to its URL.
+				holder.imageViewPlayer.setImageResource(R.drawable.ico_user);
+				holder.imageViewPlayer.setTag("".equals(getItem(position).getFoto()) ? null : getItem(position).getFoto());
 				if (getItem(position) != null) {
 					if (getItem(position).getFoto() != null
 							&& !getItem(position).getFoto().equals("")) {
@@ -263,7 +267,7 @@ public class RankingGeralAdapter extends BaseAdapter {
 
 	/**
 	 * Rounds a downloaded bitmap, caches it by URL and shows it in the view captured when the
-	 * request started.
+	 * request started, if that view is still bound to the URL.
 	 */
 	class CallBackFairPlay implements ImageCallBack {
 		private ImageView imageview;
@@ -276,8 +280,7 @@ public class RankingGeralAdapter extends BaseAdapter {
 
 		@Override
 		public void onResult(Bitmap result) {
-			// A null result leaves the image unchanged. A null url still shows the bitmap but
-			// skips the cache.
+			// A null result leaves the image unchanged. A null url neither caches nor shows the bitmap.
 			if (result != null) {
 				try {
 					Bitmap roundedBitmap = ImageUtil.getCircularBitmap(result);
@@ -285,7 +288,9 @@ public class RankingGeralAdapter extends BaseAdapter {
 						Applic.getInstance()
 								.addBitmapToMemoryCache(url, roundedBitmap);
 					}
-					imageview.setImageBitmap(roundedBitmap);
+					if (url != null && url.equals(imageview.getTag())) {
+						imageview.setImageBitmap(roundedBitmap);
+					}
 
 				} catch (Exception e) {
 					imageview.setImageDrawable(activity.getResources()

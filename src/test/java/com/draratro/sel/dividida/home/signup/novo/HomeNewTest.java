@@ -18,6 +18,9 @@ import com.draratro.sel.dividida.Applic;
 import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.home.Screens;
 import com.draratro.sel.dividida.home.fieldsony.FieldSony;
+import com.draratro.sel.dividida.home.fieldsony.FieldSonyAdapter;
+import com.draratro.sel.dividida.model.MomentsModel;
+import com.draratro.sel.dividida.util.Encryption;
 import com.draratro.sel.dividida.util.SharedPrefController;
 
 /** The home screen and its five tabs, reached from the launcher by a signed-in player of the stand-in. */
@@ -76,5 +79,21 @@ public class HomeNewTest {
 		assertTrue(Screens.waitFor(app, () -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing()));
 		assertTrue(app.current.findViewById(R.id.act_field_sony_close).isShown());
 		assertEquals(null, ((ListView) app.current.findViewById(R.id.act_field_sony_listview)).getAdapter());
+	}
+
+	@Test
+	public void aRecycledMomentRowShowsOnlyItsOwnPicture() {
+		AppDriver app = Screens.plain();
+		FieldSonyAdapter adapter = new FieldSonyAdapter(app.current, java.util.Arrays.asList(
+				moment("http://media.example/upload/momentos/lista-1.png"), moment(""), moment("http://media.example/upload/momentos/lista-2.png")));
+		Screens.rowShowsOnlyItsOwnPicture(app, adapter, 0, 1, 2, R.id.widget_field_sony_imageView_player);
+	}
+
+	private static MomentsModel moment(String picture) {
+		MomentsModel moment = new MomentsModel();
+		moment.setTitulo(Encryption.encrypt("Momento"));
+		moment.setSubtitulo(Encryption.encrypt("Subtitulo"));
+		moment.setImagem(Encryption.encrypt(picture));
+		return moment;
 	}
 }
