@@ -133,10 +133,12 @@ public class MyDataTest {
 		ActivityController<MyData> screen = Robolectric.buildActivity(MyData.class).setup();
 		app.current = screen.get();
 		Screens.waitFor(app, () -> ((ViewPager) app.current.findViewById(R.id.act_my_data_paged_view)).getAdapter() != null);
-		// As after a rotation: the fragment manager brings back the pages.
-		screen.recreate();
-		app.current = screen.get();
+		// As after a rotation: the screen is made again from its saved state, and the fragment manager brings back the pages.
+		android.os.Bundle saved = new android.os.Bundle();
+		screen.saveInstanceState(saved).pause().stop().destroy();
+		app.current = Robolectric.buildActivity(MyData.class).setup(saved).get();
 		Screens.waitFor(app, () -> ((ViewPager) app.current.findViewById(R.id.act_my_data_paged_view)).getAdapter() != null);
+		Screens.waitForLabel(app, R.id.act_badges_textView_title, "1|"); // the locker's page, loaded on its own
 		((ViewPager) app.current.findViewById(R.id.act_my_data_paged_view)).setCurrentItem(2);
 		assertTrue(app.screen(), Screens.waitForText(app, "PRIMEIRO DESAFIO") != null);
 	}
