@@ -22,6 +22,9 @@ import com.draratro.sel.dividida.Applic;
 import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.home.Screens;
 import com.draratro.sel.dividida.home.fieldsony.FieldSony;
+import com.draratro.sel.dividida.home.fieldsony.FieldSonyAdapter;
+import com.draratro.sel.dividida.model.MomentsModel;
+import com.draratro.sel.dividida.util.Encryption;
 import com.draratro.sel.dividida.util.SharedPrefController;
 import com.draratro.sel.dividida.home.signup.novo.fragment.field.sony.FieldFragmentAdapter;
 import com.draratro.sel.dividida.model.MomentsModel;
@@ -83,6 +86,14 @@ public class HomeNewTest {
 		assertTrue(Screens.waitFor(app, () -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing()));
 		assertTrue(app.current.findViewById(R.id.act_field_sony_close).isShown());
 		assertEquals(null, ((ListView) app.current.findViewById(R.id.act_field_sony_listview)).getAdapter());
+	}
+
+	@Test
+	public void aRecycledMomentRowShowsOnlyItsOwnPicture() {
+		AppDriver app = Screens.plain();
+		FieldSonyAdapter adapter = new FieldSonyAdapter(app.current, java.util.Arrays.asList(
+				moment("http://media.example/upload/momentos/lista-1.png"), moment(""), moment("http://media.example/upload/momentos/lista-2.png")));
+		Screens.rowShowsOnlyItsOwnPicture(app, adapter, 0, 1, 2, R.id.widget_field_sony_imageView_player);
 	}
 
 	/** A field row recycled before its picture is in shows the new item's (here none), not the late one. */
