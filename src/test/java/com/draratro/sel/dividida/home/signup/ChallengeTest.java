@@ -46,10 +46,6 @@ import com.draratro.sel.dividida.home.signup.fairplay.sended.FairPlaySendedAdapt
 import com.draratro.sel.dividida.model.ChallengeReceivedList;
 import com.draratro.sel.dividida.model.FairPlayReceivedList;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -326,38 +322,12 @@ public class ChallengeTest {
 	}
 
 	private Activity screen() {
-		app = new AppDriver();
-		app.current = Robolectric.buildActivity(Activity.class).setup().get();
+		app = Screens.plain();
 		return app.current;
 	}
 
 	private static String text(View row, int layout, int id) {
 		return ((TextView) row.findViewById(layout).findViewById(id)).getText().toString();
-	}
-
-	/** The photo view shows its placeholder, not a player's picture. */
-	private static boolean placeholder(View row, int id) {
-		Drawable d = ((ImageView) row.findViewById(id)).getDrawable();
-		return shadowOf(d).getCreatedFromResId() == R.drawable.ico_user;
-	}
-
-	/**
-	 * Binds one row to a player with a cached photo, then to one whose photo is still downloading,
-	 * then to one with none; the row shows the placeholder from the second bind on, also once the
-	 * download is in.
-	 */
-	private void recycledPhotoRow(BaseAdapter adapter, int image, String downloading) {
-		Bitmap cached = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-		Applic.getInstance().addBitmapToMemoryCache("http://media.example/upload/fotos/cached.png", cached);
-		ListView parent = new ListView(app.current);
-		View row = adapter.getView(0, null, parent);
-		assertSame(cached, ((BitmapDrawable) ((ImageView) row.findViewById(image)).getDrawable()).getBitmap());
-		assertSame(row, adapter.getView(1, row, parent));
-		assertTrue(placeholder(row, image));
-		adapter.getView(2, row, parent);
-		assertTrue(Screens.waitFor(app, () -> Applic.getInstance().getBitmapFromMemCache(downloading) != null));
-		app.run(1000);
-		assertTrue(placeholder(row, image));
 	}
 
 	@Test
@@ -385,10 +355,9 @@ public class ChallengeTest {
 	@Test
 	public void aRecycledReceivedRowShowsOnlyItsOwnPhoto() {
 		Activity a = screen();
-		String late = "http://media.example/upload/fotos/received-late.png";
-		recycledPhotoRow(new ChallengeReceivedAdapter(a, new ArrayList<ChallengeReceivedList>(Arrays.asList(
-				challenge("1", "3", "2101", "2", "http://media.example/upload/fotos/cached.png"),
-				challenge("2", "3", "2101", "2", late), challenge("3", "3", "2101", "2", "")))), R.id.imageView3, late);
+		Screens.rowShowsOnlyItsOwnPicture(app, new ChallengeReceivedAdapter(a, new ArrayList<ChallengeReceivedList>(Arrays.asList(
+				challenge("1", "3", "2101", "2", "http://media.example/upload/fotos/received-1.png"), challenge("2", "3", "2101", "2", ""),
+				challenge("3", "3", "2101", "2", "http://media.example/upload/fotos/received-2.png")))), 0, 1, 2, R.id.imageView3);
 	}
 
 	/** Nico rejects a challenge that the server no longer has: no rejection screen, and the row stays. */
@@ -427,10 +396,9 @@ public class ChallengeTest {
 	@Test
 	public void aRecycledSentRowShowsOnlyItsOwnPhoto() {
 		Activity a = screen();
-		String late = "http://media.example/upload/fotos/sent-late.png";
-		recycledPhotoRow(new ChallengeSendedAdapter(a, new ArrayList<ChallengeReceivedList>(Arrays.asList(
-				challenge("1", "3", "2101", "2", "http://media.example/upload/fotos/cached.png"),
-				challenge("2", "3", "2101", "2", late), challenge("3", "3", "2101", "2", "")))), R.id.imageView3, late);
+		Screens.rowShowsOnlyItsOwnPicture(app, new ChallengeSendedAdapter(a, new ArrayList<ChallengeReceivedList>(Arrays.asList(
+				challenge("1", "3", "2101", "2", "http://media.example/upload/fotos/sent-1.png"), challenge("2", "3", "2101", "2", ""),
+				challenge("3", "3", "2101", "2", "http://media.example/upload/fotos/sent-2.png")))), 0, 1, 2, R.id.imageView3);
 	}
 
 	/** Nico leaves the sent challenges for the received ones: the sent list's 15 s poll ends with it. */
@@ -457,10 +425,8 @@ public class ChallengeTest {
 	@Test
 	public void aRecycledFairPlayRowShowsOnlyItsOwnPhoto() {
 		Activity a = screen();
-		String late = "http://media.example/upload/fotos/fairplay-late.png";
-		recycledPhotoRow(new FairPlaySendedAdapter(a, new ArrayList<FairPlayReceivedList>(Arrays.asList(
-				fairPlay("2101", "2", "http://media.example/upload/fotos/cached.png"), fairPlay("2101", "2", late),
-				fairPlay("2101", "2", ""))), null),
-				R.id.widget_fair_play_relative_mini_image_user, late);
+		Screens.rowShowsOnlyItsOwnPicture(app, new FairPlaySendedAdapter(a, new ArrayList<FairPlayReceivedList>(Arrays.asList(
+				fairPlay("2101", "2", "http://media.example/upload/fotos/fairplay-1.png"), fairPlay("2101", "2", ""),
+				fairPlay("2101", "2", "http://media.example/upload/fotos/fairplay-2.png"))), null), 0, 1, 2, R.id.widget_fair_play_relative_mini_image_user);
 	}
 }

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -27,8 +24,6 @@ import com.draratro.sel.dividida.model.MomentsModel;
 import com.draratro.sel.dividida.util.Encryption;
 import com.draratro.sel.dividida.util.SharedPrefController;
 import com.draratro.sel.dividida.home.signup.novo.fragment.field.sony.FieldFragmentAdapter;
-import com.draratro.sel.dividida.model.MomentsModel;
-import com.draratro.sel.dividida.util.Encryption;
 
 /** The home screen and its five tabs, reached from the launcher by a signed-in player of the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,19 +91,12 @@ public class HomeNewTest {
 		Screens.rowShowsOnlyItsOwnPicture(app, adapter, 0, 1, 2, R.id.widget_field_sony_imageView_player);
 	}
 
-	/** A field row recycled before its picture is in shows the new item's (here none), not the late one. */
 	@Test
-	public void aRecycledFieldRowKeepsNoLatePictureOfItsEarlierItem() {
-		SharedPrefController.setToken("appkey-diego-104");
-		AppDriver app = new AppDriver();
-		app.start(new Intent(Applic.getInstance(), FieldSony.class).putExtra(FieldSony.EXTRA_WHAT_IS_A_PAGE, false));
-		FieldFragmentAdapter adapter = new FieldFragmentAdapter(app.current,
-				java.util.Arrays.asList(moment("http://media.example/upload/momentos/1.png"), moment("")));
-		View row = adapter.getView(0, null, null);
-		adapter.getView(1, row, null);
-		app.run(3000);
-		ImageView picture = row.findViewById(R.id.widget_field_sony_imageView_player);
-		assertEquals(R.drawable.ico_user, shadowOf(picture.getDrawable()).getCreatedFromResId());
+	public void aRecycledFieldRowShowsOnlyItsOwnPicture() {
+		AppDriver app = Screens.plain();
+		FieldFragmentAdapter adapter = new FieldFragmentAdapter(app.current, java.util.Arrays.asList(
+				moment("http://media.example/upload/momentos/campo-1.png"), moment(""), moment("http://media.example/upload/momentos/campo-2.png")));
+		Screens.rowShowsOnlyItsOwnPicture(app, adapter, 0, 1, 2, R.id.widget_field_sony_imageView_player);
 	}
 
 	private static MomentsModel moment(String image) {
