@@ -46,6 +46,7 @@ import com.draratro.sel.dividida.home.signup.fairplay.sended.FairPlaySendedAdapt
 import com.draratro.sel.dividida.model.ChallengeReceivedList;
 import com.draratro.sel.dividida.model.FairPlayReceivedList;
 import android.graphics.Bitmap;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -326,7 +327,10 @@ public class ChallengeTest {
 		return app.current;
 	}
 
-	private static String text(View row, int layout, int id) {
+	/** Binds the adapter's first item to a new row, then its second to the same row, and reads the row's points label. */
+	private String reboundText(BaseAdapter adapter, int layout, int id) {
+		View row = adapter.getView(0, null, new ListView(app.current));
+		adapter.getView(1, row, new ListView(app.current));
 		return ((TextView) row.findViewById(layout).findViewById(id)).getText().toString();
 	}
 
@@ -335,9 +339,7 @@ public class ChallengeTest {
 		Activity a = screen();
 		ChallengeReceivedAdapter adapter = new ChallengeReceivedAdapter(a, new ArrayList<ChallengeReceivedList>(Arrays.asList(
 				challenge("1", "3", "2101", "2", ""), challenge("2", "3", "2104", "7", ""))));
-		View row = adapter.getView(0, null, new ListView(a));
-		adapter.getView(1, row, new ListView(a));
-		assertEquals("7", text(row, R.id.widget_challenge_received_relativeLayout_mini_shirt_home, R.id.widget_shirt_home_pointing_use));
+		assertEquals("7", reboundText(adapter, R.id.widget_challenge_received_relativeLayout_mini_shirt_home, R.id.widget_shirt_home_pointing_use));
 	}
 
 	/** A row that held a pending challenge (accept and reject) is reused for a finished one: its buttons answer nothing. */
@@ -388,9 +390,7 @@ public class ChallengeTest {
 		Activity a = screen();
 		ChallengeSendedAdapter adapter = new ChallengeSendedAdapter(a, new ArrayList<ChallengeReceivedList>(Arrays.asList(
 				challenge("1", "3", "2101", "2", ""), challenge("2", "3", "2104", "7", ""))));
-		View row = adapter.getView(0, null, new ListView(a));
-		adapter.getView(1, row, new ListView(a));
-		assertEquals("7", text(row, R.id.widget_challenge_received_relativeLayout_mini_shirt_home, R.id.widget_shirt_home_pointing_use));
+		assertEquals("7", reboundText(adapter, R.id.widget_challenge_received_relativeLayout_mini_shirt_home, R.id.widget_shirt_home_pointing_use));
 	}
 
 	@Test
@@ -417,9 +417,7 @@ public class ChallengeTest {
 		Activity a = screen();
 		FairPlaySendedAdapter adapter = new FairPlaySendedAdapter(a, new ArrayList<FairPlayReceivedList>(Arrays.asList(
 				fairPlay("2101", "2", ""), fairPlay("2104", "7", ""))), null);
-		View row = adapter.getView(0, null, new ListView(a));
-		adapter.getView(1, row, new ListView(a));
-		assertEquals("+7", text(row, R.id.widget_fair_play_relative_mini_shirt, R.id.widget_shirt_home_pointing_user));
+		assertEquals("+7", reboundText(adapter, R.id.widget_fair_play_relative_mini_shirt, R.id.widget_shirt_home_pointing_user));
 	}
 
 	@Test
