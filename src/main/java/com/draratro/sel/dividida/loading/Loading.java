@@ -350,7 +350,7 @@ public class Loading extends Activity {
 		
 		mSurfaceView.setMediaController(null);
 
-		video = Uri.parse("android.resource://" + getPackageName() + "/2131034122");
+		video = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video_loading);
 
 		mSurfaceView.setVideoURI(video);
 
