@@ -25,6 +25,7 @@ import com.google.android.gcm.GCMRegistrar;
 import com.google.gson.Gson;
 import com.draratro.sel.dividida.core.ws.Parameter;
 import com.draratro.sel.dividida.core.ws.WSCallBack;
+import com.draratro.sel.dividida.core.ws.WSCommands;
 import com.draratro.sel.dividida.core.ws.WSRequests;
 import com.draratro.sel.dividida.home.friend.activies.FriendsActivitysFrag;
 import com.draratro.sel.dividida.home.friends.myfriends.MyFriendsFrag;
@@ -556,7 +557,7 @@ public class Applic extends FriendPickerApplication {
 		RequestUserDataCallback callback = new RequestUserDataCallback(activity, model, false);
 		List<Parameter> params = new ArrayList<Parameter>();
 		params.add(new Parameter("appkey", getInstance().getToken()));
-		getInstance().getWSRequests().requestGetWS(activity, "dividida/geral/usuarioExibir", callback, params, false);
+		getInstance().getWSRequests().requestGetWS(activity, WSCommands.WS_GET_USER_DATA, callback, params, false);
 	}
 
 	/*
@@ -566,7 +567,7 @@ public class Applic extends FriendPickerApplication {
 		RequestUserDataCallback callback = new RequestUserDataCallback(activity, model, help);
 		List<Parameter> params = new ArrayList<Parameter>();
 		params.add(new Parameter("appkey", getInstance().getToken()));
-		getInstance().getWSRequests().requestGetWS(activity, "dividida/geral/usuarioExibir", callback, params, false);
+		getInstance().getWSRequests().requestGetWS(activity, WSCommands.WS_GET_USER_DATA, callback, params, false);
 	}
 	
 	/*

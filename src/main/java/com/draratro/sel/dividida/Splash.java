@@ -15,6 +15,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.draratro.sel.dividida.choose.type.game.ChooseTypeGame;
 import com.draratro.sel.dividida.core.ws.Parameter;
 import com.draratro.sel.dividida.core.ws.WSCallBack;
+import com.draratro.sel.dividida.core.ws.WSCommands;
 import com.draratro.sel.dividida.home.signup.novo.HomeNew;
 import com.draratro.sel.dividida.init.game.InitGame;
 import com.draratro.sel.dividida.model.CheckStartedGameModel;
@@ -177,7 +178,7 @@ public class Splash extends Activity {
 			params.add(new Parameter("typeGcm", Encryption.encrypt("android")));
 			params.add(new Parameter("push", SharedPrefController.getPush()));
 
-			Applic.getInstance().getWSRequests().requestGetWS(this, "dividida/geral/verificaJogoIniciado", callback, params, false);
+			Applic.getInstance().getWSRequests().requestGetWS(this, WSCommands.WS_CHECK_STARTED_GAME, callback, params, false);
 
 		}
 

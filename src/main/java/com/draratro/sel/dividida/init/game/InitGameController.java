@@ -9,6 +9,7 @@ import com.draratro.sel.dividida.Applic;
 import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.core.ws.Parameter;
 import com.draratro.sel.dividida.core.ws.WSCallBack;
+import com.draratro.sel.dividida.core.ws.WSCommands;
 import com.draratro.sel.dividida.model.PositionsModel;
 import com.draratro.sel.dividida.model.PositionsModel.Positions;
 import com.draratro.sel.dividida.util.AnalyticsUtil;
@@ -55,7 +56,7 @@ public class InitGameController {
 		List<Parameter> params = new ArrayList<Parameter>();
 		params.add(new Parameter("appkey", Applic.getInstance().getToken()));
 		Applic.getInstance().getWSRequests().requestGetWS(initGame,
-				"dividida/geral/listaPosicoes", callback, params, false);
+				WSCommands.WS_POSITIONS_LIST, callback, params, false);
 	}
 
 	public void configureListeners() {

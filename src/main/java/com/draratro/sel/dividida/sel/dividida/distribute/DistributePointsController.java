@@ -10,6 +10,7 @@ import com.draratro.sel.dividida.Applic;
 import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.core.ws.Parameter;
 import com.draratro.sel.dividida.core.ws.WSCallBack;
+import com.draratro.sel.dividida.core.ws.WSCommands;
 import com.draratro.sel.dividida.home.signup.ChotingVideoExibition;
 import com.draratro.sel.dividida.model.CheckStartedGameModel;
 import com.draratro.sel.dividida.model.HabilityModel;
@@ -289,7 +290,7 @@ public class DistributePointsController {
 		int speed = Integer.parseInt(distributePoints.textQtdSpeed.getText().toString()) - Integer.parseInt(modelSpeed.getValor());
 		params.add(new Parameter("velocidade", Encryption.encrypt(speed+"")));
 		
-		Applic.getInstance().getWSRequests().requestGetWS(distributePoints, "dividida/geral/iniciaJogo", callback, params, false);
+		Applic.getInstance().getWSRequests().requestGetWS(distributePoints, WSCommands.WS_START_GAME, callback, params, false);
 		
 	}
 	

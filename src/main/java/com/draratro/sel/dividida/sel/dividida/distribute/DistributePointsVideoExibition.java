@@ -16,6 +16,7 @@ import com.draratro.sel.dividida.Applic;
 import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.core.ws.Parameter;
 import com.draratro.sel.dividida.core.ws.WSCallBack;
+import com.draratro.sel.dividida.core.ws.WSCommands;
 import com.draratro.sel.dividida.home.signup.novo.HomeNew;
 import com.draratro.sel.dividida.init.game.InitGame;
 import com.draratro.sel.dividida.model.CheckStartedGameModel;
@@ -109,7 +110,7 @@ public class DistributePointsVideoExibition extends Activity {
 		
 		params.add(new Parameter("appkey", Applic.getInstance().getToken())); 
 		
-		Applic.getInstance().getWSRequests().requestGetWS(this, "dividida/geral/verificaJogoIniciado", callback, params, false);
+		Applic.getInstance().getWSRequests().requestGetWS(this, WSCommands.WS_CHECK_STARTED_GAME, callback, params, false);
 		
 	}
 	
