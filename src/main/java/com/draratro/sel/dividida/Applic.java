@@ -422,7 +422,7 @@ public class Applic extends FriendPickerApplication {
 				public void run() {
 					final Intent intent = new Intent(Applic.getInstance(), RandomBadges.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.putExtra("extra_badge", code);
+					intent.putExtra(RandomBadges.EXTRA_BADGE, code);
 					Applic.getInstance().startActivity(intent);
 				}
 			};

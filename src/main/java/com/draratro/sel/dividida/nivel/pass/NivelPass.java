@@ -75,7 +75,7 @@ public class NivelPass extends Activity {
 			public void onClick(View v) {
 				Applic.getInstance().startEffect(R.raw.aceitar);
 				Intent intent = new Intent(NivelPass.this, SociaLogin.class);
-				intent.putExtra("Extra_Quarenta",1);
+				intent.putExtra(SociaLogin.EXTRA_ID_QUARENTA,1);
 				startActivity(intent);
 				// Finished after starting SociaLogin, so going back from there does not return to
 				// this screen.
