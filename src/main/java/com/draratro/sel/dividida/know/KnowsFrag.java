@@ -42,7 +42,7 @@ public class KnowsFrag extends Fragment {
 		View v = inflater.inflate(R.layout.act_know_game, container, false);	
 		position = getArguments().getInt("position");
 		know = (Know) getActivity();
-		Drawable di = (Drawable) Applic.getInstance().getListKnow().get(position);
+		Drawable di = Applic.getInstance().getListKnow().get(position);
 		
 		//Mapeamento de evento do Google Analytics
 		if (position == 0) {

@@ -59,7 +59,7 @@ public class RandomBadges extends Activity {
 
 		if (getIntent() != null && getIntent().getExtras() != null) {
 			// getInt returns 0 when the key is missing.
-			idBadge = Integer.valueOf(getIntent().getExtras().getInt(EXTRA_BADGE));
+			idBadge = getIntent().getExtras().getInt(EXTRA_BADGE);
 		}
 
 		imageBadges = (ImageView) findViewById(R.id.act_random_badges_image);
