@@ -822,13 +822,11 @@ public class Applic extends FriendPickerApplication {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			try {
-				String newMessage;
 				System.out.println();
 				// A broadcast with no extras throws here and is caught by the outer handler, so no
 				// notification is shown.
 				String message = intent.getExtras().getString("message");
-				newMessage = message;
-				Util.PrintLog(TypeLog.E, Util.TAG, newMessage);
+				Util.PrintLog(TypeLog.E, Util.TAG, message);
 
 				try {
 

@@ -120,7 +120,6 @@ public class WSCommands {
 			json.put(parameter.getKey().toString(), parameter.getValue());
 		}
 
-		JSONObject retorno = WSHelper.restJsonRequestByGET(url, json);
-		return retorno;
+		return WSHelper.restJsonRequestByGET(url, json);
 	}
 }
