@@ -35,14 +35,14 @@ public class FairPlayData implements Serializable {
 	}
 	
 	/**
-	 * Fills the list read by getFairPlayRecebidos; setDesafiosEnviados below fills
+	 * Fills the list read by getFairPlayRecebidos; setFairPlayEnviados below fills
 	 * getFairPlayEnviados.
 	 */
-	public void setDesafiosRecebidos(List<FairPlayReceivedList> recebidos) {
+	public void setFairPlayRecebidos(List<FairPlayReceivedList> recebidos) {
 		this.recebidos = recebidos;
 	}
 	
-	public void setDesafiosEnviados(List<FairPlayReceivedList> enviados) {
+	public void setFairPlayEnviados(List<FairPlayReceivedList> enviados) {
 		this.enviados = enviados;
 	}	
 	
