@@ -768,10 +768,10 @@ public class Applic extends FriendPickerApplication {
 	/*
 	 * Gets/Sets UserExibition object
 	 */
-	public UserExibition getUser_2() {
+	public UserExibition getCurrentUser() {
 		return user;
 	}
-	public void setUserExibitions(UserExibition user) {
+	public void setCurrentUser(UserExibition user) {
 		this.user = user;
 	}
 	/*

@@ -626,7 +626,7 @@ public class SociaLogin extends Activity implements GooglePlayServicesClient.Con
 					Gson gson = Applic.getInstance().getGson();
 					
 					UserExibition mdl = gson.fromJson(jObj.toString(), UserExibition.class);
-					Applic.getInstance().setUserExibitions(mdl);
+					Applic.getInstance().setCurrentUser(mdl);
 
 					Intent intent = new Intent(SociaLogin.this, HomeNew.class);
 					startActivity(intent);

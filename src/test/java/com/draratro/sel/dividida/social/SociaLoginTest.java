@@ -68,7 +68,7 @@ public class SociaLoginTest {
 		signInWithGoogle("carla@mail.example");
 		assertTrue(app.screen(), app.runUntil(HomeNew.class, 30000) instanceof HomeNew);
 		assertEquals("appkey-carla-103", SharedPrefController.getToken());
-		assertEquals("Carla", Applic.getInstance().getUser_2().getDados().getCadastroNome());
+		assertEquals("Carla", Applic.getInstance().getCurrentUser().getDados().getCadastroNome());
 	}
 
 	@Test

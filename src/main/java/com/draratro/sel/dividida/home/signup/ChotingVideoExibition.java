@@ -182,7 +182,7 @@ public class ChotingVideoExibition extends Activity {
 			// On a null result nothing happens and the user stays on this screen.
 			if (result != null) {
 				try {
-					Applic.getInstance().setUserExibitions(Applic.getInstance().getGson().fromJson(result.toString(), UserExibition.class));
+					Applic.getInstance().setCurrentUser(Applic.getInstance().getGson().fromJson(result.toString(), UserExibition.class));
 					
 					Intent intent = new Intent (ChotingVideoExibition.this, Splash.class) ;					
 					// Stored only after the user data was parsed; a parse error skips this, the

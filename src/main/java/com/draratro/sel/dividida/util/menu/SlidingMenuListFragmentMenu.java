@@ -556,15 +556,15 @@ public class SlidingMenuListFragmentMenu extends ListFragment {
 						
 						final ImageView imgUser = (ImageView) convertView.findViewById(R.id.widget_menu_row_user_user_image);
 						
-						if(Applic.getInstance().getUser_2() != null){
+						if(Applic.getInstance().getCurrentUser() != null){
 							
 							// The photo is fetched only when a user exists and the photo value is
 							// non-empty. Otherwise the layout's default image stays.
-							if(!Applic.getInstance().getUser_2().getDados().getFoto().equals("")){
+							if(!Applic.getInstance().getCurrentUser().getDados().getFoto().equals("")){
 							
 								CallBackUserFoto callBack = new CallBackUserFoto(imgUser);
 								DownloadImageTask task = new DownloadImageTask(callBack, false);
-								task.execute(Applic.getInstance().getUser_2().getDados().getFoto());						
+								task.execute(Applic.getInstance().getCurrentUser().getDados().getFoto());						
 							
 							}
 						}

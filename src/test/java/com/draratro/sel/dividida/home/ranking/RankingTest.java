@@ -112,7 +112,7 @@ public class RankingTest {
 
 	/** A plain screen, with a signed-in player of no data, whose block every row shows. */
 	private static AppDriver rowsHost() {
-		Applic.getInstance().setUserExibitions(Applic.getInstance().getGson().fromJson("{\"dados\":{}}", UserExibition.class));
+		Applic.getInstance().setCurrentUser(Applic.getInstance().getGson().fromJson("{\"dados\":{}}", UserExibition.class));
 		return Screens.plain();
 	}
 

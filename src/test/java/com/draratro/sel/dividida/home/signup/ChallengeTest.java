@@ -109,7 +109,7 @@ public class ChallengeTest {
 		app.click(R.id.act_distribute_points_btn_speed);
 		app.click(R.id.act_distribute_points_btn_ability);
 		assertEquals("11", ((TextView) app.current.findViewById(R.id.act_distribute_points_label_qdt_points_ability)).getText().toString());
-		assertEquals(Applic.getInstance().getUser_2().getDados().getHabilidades().getVelocidade(),
+		assertEquals(Applic.getInstance().getCurrentUser().getDados().getHabilidades().getVelocidade(),
 				((TextView) app.current.findViewById(R.id.act_distribute_points_label_qdt_points_speed)).getText().toString());
 		app.click(R.id.act_distribute_points_btn_apply);
 		assertTrue(app.runUntil(DragActivity.class, 30000) instanceof DragActivity);
@@ -147,7 +147,7 @@ public class ChallengeTest {
 		app.click(R.id.act_distribute_points_btn_apply);
 		for (long end = System.currentTimeMillis() + 10000; !app.current.isFinishing() && System.currentTimeMillis() < end;) app.run(200);
 		assertTrue(app.current.isFinishing());
-		assertEquals("6", Applic.getInstance().getUser_2().getDados().getHabilidades().getVelocidade());
+		assertEquals("6", Applic.getInstance().getCurrentUser().getDados().getHabilidades().getVelocidade());
 	}
 
 	/** VerifyGame opens the points screen, then the win over it; once the win closes, the points screen is on top again. */
@@ -251,7 +251,7 @@ public class ChallengeTest {
 		app.start(new Intent(Applic.getInstance(), ChooseShirts.class).putExtra(ChooseShirts.CHOSEN_FRIEND, bruno));
 		TextView shirt = app.current.findViewById(R.id.act_chose_shirt_home).findViewById(R.id.widget_shirt_home_id_shirt);
 		assertTrue(app.screen(), Screens.waitFor(app, () -> shirt.getText().length() > 0));
-		assertNotNull(Applic.getInstance().getUser_2());
+		assertNotNull(Applic.getInstance().getCurrentUser());
 		assertFalse(app.current.isFinishing());
 	}
 

@@ -83,10 +83,10 @@ public class InitGameTest {
 		assertTrue(app.screen(), app.runUntil(HomeNew.class, 60000) instanceof HomeNew);
 		List<Class<?>> way = app.visited.subList(app.visited.lastIndexOf(DistributePoints.class), app.visited.size());
 		assertEquals(Arrays.asList(DistributePoints.class, ChotingVideoExibition.class, Splash.class, HomeNew.class), way);
-		UserExibitionAbility skills = Applic.getInstance().getUser_2().getDados().getHabilidades();
+		UserExibitionAbility skills = Applic.getInstance().getCurrentUser().getDados().getHabilidades();
 		assertEquals("8", skills.getVelocidade());
 		assertEquals("14", skills.getForca());
 		// The home loaded the player of the appkey stored from the reply: the name stored is that player's.
-		assertEquals(name, Applic.getInstance().getUser_2().getDados().getCadastroNome());
+		assertEquals(name, Applic.getInstance().getCurrentUser().getDados().getCadastroNome());
 	}
 }

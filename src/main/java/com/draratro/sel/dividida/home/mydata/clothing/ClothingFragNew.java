@@ -292,7 +292,7 @@ public class ClothingFragNew extends Fragment {
 	if(friend !=null){
 		params.add(new Parameter("idUsuario", Encryption.encrypt(friend.getId())));
 	}else{
-		params.add(new Parameter("idUsuario", Applic.getInstance().getUser_2().getDados().getId()));
+		params.add(new Parameter("idUsuario", Applic.getInstance().getCurrentUser().getDados().getId()));
 	}
 	
 	// The request sends the current indexPages and quantityShirts, and it is repeated on every

@@ -144,12 +144,12 @@ public class RankingMyFriendsAdapter extends BaseAdapter {
             });
             
         	// The user fields are set on every row, not only row 0.
-        	holder.textName.setText(Applic.getInstance().getUser_2().getDados().getCadastroNome());
-        	holder.textLastName.setText(Applic.getInstance().getUser_2().getDados().getCadastroSobrenome());
-        	holder.textPoints.setText(Applic.getInstance().getUser_2().getDados().getPontuacao());
+        	holder.textName.setText(Applic.getInstance().getCurrentUser().getDados().getCadastroNome());
+        	holder.textLastName.setText(Applic.getInstance().getCurrentUser().getDados().getCadastroSobrenome());
+        	holder.textPoints.setText(Applic.getInstance().getCurrentUser().getDados().getPontuacao());
         	
         	// Appends an ordinal sign, so 3 becomes "3º".
-        	holder.textPosition.setText(Applic.getInstance().getUser_2().getDados().getPosicaoRanking() + "º");
+        	holder.textPosition.setText(Applic.getInstance().getCurrentUser().getDados().getPosicaoRanking() + "º");
         	
         	
     		if(position == 0){
@@ -164,19 +164,19 @@ public class RankingMyFriendsAdapter extends BaseAdapter {
     			holder.linearItem.setVisibility(LinearLayout.GONE);
     			
     			// Foto Fair Play Puro
-    			holder.imageViewUserFoto.setTag(Applic.getInstance().getUser_2().getDados().getFoto());
-    	        if (Applic.getInstance().getUser_2().getDados().getFoto() != null && !Applic.getInstance().getUser_2().getDados().getFoto().equals("")) {
+    			holder.imageViewUserFoto.setTag(Applic.getInstance().getCurrentUser().getDados().getFoto());
+    	        if (Applic.getInstance().getCurrentUser().getDados().getFoto() != null && !Applic.getInstance().getCurrentUser().getDados().getFoto().equals("")) {
                     // The cache is keyed by URL and holds the circular version stored by
                     // CallBackFairPlay.
-                    Bitmap b = Applic.getInstance().getBitmapFromMemCache(Applic.getInstance().getUser_2().getDados().getFoto());
+                    Bitmap b = Applic.getInstance().getBitmapFromMemCache(Applic.getInstance().getCurrentUser().getDados().getFoto());
                     if (b == null) {
                         // THE BITMAP IS NOT IN CACHE
-                        CallBackFairPlay callBack = new CallBackFairPlay(Applic.getInstance().getUser_2().getDados().getFoto(), holder.imageViewUserFoto);
+                        CallBackFairPlay callBack = new CallBackFairPlay(Applic.getInstance().getCurrentUser().getDados().getFoto(), holder.imageViewUserFoto);
             			DownloadImageTask downloadTask = new DownloadImageTask(callBack, false);
-            		    downloadTask.execute(Applic.getInstance().getUser_2().getDados().getFoto());
+            		    downloadTask.execute(Applic.getInstance().getCurrentUser().getDados().getFoto());
                     } else {
                         // THE BITMAP IS IN CACHE
-                        holder.imageViewUserFoto.setImageBitmap(Applic.getInstance().getBitmapFromMemCache(Applic.getInstance().getUser_2().getDados().getFoto()));
+                        holder.imageViewUserFoto.setImageBitmap(Applic.getInstance().getBitmapFromMemCache(Applic.getInstance().getCurrentUser().getDados().getFoto()));
                     }
     		    }
 

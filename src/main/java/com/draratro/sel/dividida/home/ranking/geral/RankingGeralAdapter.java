@@ -147,13 +147,13 @@ public class RankingGeralAdapter extends BaseAdapter {
 
 			holder.textTitle.setText("GERAL");
 
-			holder.textName.setText(Applic.getInstance().getUser_2().getDados()
+			holder.textName.setText(Applic.getInstance().getCurrentUser().getDados()
 					.getCadastroNome());
-			holder.textLastName.setText(Applic.getInstance().getUser_2()
+			holder.textLastName.setText(Applic.getInstance().getCurrentUser()
 					.getDados().getCadastroSobrenome());
-			holder.textPoints.setText(Applic.getInstance().getUser_2()
+			holder.textPoints.setText(Applic.getInstance().getCurrentUser()
 					.getDados().getPontuacao());
-			holder.textPosition.setText(Applic.getInstance().getUser_2()
+			holder.textPosition.setText(Applic.getInstance().getCurrentUser()
 					.getDados().getPosicaoRanking()
 					+ "º");
 			// Only the first row shows the title and the user block. Its entry area is hidden here
@@ -166,9 +166,9 @@ public class RankingGeralAdapter extends BaseAdapter {
 				holder.linearItem.setVisibility(View.GONE);
 
 				// A null or empty photo leaves the image view as it is.
-				holder.imageViewUserFoto.setTag(Applic.getInstance().getUser_2().getDados().getFoto());
-				if (Applic.getInstance().getUser_2().getDados().getFoto() != null
-						&& !Applic.getInstance().getUser_2().getDados()
+				holder.imageViewUserFoto.setTag(Applic.getInstance().getCurrentUser().getDados().getFoto());
+				if (Applic.getInstance().getCurrentUser().getDados().getFoto() != null
+						&& !Applic.getInstance().getCurrentUser().getDados()
 								.getFoto().equals("")) {
 
 					// The cache is keyed by photo URL. On a miss, the download callback stores the
@@ -176,20 +176,20 @@ public class RankingGeralAdapter extends BaseAdapter {
 					if (Applic
 							.getInstance()
 							.getBitmapFromMemCache(
-									Applic.getInstance().getUser_2().getDados()
+									Applic.getInstance().getCurrentUser().getDados()
 											.getFoto()) != null) {
 						holder.imageViewUserFoto.setImageBitmap(Applic
 								.getInstance()
 								.getBitmapFromMemCache(
-										Applic.getInstance().getUser_2()
+										Applic.getInstance().getCurrentUser()
 												.getDados().getFoto()));
 					} else {
 						CallBackFairPlay callBack = new CallBackFairPlay(
-								Applic.getInstance().getUser_2().getDados()
+								Applic.getInstance().getCurrentUser().getDados()
 										.getFoto(), holder.imageViewUserFoto);
 						DownloadImageTask task = new DownloadImageTask(
 								callBack, false);
-						task.execute(Applic.getInstance().getUser_2()
+						task.execute(Applic.getInstance().getCurrentUser()
 								.getDados().getFoto());
 					}
 

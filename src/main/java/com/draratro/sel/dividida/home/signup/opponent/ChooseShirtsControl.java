@@ -62,7 +62,7 @@ public class ChooseShirtsControl {
 
 			@Override
 			public void onClick(View v) {
-				openGallery("user_extra", "",  null, Applic.getInstance().getUser_2());
+				openGallery("user_extra", "",  null, Applic.getInstance().getCurrentUser());
 
 			}
 		});
@@ -78,7 +78,7 @@ public class ChooseShirtsControl {
 		chooseShirts.nameUser.setOnClickListener(new OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				openGallery("user_extra", "",  null,  Applic.getInstance().getUser_2());
+				openGallery("user_extra", "",  null,  Applic.getInstance().getCurrentUser());
 			}
 		});
 
@@ -151,19 +151,19 @@ public class ChooseShirtsControl {
 				// DistributeShirtPoints with the label as bonusPoints.
 				if (chooseShirts.pointingHome.getText().toString().equals("+0")){
 					Intent intent = new Intent(chooseShirts, DragActivity.class);	
-					intent.putExtra("user_extra",  Applic.getInstance().getUser_2());
+					intent.putExtra("user_extra",  Applic.getInstance().getCurrentUser());
 					intent.putExtra("idCamisaUser", chooseShirts.idShirtUser.getText().toString());
 					intent.putExtra("idCamisaFriend", chooseShirts.idShirtFriend.getText().toString());
-					intent.putExtra("abilityPoints", Applic.getInstance().getUser_2().getDados().getHabilidades().getHabilidade());
-					intent.putExtra("speedPoints", Applic.getInstance().getUser_2().getDados().getHabilidades().getVelocidade());
-					intent.putExtra("powerPoints", Applic.getInstance().getUser_2().getDados().getHabilidades().getForca());
-					intent.putExtra("healthPoints", Applic.getInstance().getUser_2().getDados().getHabilidades().getFolego());
+					intent.putExtra("abilityPoints", Applic.getInstance().getCurrentUser().getDados().getHabilidades().getHabilidade());
+					intent.putExtra("speedPoints", Applic.getInstance().getCurrentUser().getDados().getHabilidades().getVelocidade());
+					intent.putExtra("powerPoints", Applic.getInstance().getCurrentUser().getDados().getHabilidades().getForca());
+					intent.putExtra("healthPoints", Applic.getInstance().getCurrentUser().getDados().getHabilidades().getFolego());
 					intent.putExtra(DragActivity.GAME, true);
 					intent.putExtra(DragActivity.IDDESAFIO, "");					
 					chooseShirts.startActivity(intent);
 				}else {
 					Intent intent = new Intent(chooseShirts, DistributeShirtPoints.class);
-					intent.putExtra("user_extra",  Applic.getInstance().getUser_2());
+					intent.putExtra("user_extra",  Applic.getInstance().getCurrentUser());
 					intent.putExtra("idCamisaUser", chooseShirts.idShirtUser.getText().toString());
 					intent.putExtra("idCamisaFriend", chooseShirts.idShirtFriend.getText().toString());				
 					intent.putExtra("bonusPoints", chooseShirts.pointingHome.getText());				
@@ -184,7 +184,7 @@ public class ChooseShirtsControl {
 					// A left-to-right swipe opens the user's gallery, and any other swipe opens
 					// the friend's gallery. A plain tap does nothing.
 					if(detector.getAction() == SwipeDetector.Action.LR){
-						openGallery("user_extra", "",  null,  Applic.getInstance().getUser_2());
+						openGallery("user_extra", "",  null,  Applic.getInstance().getCurrentUser());
 					}else{
 						openGallery("", "friend_extra", chooseShirts.chosenFriend, null);
 					}
@@ -238,8 +238,8 @@ public class ChooseShirtsControl {
 	 */
 	public void startUserSW(){
 		startShirtsUserSW();
-		if (Applic.getInstance().getUser_2() != null)
-			chooseShirts.nameUser.setText(Applic.getInstance().getUser_2().getDados().getCadastroNome()+"\n"+Applic.getInstance().getUser_2().getDados().getCadastroSobrenome());
+		if (Applic.getInstance().getCurrentUser() != null)
+			chooseShirts.nameUser.setText(Applic.getInstance().getCurrentUser().getDados().getCadastroNome()+"\n"+Applic.getInstance().getCurrentUser().getDados().getCadastroSobrenome());
 		chooseShirts.nameFriend.setText(chooseShirts.chosenFriend.getNome()+"\n"+chooseShirts.chosenFriend.getSobrenome());
 	}
 
@@ -251,7 +251,7 @@ public class ChooseShirtsControl {
 			RequestShirtsUserDataCallback callBack = new RequestShirtsUserDataCallback();
 			List<Parameter> params = new ArrayList<Parameter>();
 			params.add(new Parameter("appkey", Applic.getInstance().getToken()));
-			params.add(new Parameter("idUsuario", Applic.getInstance().getUser_2().getDados().getId()));
+			params.add(new Parameter("idUsuario", Applic.getInstance().getCurrentUser().getDados().getId()));
 			Applic.getInstance().getWSRequests().requestGetWS(chooseShirts, "dividida/geral/listarCamisas", callBack, params, false);
 		}catch(Exception e){
 			// No user data yet: they are asked for, and this runs again once they are in.

@@ -489,7 +489,7 @@ public class VerifyGame extends Activity implements Runnable{
 			}else{
 				// bonusPoints is sent as the string "+1", not as a number. GAME is false here.
 				Intent intent = new Intent(this, DistributeShirtPoints.class);
-				intent.putExtra("user_extra", Applic.getInstance().getUser_2());
+				intent.putExtra("user_extra", Applic.getInstance().getCurrentUser());
 				intent.putExtra("idCamisaUser", chalengeAceptModel.getDados().getCamisaDesafiado());
 				intent.putExtra("idCamisaFriend", idCamisaFriend);
 				intent.putExtra("bonusPoints", "+1");

@@ -105,7 +105,7 @@ public class ChallengeAceptDistributePoints extends Activity {
 				// The next screen always gets game false and acept true, whatever this one
 				// received. The user extra comes from Applic, not userExtra.
 				Intent intent = new Intent(activity, DistributeShirtPoints.class);
-				intent.putExtra(EXTRA_USER, Applic.getInstance().getUser_2());
+				intent.putExtra(EXTRA_USER, Applic.getInstance().getCurrentUser());
 				intent.putExtra(SHIRT_USER, idCamisaUser);
 				intent.putExtra(SHIRT_FRIEND, idCamisaFriend);
 				intent.putExtra(POINTS, pointUser);

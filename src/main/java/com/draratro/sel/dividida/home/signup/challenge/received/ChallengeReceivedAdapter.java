@@ -384,7 +384,7 @@ public class ChallengeReceivedAdapter extends BaseAdapter {
                         } else {
                             //if it has received point distribution
                             Intent intent = new Intent(activity, ChallengeAceptDistributePoints.class);
-                            intent.putExtra("user_extra", Applic.getInstance().getUser_2());
+                            intent.putExtra("user_extra", Applic.getInstance().getCurrentUser());
                             intent.putExtra("idCamisaUser", getItem(position).getCamisaDesafiado());
                             intent.putExtra("idCamisaFriend", getItem(position).getCamisaDesafiante());
 
@@ -651,13 +651,13 @@ public class ChallengeReceivedAdapter extends BaseAdapter {
 
 
                         Intent intent = new Intent(activity, ParcialResult.class);
-                        intent.putExtra("user_extra", Applic.getInstance().getUser_2());
+                        intent.putExtra("user_extra", Applic.getInstance().getCurrentUser());
                         intent.putExtra("idCamisaUser", getItem(position).getCamisaDesafiado());
                         intent.putExtra("idCamisaFriend", getItem(position).getCamisaDesafiante());
-                        intent.putExtra("abilityPoints", Applic.getInstance().getUser_2().getDados().getHabilidades().getHabilidade());
-                        intent.putExtra("speedPoints", Applic.getInstance().getUser_2().getDados().getHabilidades().getVelocidade());
-                        intent.putExtra("powerPoints", Applic.getInstance().getUser_2().getDados().getHabilidades().getForca());
-                        intent.putExtra("healthPoints", Applic.getInstance().getUser_2().getDados().getHabilidades().getFolego());
+                        intent.putExtra("abilityPoints", Applic.getInstance().getCurrentUser().getDados().getHabilidades().getHabilidade());
+                        intent.putExtra("speedPoints", Applic.getInstance().getCurrentUser().getDados().getHabilidades().getVelocidade());
+                        intent.putExtra("powerPoints", Applic.getInstance().getCurrentUser().getDados().getHabilidades().getForca());
+                        intent.putExtra("healthPoints", Applic.getInstance().getCurrentUser().getDados().getHabilidades().getFolego());
                         intent.putExtra("idDesafio", getItem(position).getDivididaDesafio_id());
 
                         intent.putExtra("extra_chalenge", chalengeAcept);

@@ -108,27 +108,27 @@ public class DistributeShirtPointsController {
                     List<Parameter> params = new ArrayList<Parameter>();
                     params.add(new Parameter("appkey", Applic.getInstance().getToken()));
                     params.add(new Parameter("divididaDesafio_id", Encryption.encrypt(distributePoints.idDesafio)));
-                    String resultFinal = distributePoints.textQtdPower.getText().toString().equals(Applic.getInstance().getUser_2().getDados().getHabilidades().getForca()) ? ""
+                    String resultFinal = distributePoints.textQtdPower.getText().toString().equals(Applic.getInstance().getCurrentUser().getDados().getHabilidades().getForca()) ? ""
                             : ""
-                                    + (Integer.parseInt(distributePoints.textQtdPower.getText().toString()) - Integer.parseInt(Applic.getInstance().getUser_2().getDados().getHabilidades()
+                                    + (Integer.parseInt(distributePoints.textQtdPower.getText().toString()) - Integer.parseInt(Applic.getInstance().getCurrentUser().getDados().getHabilidades()
                                             .getForca()));
                     params.add(new Parameter("pontosForca", Encryption.encrypt(resultFinal)));
 
-                    resultFinal = distributePoints.textQtdBreath.getText().toString().equals(Applic.getInstance().getUser_2().getDados().getHabilidades().getFolego()) ? ""
+                    resultFinal = distributePoints.textQtdBreath.getText().toString().equals(Applic.getInstance().getCurrentUser().getDados().getHabilidades().getFolego()) ? ""
                             : ""
-                                    + (Integer.parseInt(distributePoints.textQtdBreath.getText().toString()) - Integer.parseInt(Applic.getInstance().getUser_2().getDados().getHabilidades()
+                                    + (Integer.parseInt(distributePoints.textQtdBreath.getText().toString()) - Integer.parseInt(Applic.getInstance().getCurrentUser().getDados().getHabilidades()
                                             .getFolego()));
                     params.add(new Parameter("pontosFolego", Encryption.encrypt(resultFinal)));
 
-                    resultFinal = distributePoints.textQtdAbility.getText().toString().equals(Applic.getInstance().getUser_2().getDados().getHabilidades().getHabilidade()) ? ""
+                    resultFinal = distributePoints.textQtdAbility.getText().toString().equals(Applic.getInstance().getCurrentUser().getDados().getHabilidades().getHabilidade()) ? ""
                             : ""
-                                    + (Integer.parseInt(distributePoints.textQtdAbility.getText().toString()) - Integer.parseInt(Applic.getInstance().getUser_2().getDados().getHabilidades()
+                                    + (Integer.parseInt(distributePoints.textQtdAbility.getText().toString()) - Integer.parseInt(Applic.getInstance().getCurrentUser().getDados().getHabilidades()
                                             .getHabilidade()));
                     params.add(new Parameter("pontosHabilidade", Encryption.encrypt(resultFinal)));
 
-                    resultFinal = distributePoints.textQtdSpeed.getText().toString().equals(Applic.getInstance().getUser_2().getDados().getHabilidades().getVelocidade()) ? ""
+                    resultFinal = distributePoints.textQtdSpeed.getText().toString().equals(Applic.getInstance().getCurrentUser().getDados().getHabilidades().getVelocidade()) ? ""
                             : ""
-                                    + (Integer.parseInt(distributePoints.textQtdSpeed.getText().toString()) - Integer.parseInt(Applic.getInstance().getUser_2().getDados().getHabilidades()
+                                    + (Integer.parseInt(distributePoints.textQtdSpeed.getText().toString()) - Integer.parseInt(Applic.getInstance().getCurrentUser().getDados().getHabilidades()
                                             .getVelocidade()));
                     params.add(new Parameter("pontosVelocidade", Encryption.encrypt(resultFinal)));
 
