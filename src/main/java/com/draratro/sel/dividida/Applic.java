@@ -25,6 +25,7 @@ import com.google.android.gcm.GCMRegistrar;
 import com.google.gson.Gson;
 import com.draratro.sel.dividida.core.ws.Parameter;
 import com.draratro.sel.dividida.core.ws.WSCallBack;
+import com.draratro.sel.dividida.core.ws.WSCommands;
 import com.draratro.sel.dividida.core.ws.WSRequests;
 import com.draratro.sel.dividida.home.friend.activies.FriendsActivitysFrag;
 import com.draratro.sel.dividida.home.friends.myfriends.MyFriendsFrag;
@@ -421,7 +422,7 @@ public class Applic extends FriendPickerApplication {
 				public void run() {
 					final Intent intent = new Intent(Applic.getInstance(), RandomBadges.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.putExtra("extra_badge", code);
+					intent.putExtra(RandomBadges.EXTRA_BADGE, code);
 					Applic.getInstance().startActivity(intent);
 				}
 			};
@@ -556,7 +557,7 @@ public class Applic extends FriendPickerApplication {
 		RequestUserDataCallback callback = new RequestUserDataCallback(activity, model, false);
 		List<Parameter> params = new ArrayList<Parameter>();
 		params.add(new Parameter("appkey", getInstance().getToken()));
-		getInstance().getWSRequests().requestGetWS(activity, "dividida/geral/usuarioExibir", callback, params, false);
+		getInstance().getWSRequests().requestGetWS(activity, WSCommands.WS_GET_USER_DATA, callback, params, false);
 	}
 
 	/*
@@ -566,7 +567,7 @@ public class Applic extends FriendPickerApplication {
 		RequestUserDataCallback callback = new RequestUserDataCallback(activity, model, help);
 		List<Parameter> params = new ArrayList<Parameter>();
 		params.add(new Parameter("appkey", getInstance().getToken()));
-		getInstance().getWSRequests().requestGetWS(activity, "dividida/geral/usuarioExibir", callback, params, false);
+		getInstance().getWSRequests().requestGetWS(activity, WSCommands.WS_GET_USER_DATA, callback, params, false);
 	}
 	
 	/*
@@ -767,10 +768,10 @@ public class Applic extends FriendPickerApplication {
 	/*
 	 * Gets/Sets UserExibition object
 	 */
-	public UserExibition getUser_2() {
+	public UserExibition getCurrentUser() {
 		return user;
 	}
-	public void setUserExibitions(UserExibition user) {
+	public void setCurrentUser(UserExibition user) {
 		this.user = user;
 	}
 	/*
@@ -821,13 +822,11 @@ public class Applic extends FriendPickerApplication {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			try {
-				String newMessage;
 				System.out.println();
 				// A broadcast with no extras throws here and is caught by the outer handler, so no
 				// notification is shown.
 				String message = intent.getExtras().getString("message");
-				newMessage = message;
-				Util.PrintLog(TypeLog.E, Util.TAG, newMessage);
+				Util.PrintLog(TypeLog.E, Util.TAG, message);
 
 				try {
 
