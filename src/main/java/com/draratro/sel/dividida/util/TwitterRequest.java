@@ -70,8 +70,8 @@ public class TwitterRequest extends Request {
 		try {
 			if(confirmTwitterAuth()){
 				// only the first page of followers is requested
-				PagableResponseList<User> result_1 = mTwitter.getFollowersList(mTwitter.getId(), -1L);
-				for(int i=0;i < result_1.size();i++){
+				PagableResponseList<User> followers = mTwitter.getFollowersList(mTwitter.getId(), -1L);
+				for(int i=0;i < followers.size();i++){
 				}
 			}else{
 				// Token is not valid
