@@ -128,7 +128,7 @@ public class TwitterRequest extends Request {
 	 */
 	private void requestFinished(final ReqResult result) {
 		// call it back only if the listener is present
-		ReqListener listener = (ReqListener) mListenerWeakReference.get();
+		ReqListener listener = mListenerWeakReference.get();
 		if (listener != null) {
 			listener.onRequestFinished(result);
 			// Cleared after delivery, so the listener is reached at most once and can be
@@ -236,7 +236,7 @@ public class TwitterRequest extends Request {
 		if (errorMsg != null) {
 			Logger.e(errorMsg);
 		}
-		new com.draratro.sel.dividida.util.RequestManager().deleteRequest(getRequestId());
+		new RequestManager().deleteRequest(getRequestId());
 	}
 
 	/**
