@@ -168,7 +168,7 @@ public class TwitterUtil {
             try {
                 // Tradicionalmente usa CALLBACK_URL para atribuir a que app
                 // devera ser chamado o login do twitter.
-                requestToken = twitter.getOAuthRequestToken("oauth://t4jsample2");
+                requestToken = twitter.getOAuthRequestToken(TWITTER_CALLBACK_URL);
                 SharedPrefController.setPreferenceTwitterOauthToken(requestToken.getToken());
                 SharedPrefController.setPreferenceTwitterOauthSecret(requestToken.getTokenSecret());
 
