@@ -172,7 +172,7 @@ public class SociaLogin extends Activity implements GooglePlayServicesClient.Con
 			public void onClick(View v) {	
 				Applic.getInstance().startEffect(R.raw.conhecaojogo);
 				Intent i = new Intent(SociaLogin.this, SonyRegisterActivity.class);
-				i.putExtra("URL", "https://www.portal.example/integracao/novoCadastroPsn");
+				i.putExtra(SonyRegisterActivity.EXTRA_URL, "https://www.portal.example/integracao/novoCadastroPsn");
 				startActivity(i);
 			}
 		});
@@ -546,7 +546,7 @@ public class SociaLogin extends Activity implements GooglePlayServicesClient.Con
 					{
 						Log.i("TESTE", "code 20");
 						Intent intent = new Intent(SociaLogin.this, SonyRegisterActivity.class);
-						intent.putExtra("URL",jObj.getString("psn"));
+						intent.putExtra(SonyRegisterActivity.EXTRA_URL,jObj.getString("psn"));
 						startActivity(intent);
 					} else {
 						SharedPrefController.setToken(jObj.get("appkey").toString());
