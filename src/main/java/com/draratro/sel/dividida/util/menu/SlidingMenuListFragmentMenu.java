@@ -258,9 +258,9 @@ public class SlidingMenuListFragmentMenu extends ListFragment {
 					int count = this.getCount();
 					
 					for (int i = 0; i < count; i++) {
-						if(((MenuItem)getItem(i)).selected){
+						if(getItem(i).selected){
 							oldItemSelected = i;
-							((MenuItem)getItem(i)).selected = false;
+							getItem(i).selected = false;
 						}
 					}
 
