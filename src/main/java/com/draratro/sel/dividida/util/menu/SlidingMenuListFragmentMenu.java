@@ -218,8 +218,8 @@ public class SlidingMenuListFragmentMenu extends ListFragment {
 
 			private ImageView imageView;
 			
-			public CallBackUserFoto(ImageView mTvLoadingIndicator) {
-				this.imageView = mTvLoadingIndicator;
+			public CallBackUserFoto(ImageView imageView) {
+				this.imageView = imageView;
 			}
 			
 			@Override
