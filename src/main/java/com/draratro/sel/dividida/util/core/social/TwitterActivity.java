@@ -187,13 +187,13 @@ public class TwitterActivity extends Activity {
      * @see android.app.Activity#onSaveInstanceState(android.os.Bundle)
      */
     @Override
-    public void onSaveInstanceState(Bundle booleanInstance) {
+    public void onSaveInstanceState(Bundle outState) {
         if (mReq != null) {
             // The id is saved so the pending request can be looked up again after the activity is
             // recreated.
-            booleanInstance.putInt("TWITTER_LOGIN_ID", mReq.getRequestId());
+            outState.putInt("TWITTER_LOGIN_ID", mReq.getRequestId());
         }
-        super.onSaveInstanceState(booleanInstance);
+        super.onSaveInstanceState(outState);
     }
 
     /*
