@@ -255,7 +255,7 @@ public class GenericItemListFriendsAdapter extends BaseAdapter
 		Intent i = new Intent(activity, MyFriends.class);
 		// The friend goes under the key "extra_friend", which MyFriends must read with the same
 		// key.
-		i.putExtra("extra_friend", friendSelected);
+		i.putExtra(MyFriends.CHOSEN_FRIEND, friendSelected);
 		activity.startActivity(i);
 
 	}

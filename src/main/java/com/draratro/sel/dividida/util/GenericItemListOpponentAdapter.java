@@ -222,7 +222,7 @@ public class GenericItemListOpponentAdapter extends BaseAdapter
 						else
 						{
 							Intent i = new Intent(activity, ChooseShirts.class);
-							i.putExtra("chosen_friend", getItem(position));
+							i.putExtra(ChooseShirts.CHOSEN_FRIEND, getItem(position));
 							activity.startActivity(i);
 						}
 					}

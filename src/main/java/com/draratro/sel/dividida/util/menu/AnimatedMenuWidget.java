@@ -412,7 +412,7 @@ public class AnimatedMenuWidget {
 		if(!(activity instanceof FieldSony)) {
 			Intent intent = new Intent(activity, FieldSony.class);
 			// FieldSony is the only target that is given an extra.
-			intent.putExtra("extra_what_is_a_page", true);
+			intent.putExtra(FieldSony.EXTRA_WHAT_IS_A_PAGE, true);
 			activity.startActivity(intent);
 			activity.finish();
 		}

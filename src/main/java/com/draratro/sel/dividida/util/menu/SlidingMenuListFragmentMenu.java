@@ -385,8 +385,8 @@ public class SlidingMenuListFragmentMenu extends ListFragment {
 								Intent intent = new Intent(Applic.getInstance(), UseTerms.class);
 								// The terms screen receives both flags. The privacy handler below
 								// sets only "privacy_police", leaving "use_terms" unset.
-								intent.putExtra("use_terms", true);
-								intent.putExtra("privacy_police", false);
+								intent.putExtra(UseTerms.EXTRA_USE_TERMS, true);
+								intent.putExtra(UseTerms.EXTRA_PRIVACY, false);
 								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								Applic.getInstance().startActivity(intent);								
 								
@@ -399,7 +399,7 @@ public class SlidingMenuListFragmentMenu extends ListFragment {
 							public void onClick(View v) {
 
 								Intent intent = new Intent(Applic.getInstance(), UseTerms.class);
-								intent.putExtra("privacy_police", true);
+								intent.putExtra(UseTerms.EXTRA_PRIVACY, true);
 								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								Applic.getInstance().startActivity(intent);								
 								
