@@ -65,7 +65,7 @@ public class TwitterRequest extends Request {
 	private void getFriendsList() {
 		// Code 0 means success, and -1 means either no usable token or a Twitter error. The
 		// friends list is attached in every outcome, so listeners receive a non-null list.
-		ReqResult result = new ReqResult(getRequestId(),ReqResult.ID.TWITTER_GET_FRIENDS_LIST,0);
+		ReqResult result = new ReqResult(getRequestId(),ReqResult.ID.TWITTER_GET_FRIENDS_LIST,ReqResult.REQUEST_OK);
 		List<FriendsListItem> friends = new ArrayList<FriendsListItem>();
 		try {
 			if(confirmTwitterAuth()){
@@ -76,11 +76,11 @@ public class TwitterRequest extends Request {
 			}else{
 				// Token is not valid
 				Logger.d("TAG", "There is not Twitter Auth");
-				result = new ReqResult(getRequestId(),ReqResult.ID.TWITTER_GET_FRIENDS_LIST,-1);
+				result = new ReqResult(getRequestId(),ReqResult.ID.TWITTER_GET_FRIENDS_LIST,ReqResult.REQUEST_NOK);
 			}
 		} catch (TwitterException e) {
 			Logger.e(TwitterRequest.class.getName()+": ",e);
-			result = new ReqResult(getRequestId(),ReqResult.ID.TWITTER_GET_FRIENDS_LIST,-1);
+			result = new ReqResult(getRequestId(),ReqResult.ID.TWITTER_GET_FRIENDS_LIST,ReqResult.REQUEST_NOK);
 		}
 		result.mObject = friends;
 		requestFinished(result);
@@ -175,11 +175,11 @@ public class TwitterRequest extends Request {
 				ReqResult result = null;
 				if (mToken == null) {
 					result = new ReqResult(getRequestId(), ReqResult.ID.TWITTER_LOGIN,
-							-1);
+							ReqResult.REQUEST_NOK);
 					result.mMessage = "Token: " + mToken;
 				} else {
 					result = new ReqResult(getRequestId(), ReqResult.ID.TWITTER_LOGIN,
-							0);
+							ReqResult.REQUEST_OK);
 					result.mMessage = "Token: " + mToken;
 				}
 				return result;
@@ -202,7 +202,7 @@ public class TwitterRequest extends Request {
 		mToken = null;
 		edit.putString("twitter_token", mToken);
 		edit.commit();		
-		requestFinished(new ReqResult(getRequestId(),ReqResult.ID.TWITTER_LOGOUT, 0));
+		requestFinished(new ReqResult(getRequestId(),ReqResult.ID.TWITTER_LOGOUT, ReqResult.REQUEST_OK));
 	}
 
 	/**
@@ -245,7 +245,7 @@ public class TwitterRequest extends Request {
 	public void status() {
 		// mObject is a Boolean: true whenever any token string is stored, whether or not Twitter
 		// would accept it.
-		ReqResult result = new ReqResult(getRequestId(), ReqResult.ID.TWITTER_STATUS, 0);
+		ReqResult result = new ReqResult(getRequestId(), ReqResult.ID.TWITTER_STATUS, ReqResult.REQUEST_OK);
 		result.mObject = mToken != null;
 		requestFinished(result);
 	}
