@@ -28,8 +28,8 @@ public class DataHelperBadges {
 	String TABLE = "badges";
 
 	// Array columns
-	/** The Constant PLANOANS_COLUMNS. */
-	private static final String[] PLANOANS_COLUMNS = { "id", "titulo", "descricao", "imagem", "tipo" };
+	/** The Constant BADGES_COLUMNS. */
+	private static final String[] BADGES_COLUMNS = { "id", "titulo", "descricao", "imagem", "tipo" };
 	private SQLiteDatabase db;
 	private Context context;
 	
@@ -51,8 +51,8 @@ public class DataHelperBadges {
 	 * Returns null when no row matches; with several matches only the first is read. id and tipo
 	 * are read as integers and stored as text, so 7 becomes "7".
 	 */
-	public BadgesModel getPlanoANSById(int id) {
-		Cursor cs = db.query(TABLE, PLANOANS_COLUMNS, "id="+id, null, null, null,  null);
+	public BadgesModel getBadgeById(int id) {
+		Cursor cs = db.query(TABLE, BADGES_COLUMNS, "id="+id, null, null, null,  null);
 		BadgesModel model = null;
 		if (cs.moveToNext()) {
 			model = new BadgesModel();
@@ -68,13 +68,13 @@ public class DataHelperBadges {
 
 
 	/**
-	 * Gets the assinatura list.
+	 * Gets the badges list.
 	 *
 	 * @return the list of BadgesModel
 	 */
-	public List<BadgesModel> getAssinaturaList() {
+	public List<BadgesModel> getBadgesList() {
 		List<BadgesModel> List = new ArrayList<BadgesModel>();
-		Cursor c = db.query(TABLE, PLANOANS_COLUMNS, null, null, null, null,null);
+		Cursor c = db.query(TABLE, BADGES_COLUMNS, null, null, null, null,null);
 		// A failure mid-read is logged and the rows read so far are returned; the cursor is closed
 		// either way. An empty table gives an empty list, never null.
 		try {

@@ -73,7 +73,7 @@ public class RandomBadges extends Activity {
 	public void getBadge() {
 		
 		// When nothing is found, no title, video, track or image is set; only close works.
-		BadgesModel bm = helper.getPlanoANSById(idBadge);
+		BadgesModel bm = helper.getBadgeById(idBadge);
 		
 		if (bm != null) {
 			

@@ -42,6 +42,6 @@ public class RandomBadgesTest {
 		Robolectric.buildActivity(RandomBadges.class, new Intent(RuntimeEnvironment.getApplication(), RandomBadges.class)
 				.putExtra(RandomBadges.EXTRA_BADGE, 11)).setup();
 		assertFalse(ShadowCloseGuard.getErrors().stream().map(open -> java.util.Arrays.toString(open.getStackTrace()))
-				.anyMatch(at -> at.contains("AbstractCursor.<init>") && at.contains("getPlanoANSById")));
+				.anyMatch(at -> at.contains("AbstractCursor.<init>") && at.contains("getBadgeById")));
 	}
 }

@@ -173,7 +173,7 @@ public class MyBadgesFrag extends Fragment implements Runnable {
 					JSONArray array = obj.getJSONArray("badges");
 					// Only the first badge of the page is shown.
 					JSONObject json = (JSONObject) array.get(0);
-					BadgesModel badges = helper.getPlanoANSById(Integer.parseInt(Encryption.decrypt(json.getString("divididaBadge_id").toString().getBytes())));
+					BadgesModel badges = helper.getBadgeById(Integer.parseInt(Encryption.decrypt(json.getString("divididaBadge_id").toString().getBytes())));
 					if (badges != null) {
 						paginationName.setText(badges.getTituloX().toUpperCase());
 						// The host prefix is rewritten first, so the rewritten URL is the one used

@@ -53,7 +53,7 @@ public class ChallengeReject extends Activity {
 			mSurfaceView.setVideoPath(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.draratro/badges_red.mp4");
 			mSurfaceView.start();
 
-			BadgesModel badges = dataBadges.getPlanoANSById(11);
+			BadgesModel badges = dataBadges.getBadgeById(11);
 			if (badges != null)
 				textBadges.setText(badges.getTituloX());
 
