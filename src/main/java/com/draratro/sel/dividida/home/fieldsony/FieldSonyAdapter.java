@@ -91,7 +91,7 @@ public class FieldSonyAdapter extends BaseAdapter {
 		holder.linearItem.setVisibility(View.VISIBLE);
 
 		holder.textPlayer.setText(getItem(position).getTitulo().toUpperCase());
-		holder.textPoints.setText(((MomentsModel) getItem(position))
+		holder.textPoints.setText(getItem(position)
 				.getSubtitulo().toUpperCase());
 
 		// A recycled row drops the last moment's picture; a download shows only in the row still bound to its URL.

@@ -20,7 +20,6 @@ import com.draratro.sel.dividida.core.ws.WSCallBack;
 import com.draratro.sel.dividida.model.FriendsListModel;
 import com.draratro.sel.dividida.model.Paleta;
 import com.draratro.sel.dividida.model.ShirtsListModel;
-import com.draratro.sel.dividida.model.ShirtsModel;
 import com.draratro.sel.dividida.model.TypeShirt;
 import com.draratro.sel.dividida.util.AnalyticsUtil;
 import com.draratro.sel.dividida.util.Encryption;
@@ -301,7 +300,7 @@ public class ChangingZone extends Fragment{
                 // below.
                 totalPages = Integer.parseInt(shirtListHome.getTotal_paginas());
                 
-                typeShirt = shirtDataSource.getTypeShirtByIdCamisa(((ShirtsModel) shirtListHome.getCamisas().get(indexShirt)).getDivididaCamisa_id());
+                typeShirt = shirtDataSource.getTypeShirtByIdCamisa(shirtListHome.getCamisas().get(indexShirt).getDivididaCamisa_id());
                 
                 paleta = shirtDataSource.getPaletaByIdPaleta(typeShirt.getPaleta_id());
                 
@@ -310,7 +309,7 @@ public class ChangingZone extends Fragment{
                 
                 indexShirt++;
 
-            	typeShirt = shirtDataSource.getTypeShirtByIdCamisa(((ShirtsModel) shirtListHome.getCamisas().get(indexShirt)).getDivididaCamisa_id());
+            	typeShirt = shirtDataSource.getTypeShirtByIdCamisa(shirtListHome.getCamisas().get(indexShirt).getDivididaCamisa_id());
                 
                 paleta = shirtDataSource.getPaletaByIdPaleta(typeShirt.getPaleta_id());
                 
