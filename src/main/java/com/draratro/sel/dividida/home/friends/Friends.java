@@ -19,6 +19,7 @@ import com.draratro.sel.dividida.Applic;
 import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.core.ws.Parameter;
 import com.draratro.sel.dividida.core.ws.WSCallBack;
+import com.draratro.sel.dividida.core.ws.WSCommands;
 import com.draratro.sel.dividida.core.ws.WSHelper;
 import com.draratro.sel.dividida.model.FriendsListModel;
 import com.draratro.sel.dividida.model.FriendsModel;
@@ -106,7 +107,7 @@ public class Friends extends SlidingMenuBaseActivity implements Runnable {
 		params.add(new Parameter("appkey", Applic.getInstance().getToken()));
 		// The opponent flag is sent through Encryption.encrypt, like the date in run().
 		params.add(new Parameter("oponente", Encryption.encrypt("false")));
-		Applic.getInstance().getWSRequests().requestGetWS(this, "dividida/geral/listaAmigos", callback, params, false);
+		Applic.getInstance().getWSRequests().requestGetWS(this, WSCommands.WS_FRIENDS_LIST, callback, params, false);
 		
 		
 		// run() fires once after 1000 ms and is not rescheduled.

@@ -20,6 +20,7 @@ import com.draratro.sel.dividida.Applic;
 import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.core.ws.Parameter;
 import com.draratro.sel.dividida.core.ws.WSCallBack;
+import com.draratro.sel.dividida.core.ws.WSCommands;
 import com.draratro.sel.dividida.core.ws.WSHelper;
 import com.draratro.sel.dividida.home.fieldsony.FieldSony;
 import com.draratro.sel.dividida.model.UserExibition;
@@ -183,7 +184,7 @@ public class MyData extends SlidingMenuBaseActivity implements Runnable {
         RequestUserDataCallback callback = new RequestUserDataCallback();
         List<Parameter> params = new ArrayList<Parameter>();
         params.add(new Parameter("appkey", Applic.getInstance().getToken()));
-        Applic.getInstance().getWSRequests().requestGetWS(this, "dividida/geral/usuarioExibir",
+        Applic.getInstance().getWSRequests().requestGetWS(this, WSCommands.WS_GET_USER_DATA,
                 callback, params, false);
     }
 

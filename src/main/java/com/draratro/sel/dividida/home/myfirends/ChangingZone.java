@@ -17,6 +17,7 @@ import com.draratro.sel.dividida.Applic;
 import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.core.ws.Parameter;
 import com.draratro.sel.dividida.core.ws.WSCallBack;
+import com.draratro.sel.dividida.core.ws.WSCommands;
 import com.draratro.sel.dividida.model.FriendsListModel;
 import com.draratro.sel.dividida.model.Paleta;
 import com.draratro.sel.dividida.model.ShirtsListModel;
@@ -260,7 +261,7 @@ public class ChangingZone extends Fragment{
         params.add(new Parameter("idUsuario", chosenFriend.getFriendId()));
         params.add(new Parameter("pagina", Encryption.encrypt(String.valueOf(indexPages))));
         params.add(new Parameter("quantidade", Encryption.encrypt(String.valueOf(quantityShirts))));
-        Applic.getInstance().getWSRequests().requestGetWS(getActivity(), "dividida/geral/listarCamisas", callback, params, false);
+        Applic.getInstance().getWSRequests().requestGetWS(getActivity(), WSCommands.WS_SHIRTS_LIST, callback, params, false);
     }
     
     /**

@@ -13,6 +13,7 @@ import com.draratro.sel.dividida.Applic;
 import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.core.ws.Parameter;
 import com.draratro.sel.dividida.core.ws.WSCallBack;
+import com.draratro.sel.dividida.core.ws.WSCommands;
 import com.draratro.sel.dividida.model.FriendsActivitiesModel;
 import com.draratro.sel.dividida.util.AnalyticsUtil;
 import com.draratro.sel.dividida.util.TrackingScreenType;
@@ -75,7 +76,7 @@ public class FriendsActivitysFrag extends Fragment {
 		Applic.getInstance()
 				.getWSRequests()
 				.requestGetWS(getActivity(),
-						"dividida/geral/amigoListarAtividades", callback, params,
+						WSCommands.WS_FRIENDS_ACTIVITIES_LIST, callback, params,
 						false);
 	}
 

@@ -16,6 +16,7 @@ import com.draratro.sel.dividida.Applic;
 import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.core.ws.Parameter;
 import com.draratro.sel.dividida.core.ws.WSCallBack;
+import com.draratro.sel.dividida.core.ws.WSCommands;
 import com.draratro.sel.dividida.model.FriendsListModel;
 import com.draratro.sel.dividida.model.FriendsModel;
 import com.draratro.sel.dividida.util.AnalyticsUtil;
@@ -58,7 +59,7 @@ public class MyFriendsFrag extends Fragment {
 
 		Applic.getInstance()
 				.getWSRequests()
-				.requestGetWS(getActivity(), "dividida/geral/listaAmigos",
+				.requestGetWS(getActivity(), WSCommands.WS_FRIENDS_LIST,
 						friendCallback, parametersFriends, false);
 	}
 
@@ -96,7 +97,7 @@ public class MyFriendsFrag extends Fragment {
 
 			Applic.getInstance()
 					.getWSRequests()
-					.requestGetWS(getActivity(), "dividida/geral/listaAmigos",
+					.requestGetWS(getActivity(), WSCommands.WS_FRIENDS_LIST,
 							friendCallback, parametersFriends, false);
 
 		} else {
@@ -117,7 +118,7 @@ public class MyFriendsFrag extends Fragment {
 					Applic.getInstance()
 							.getWSRequests()
 							.requestGetWS(getActivity(),
-									"dividida/geral/listaAmigos",
+									WSCommands.WS_FRIENDS_LIST,
 									friendCallback, parametersFriends, false);
 					// This is called right after the request is sent, so the pull indicator closes
 					// before the reply arrives.
@@ -165,7 +166,7 @@ public class MyFriendsFrag extends Fragment {
 							Applic.getInstance()
 									.getWSRequests()
 									.requestGetWS(getActivity(),
-											"dividida/geral/listaAmigos",
+											WSCommands.WS_FRIENDS_LIST,
 											friendCallback, parametersFriends,
 											false);
 							list.onRefreshComplete();

@@ -21,6 +21,7 @@ import com.draratro.sel.dividida.Applic;
 import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.core.ws.Parameter;
 import com.draratro.sel.dividida.core.ws.WSCallBack;
+import com.draratro.sel.dividida.core.ws.WSCommands;
 import com.draratro.sel.dividida.home.signup.opponent.ChooseShirts;
 import com.draratro.sel.dividida.model.FriendsListModel;
 import com.draratro.sel.dividida.model.Paleta;
@@ -300,7 +301,7 @@ public class ClothingFragNew extends Fragment {
 	params.add(new Parameter("pagina", Encryption.encrypt(String.valueOf(indexPages))));
 	params.add(new Parameter("quantidade", Encryption.encrypt(String.valueOf(quantityShirts))));
 
-	Applic.getInstance().getWSRequests().requestGetWS(getActivity(), "dividida/geral/listarCamisas", callback, params, false);
+	Applic.getInstance().getWSRequests().requestGetWS(getActivity(), WSCommands.WS_SHIRTS_LIST, callback, params, false);
     }
 
     class RequestShirtsUserDataCallback implements WSCallBack {
@@ -321,7 +322,7 @@ public class ClothingFragNew extends Fragment {
 		    // If no shirt slot has been tapped, divididaCamisaId is null, and String.valueOf turns
 		    // it into the text "null" before encryption.
 		    params.add(new Parameter("idCamisa", Encryption.encrypt(String.valueOf(divididaCamisaId))));
-		    Applic.getInstance().getWSRequests().requestGetWS(getActivity(), "dividida/fairplay/criar", callback, params, false);
+		    Applic.getInstance().getWSRequests().requestGetWS(getActivity(), WSCommands.WS_FAIR_PLAY_CREATE, callback, params, false);
 		} catch (Exception e) {
 		    Util.PrintLog(Util.TypeLog.E, Util.TAG, e.getMessage(), e);
 		}

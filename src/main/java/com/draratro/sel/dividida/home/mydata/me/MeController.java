@@ -7,6 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.draratro.sel.dividida.Applic;
 import com.draratro.sel.dividida.core.ws.Parameter;
 import com.draratro.sel.dividida.core.ws.WSCallBack;
+import com.draratro.sel.dividida.core.ws.WSCommands;
 import com.draratro.sel.dividida.home.signup.novo.fragment.me.MeFragment;
 import com.draratro.sel.dividida.model.UserExibition;
 import com.draratro.sel.dividida.util.SwipeDetector;
@@ -77,7 +78,7 @@ public class MeController {
 		RequestUserDataCallback userDataCallback = new RequestUserDataCallback();
 		List<Parameter> list = new ArrayList<Parameter>();
 		list.add(new Parameter("appkey", Applic.getInstance().getToken()));
-		Applic.getInstance().getWSRequests().requestGetWS(frag.getActivity(), "dividida/geral/usuarioExibir", userDataCallback, list, false);
+		Applic.getInstance().getWSRequests().requestGetWS(frag.getActivity(), WSCommands.WS_GET_USER_DATA, userDataCallback, list, false);
 	}
 	
 	class RequestUserDataCallback implements WSCallBack {

@@ -22,6 +22,7 @@ import com.draratro.sel.dividida.core.ws.ImageCallBack;
 import com.draratro.sel.dividida.core.ws.ImageUtil;
 import com.draratro.sel.dividida.core.ws.Parameter;
 import com.draratro.sel.dividida.core.ws.WSCallBack;
+import com.draratro.sel.dividida.core.ws.WSCommands;
 import com.draratro.sel.dividida.model.BadgesModel;
 import com.draratro.sel.dividida.model.FriendsListModel;
 import com.draratro.sel.dividida.util.AnalyticsUtil;
@@ -130,7 +131,7 @@ public class MyBadgesFrag extends Fragment implements Runnable {
 		list.add(new Parameter("quantidade", "VXErY4m1Uk1GXXEBkwosDw=="));
 		Applic.getInstance()
 			.getWSRequests()
-			.requestGetWS(getActivity(),"dividida/geral/listarBadges",badgesCallback, list, false);
+			.requestGetWS(getActivity(),WSCommands.WS_GET_USER_BADGES,badgesCallback, list, false);
 	}
 
 	class CallBackBagdes implements ImageCallBack {

@@ -14,6 +14,7 @@ import com.draratro.sel.dividida.Applic;
 import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.core.ws.Parameter;
 import com.draratro.sel.dividida.core.ws.WSCallBack;
+import com.draratro.sel.dividida.core.ws.WSCommands;
 import com.draratro.sel.dividida.model.RankingModel;
 import com.draratro.sel.dividida.model.RankingRankingDataModel;
 import com.draratro.sel.dividida.util.AnalyticsUtil;
@@ -93,7 +94,7 @@ public class RankingMyFriendsFrag extends Fragment {
 		// The tipo value is sent exactly as written.
 		params.add(new Parameter ("tipo", "Xwh4oq4eCLa0eQQs5TbMaQ=="));
     	
-    	Applic.getInstance().getWSRequests().requestGetWS(getActivity(), "dividida/geral/ranking", callback, params, false);
+    	Applic.getInstance().getWSRequests().requestGetWS(getActivity(), WSCommands.WS_GET_RANKING, callback, params, false);
     }
     
     public RankingMyFriendsAdapter getAdapter(){

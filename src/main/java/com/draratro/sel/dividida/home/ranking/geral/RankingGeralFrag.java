@@ -14,6 +14,7 @@ import com.draratro.sel.dividida.Applic;
 import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.core.ws.Parameter;
 import com.draratro.sel.dividida.core.ws.WSCallBack;
+import com.draratro.sel.dividida.core.ws.WSCommands;
 import com.draratro.sel.dividida.model.RankingModel;
 import com.draratro.sel.dividida.util.AnalyticsUtil;
 import com.draratro.sel.dividida.util.Encryption;
@@ -94,7 +95,7 @@ public class RankingGeralFrag extends Fragment {
 
 		Applic.getInstance()
 				.getWSRequests()
-				.requestGetWS(this.getActivity(), "dividida/geral/ranking",
+				.requestGetWS(this.getActivity(), WSCommands.WS_GET_RANKING,
 						callback, params, false);
 	}
 
