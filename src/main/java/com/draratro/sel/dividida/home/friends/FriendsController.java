@@ -37,7 +37,7 @@ public class FriendsController {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(homeSignup, FieldSony.class);
-				intent.putExtra("extra_what_is_a_page", false);
+				intent.putExtra(FieldSony.EXTRA_WHAT_IS_A_PAGE, false);
 				homeSignup.startActivity(intent);
 			}
 		});

@@ -106,7 +106,7 @@ public class MyData extends SlidingMenuBaseActivity implements Runnable {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MyData.this, FieldSony.class);
-                intent.putExtra("extra_what_is_a_page", false);
+                intent.putExtra(FieldSony.EXTRA_WHAT_IS_A_PAGE, false);
                 startActivity(intent);
             }
         });

@@ -118,7 +118,7 @@ public class Ranking extends SlidingMenuBaseActivity implements Runnable {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(Ranking.this, FieldSony.class);
-				intent.putExtra("extra_what_is_a_page", false);
+				intent.putExtra(FieldSony.EXTRA_WHAT_IS_A_PAGE, false);
 				startActivity(intent);
 			}
 		});

@@ -59,7 +59,7 @@ public class MyFriendsAdapter extends BaseAdapter {
 
 		Intent i = new Intent(activity, MyFriends.class);
 
-		i.putExtra("extra_friend", friendSelected);
+		i.putExtra(MyFriends.CHOSEN_FRIEND, friendSelected);
 
 		activity.startActivity(i);
 	}
