@@ -73,8 +73,7 @@ public class MyBadgesFrag extends Fragment implements Runnable {
 		buttonGoToLeft = (Button) v.findViewById(R.id.act_user_badge_button_left);
 		buttonGoToRight = (Button) v.findViewById(R.id.act_user_badge_button_right);
 		paginationFinish = (TextView) v.findViewById(R.id.act_user_badge_pagination_finish);
-		// 0 is the value of View.VISIBLE.
-		paginationFinish.setVisibility(0);
+		paginationFinish.setVisibility(View.VISIBLE);
 		paginationName = (TextView) v.findViewById(R.id.act_user_badge_pagination_actual);
 		imgBadge = (ImageView) v.findViewById(R.id.act_user_badge_image);
 		buttonGoToRight.setOnClickListener(new View.OnClickListener() {
