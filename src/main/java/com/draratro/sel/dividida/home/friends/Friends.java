@@ -230,7 +230,7 @@ public class Friends extends SlidingMenuBaseActivity implements Runnable {
 		
 		// The request runs off the main thread, and onPostExecute shows the length of "momentos"
 		// inside "dados". A null result or missing fields land in the catch and show 0.
-		AsyncTask<Void, Void, JSONObject> execute = new AsyncTask<Void, Void, JSONObject>() {
+		new AsyncTask<Void, Void, JSONObject>() {
 			@Override
 			protected JSONObject doInBackground(Void... para) {
 				List<Parameter> params = new ArrayList<Parameter>();
@@ -278,7 +278,6 @@ public class Friends extends SlidingMenuBaseActivity implements Runnable {
 					notificationText.setText("0");
 				}
 			}
-		};
-		execute.execute();
+		}.execute();
 	}
 }

@@ -173,7 +173,7 @@ public class Ranking extends SlidingMenuBaseActivity implements Runnable {
 		new AsyncTask<Void, Void, JSONObject>() {			
 			@Override
 			protected JSONObject doInBackground(Void... para) {
-				java.util.List<Parameter> params = new ArrayList<Parameter>();
+				List<Parameter> params = new ArrayList<Parameter>();
 				params.add(new Parameter("appkey", Applic.getInstance().getToken()));
 				params.add(new Parameter("tipo", "VXErY4m1Uk1GXXEBkwosDw=="));
 				
@@ -200,9 +200,7 @@ public class Ranking extends SlidingMenuBaseActivity implements Runnable {
 						});
 					}
 
-					JSONObject json = WSHelper.restJsonRequestCadastro("https://ws.example/campo/dividida/geral/listarMomentosAtualizacao", list);
-
-					return json;
+					return WSHelper.restJsonRequestCadastro("https://ws.example/campo/dividida/geral/listarMomentosAtualizacao", list);
 
 				} catch (Exception e) {
 					Util.PrintLog(Util.TypeLog.E, Util.TAG, e.getMessage(), e);
