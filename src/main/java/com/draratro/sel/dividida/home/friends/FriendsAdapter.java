@@ -18,7 +18,7 @@ public class FriendsAdapter extends FragmentPagerAdapter {
 	private List<FriendsListModel> listModel;
 	
 	private int mCount = PAGE_COUNT;
-	private MyFriendsFrag fragMyFriendsFragFrag;
+	private MyFriendsFrag fragMyFriendsFrag;
 	private FriendsActivitysFrag fragFriendsActivitysFrag;	
 	private static final int PAGE_COUNT = 2;
 	
@@ -50,11 +50,11 @@ public class FriendsAdapter extends FragmentPagerAdapter {
 	}
 	
 	public MyFriendsFrag getMyFriendsFrag() {
-		if (fragMyFriendsFragFrag != null) {
-			return fragMyFriendsFragFrag;
+		if (fragMyFriendsFrag != null) {
+			return fragMyFriendsFrag;
 		} else {
-			fragMyFriendsFragFrag = new MyFriendsFrag();
-			return fragMyFriendsFragFrag;
+			fragMyFriendsFrag = new MyFriendsFrag();
+			return fragMyFriendsFrag;
 		}
 	}
 
