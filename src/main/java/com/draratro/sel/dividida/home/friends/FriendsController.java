@@ -10,10 +10,10 @@ import com.draratro.sel.dividida.home.fieldsony.FieldSony;
  * opens FieldSony with "extra_what_is_a_page" set to false.
  */
 public class FriendsController {
-	private Friends homeSignup;
+	private Friends friends;
 
-	public FriendsController(Friends homeSignup) {
-		this.homeSignup = homeSignup;
+	public FriendsController(Friends friends) {
+		this.friends = friends;
 		init();
 	}
 
@@ -26,19 +26,19 @@ public class FriendsController {
 	}
 
 	public void configureListeners() {
-		this.homeSignup.menuImage.setOnClickListener(new View.OnClickListener() {
+		this.friends.menuImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				homeSignup.getSlidingMenu().showMenu();
+				friends.getSlidingMenu().showMenu();
 			}
 		});
 		
-		this.homeSignup.notificationImage.setOnClickListener(new View.OnClickListener() {
+		this.friends.notificationImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(homeSignup, FieldSony.class);
+				Intent intent = new Intent(friends, FieldSony.class);
 				intent.putExtra(FieldSony.EXTRA_WHAT_IS_A_PAGE, false);
-				homeSignup.startActivity(intent);
+				friends.startActivity(intent);
 			}
 		});
 	}

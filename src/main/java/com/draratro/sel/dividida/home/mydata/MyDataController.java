@@ -9,10 +9,10 @@ import com.draratro.sel.dividida.home.ranking.Ranking;
 
 public class MyDataController {
 
-	private MyData myDataController;
+	private MyData myData;
 
-	public MyDataController(MyData myDataController) {
-		this.myDataController = myDataController;
+	public MyDataController(MyData myData) {
+		this.myData = myData;
 		init();
 	}
 	
@@ -21,11 +21,11 @@ public class MyDataController {
 	}
 
 	public void configureListeners(){
-		myDataController.menuImage.setOnClickListener(new View.OnClickListener() {
+		myData.menuImage.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				myDataController.getSlidingMenu().showMenu();
+				myData.getSlidingMenu().showMenu();
 			}
 		});
 
@@ -33,20 +33,20 @@ public class MyDataController {
 	}
 	
 	public void openFriends() {
-		Intent intent = new Intent(myDataController, Friends.class);
-		myDataController.startActivity(intent);
+		Intent intent = new Intent(myData, Friends.class);
+		myData.startActivity(intent);
 	}
 	
 	public void openRanking() {
 		
-		Intent intent = new Intent(myDataController, Ranking.class);
-		myDataController.startActivity(intent);
+		Intent intent = new Intent(myData, Ranking.class);
+		myData.startActivity(intent);
 	}
 	
 	public void openFieldSony() {
 		
-		Intent intent = new Intent(myDataController, FieldSony.class);
-		myDataController.startActivity(intent);
+		Intent intent = new Intent(myData, FieldSony.class);
+		myData.startActivity(intent);
 	}
 	
 }

@@ -4,10 +4,10 @@ package com.draratro.sel.dividida.home.myfirends;
  * Keeps the fragment it is given; configureListeners registers nothing.
  */
 public class ChangingZoneController {
-	private ChangingZone homeSignup;
+	private ChangingZone changingZone;
 	
-	public ChangingZoneController(ChangingZone mychone){
-		homeSignup = mychone;
+	public ChangingZoneController(ChangingZone changingZone){
+		this.changingZone = changingZone;
 		init();
 	}
 	

@@ -4,10 +4,10 @@ import android.view.View;
 
 public class MyFriendsController {
 
-	private MyFriends myDataController;
+	private MyFriends myFriends;
 
-	public MyFriendsController(MyFriends myDataController) {
-		this.myDataController = myDataController;
+	public MyFriendsController(MyFriends myFriends) {
+		this.myFriends = myFriends;
 		init();
 	}
 
@@ -16,10 +16,10 @@ public class MyFriendsController {
 	}
 
 	public void configureListeners() {
-		myDataController.menuImage.setOnClickListener(new View.OnClickListener() {
+		myFriends.menuImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				myDataController.getSlidingMenu().showMenu();
+				myFriends.getSlidingMenu().showMenu();
 			}
 		});
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 public class RankingController {
 
-	private Ranking homeSignup;
+	private Ranking ranking;
 
-	public RankingController(Ranking homeSignup) {
-		this.homeSignup = homeSignup;
+	public RankingController(Ranking ranking) {
+		this.ranking = ranking;
 		init();
 	}
 
@@ -16,10 +16,10 @@ public class RankingController {
 	}
 
 	public void configureListeners() {
-		homeSignup.menuImage.setOnClickListener(new View.OnClickListener() {
+		ranking.menuImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				homeSignup.getSlidingMenu().showMenu();
+				ranking.getSlidingMenu().showMenu();
 			}
 		});
 	}
