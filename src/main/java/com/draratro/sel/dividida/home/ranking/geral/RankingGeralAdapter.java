@@ -44,10 +44,10 @@ public class RankingGeralAdapter extends BaseAdapter {
 	 * userData is not stored; the user block is read from Applic on every bind.
 	 */
 	public RankingGeralAdapter(Activity a,
-			List<RankingRankingDataModel> friendsList,
+			List<RankingRankingDataModel> rankingList,
 			RankingUserDataModel userData) {
 		activity = a;
-		list = friendsList;
+		list = rankingList;
 
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

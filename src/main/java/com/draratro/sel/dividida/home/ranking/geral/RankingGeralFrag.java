@@ -107,20 +107,20 @@ public class RankingGeralFrag extends Fragment {
 			// keeps the current adapter.
 			if (result != null) {
 
-				RankingModel friends = Applic.getInstance().getGson()
+				RankingModel rankingModel = Applic.getInstance().getGson()
 						.fromJson(result.toString(), RankingModel.class);
 
-				if (!friends.getCode().equals("0")) {
+				if (!rankingModel.getCode().equals("0")) {
 
-					Toast.makeText(getActivity(), friends.getMessage(),
+					Toast.makeText(getActivity(), rankingModel.getMessage(),
 							Toast.LENGTH_SHORT).show();
 
 				} else {
 					// Stored on Applic first, so later views of this fragment reuse it without a
 					// request.
 					Applic.getInstance().setRankingGeralAdapter(
-							new RankingGeralAdapter(getActivity(), friends
-									.getDados().getRanking(), friends
+							new RankingGeralAdapter(getActivity(), rankingModel
+									.getDados().getRanking(), rankingModel
 									.getDados().getUsuario()));
 					list.setAdapter(Applic.getInstance()
 							.getRankingGeralAdapter());
