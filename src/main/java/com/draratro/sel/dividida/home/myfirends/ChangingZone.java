@@ -17,10 +17,10 @@ import com.draratro.sel.dividida.Applic;
 import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.core.ws.Parameter;
 import com.draratro.sel.dividida.core.ws.WSCallBack;
+import com.draratro.sel.dividida.core.ws.WSCommands;
 import com.draratro.sel.dividida.model.FriendsListModel;
 import com.draratro.sel.dividida.model.Paleta;
 import com.draratro.sel.dividida.model.ShirtsListModel;
-import com.draratro.sel.dividida.model.ShirtsModel;
 import com.draratro.sel.dividida.model.TypeShirt;
 import com.draratro.sel.dividida.util.AnalyticsUtil;
 import com.draratro.sel.dividida.util.Encryption;
@@ -261,7 +261,7 @@ public class ChangingZone extends Fragment{
         params.add(new Parameter("idUsuario", chosenFriend.getFriendId()));
         params.add(new Parameter("pagina", Encryption.encrypt(String.valueOf(indexPages))));
         params.add(new Parameter("quantidade", Encryption.encrypt(String.valueOf(quantityShirts))));
-        Applic.getInstance().getWSRequests().requestGetWS(getActivity(), "dividida/geral/listarCamisas", callback, params, false);
+        Applic.getInstance().getWSRequests().requestGetWS(getActivity(), WSCommands.WS_SHIRTS_LIST, callback, params, false);
     }
     
     /**
@@ -301,7 +301,7 @@ public class ChangingZone extends Fragment{
                 // below.
                 totalPages = Integer.parseInt(shirtListHome.getTotal_paginas());
                 
-                typeShirt = shirtDataSource.getTypeShirtByIdCamisa(((ShirtsModel) shirtListHome.getCamisas().get(indexShirt)).getDivididaCamisa_id());
+                typeShirt = shirtDataSource.getTypeShirtByIdCamisa(shirtListHome.getCamisas().get(indexShirt).getDivididaCamisa_id());
                 
                 paleta = shirtDataSource.getPaletaByIdPaleta(typeShirt.getPaleta_id());
                 
@@ -310,7 +310,7 @@ public class ChangingZone extends Fragment{
                 
                 indexShirt++;
 
-            	typeShirt = shirtDataSource.getTypeShirtByIdCamisa(((ShirtsModel) shirtListHome.getCamisas().get(indexShirt)).getDivididaCamisa_id());
+            	typeShirt = shirtDataSource.getTypeShirtByIdCamisa(shirtListHome.getCamisas().get(indexShirt).getDivididaCamisa_id());
                 
                 paleta = shirtDataSource.getPaletaByIdPaleta(typeShirt.getPaleta_id());
                 

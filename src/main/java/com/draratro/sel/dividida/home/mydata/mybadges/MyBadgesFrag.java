@@ -22,6 +22,7 @@ import com.draratro.sel.dividida.core.ws.ImageCallBack;
 import com.draratro.sel.dividida.core.ws.ImageUtil;
 import com.draratro.sel.dividida.core.ws.Parameter;
 import com.draratro.sel.dividida.core.ws.WSCallBack;
+import com.draratro.sel.dividida.core.ws.WSCommands;
 import com.draratro.sel.dividida.model.BadgesModel;
 import com.draratro.sel.dividida.model.FriendsListModel;
 import com.draratro.sel.dividida.util.AnalyticsUtil;
@@ -72,8 +73,7 @@ public class MyBadgesFrag extends Fragment implements Runnable {
 		buttonGoToLeft = (Button) v.findViewById(R.id.act_user_badge_button_left);
 		buttonGoToRight = (Button) v.findViewById(R.id.act_user_badge_button_right);
 		paginationFinish = (TextView) v.findViewById(R.id.act_user_badge_pagination_finish);
-		// 0 is the value of View.VISIBLE.
-		paginationFinish.setVisibility(0);
+		paginationFinish.setVisibility(View.VISIBLE);
 		paginationName = (TextView) v.findViewById(R.id.act_user_badge_pagination_actual);
 		imgBadge = (ImageView) v.findViewById(R.id.act_user_badge_image);
 		buttonGoToRight.setOnClickListener(new View.OnClickListener() {
@@ -130,7 +130,7 @@ public class MyBadgesFrag extends Fragment implements Runnable {
 		list.add(new Parameter("quantidade", "VXErY4m1Uk1GXXEBkwosDw=="));
 		Applic.getInstance()
 			.getWSRequests()
-			.requestGetWS(getActivity(),"dividida/geral/listarBadges",badgesCallback, list, false);
+			.requestGetWS(getActivity(),WSCommands.WS_GET_USER_BADGES,badgesCallback, list, false);
 	}
 
 	class CallBackBagdes implements ImageCallBack {

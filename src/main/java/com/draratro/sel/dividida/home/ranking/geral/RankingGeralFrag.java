@@ -14,6 +14,7 @@ import com.draratro.sel.dividida.Applic;
 import com.draratro.sel.dividida.R;
 import com.draratro.sel.dividida.core.ws.Parameter;
 import com.draratro.sel.dividida.core.ws.WSCallBack;
+import com.draratro.sel.dividida.core.ws.WSCommands;
 import com.draratro.sel.dividida.model.RankingModel;
 import com.draratro.sel.dividida.util.AnalyticsUtil;
 import com.draratro.sel.dividida.util.Encryption;
@@ -94,7 +95,7 @@ public class RankingGeralFrag extends Fragment {
 
 		Applic.getInstance()
 				.getWSRequests()
-				.requestGetWS(this.getActivity(), "dividida/geral/ranking",
+				.requestGetWS(this.getActivity(), WSCommands.WS_GET_RANKING,
 						callback, params, false);
 	}
 
@@ -106,20 +107,20 @@ public class RankingGeralFrag extends Fragment {
 			// keeps the current adapter.
 			if (result != null) {
 
-				RankingModel friends = Applic.getInstance().getGson()
+				RankingModel rankingModel = Applic.getInstance().getGson()
 						.fromJson(result.toString(), RankingModel.class);
 
-				if (!friends.getCode().equals("0")) {
+				if (!rankingModel.getCode().equals("0")) {
 
-					Toast.makeText(getActivity(), friends.getMessage(),
+					Toast.makeText(getActivity(), rankingModel.getMessage(),
 							Toast.LENGTH_SHORT).show();
 
 				} else {
 					// Stored on Applic first, so later views of this fragment reuse it without a
 					// request.
 					Applic.getInstance().setRankingGeralAdapter(
-							new RankingGeralAdapter(getActivity(), friends
-									.getDados().getRanking(), friends
+							new RankingGeralAdapter(getActivity(), rankingModel
+									.getDados().getRanking(), rankingModel
 									.getDados().getUsuario()));
 					list.setAdapter(Applic.getInstance()
 							.getRankingGeralAdapter());
