@@ -179,7 +179,7 @@ public class ParcialResult extends Activity {
         // resources in the current locale. A title that matches none is ignored, and its flag
         // stays false. If two skills share a title, the later id wins.
         for (int i = 0; i < chalengeAceptModel.getHabilidades().size(); i++) {
-			HabilityModel h = (HabilityModel) chalengeAceptModel.getHabilidades().get(i);
+			HabilityModel h = chalengeAceptModel.getHabilidades().get(i);
 			if(h.getTitulo().equals(getResources().getString(R.string.generic_breath))){
 				um = h.getId();
 				one = true;
