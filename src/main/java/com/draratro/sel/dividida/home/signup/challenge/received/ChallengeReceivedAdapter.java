@@ -608,9 +608,7 @@ public class ChallengeReceivedAdapter extends BaseAdapter {
                     final Bitmap circularBitmap = ImageUtil.getCircularBitmap(result);
 
                     if (url != null) {
-                        Applic application = (Applic) Applic.getInstance();
-
-                        application.addBitmapToMemoryCache(url, circularBitmap);
+                        Applic.getInstance().addBitmapToMemoryCache(url, circularBitmap);
                     }
                     // The row may have been recycled for another item meanwhile.
                     if (url.equals(imageview.getTag())) {
