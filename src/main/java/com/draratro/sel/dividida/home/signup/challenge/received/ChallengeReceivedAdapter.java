@@ -486,7 +486,7 @@ public class ChallengeReceivedAdapter extends BaseAdapter {
             } else {
                 CallBackChallenge callBack = new CallBackChallenge(getItem(position).getFotoDesafiado(), holder.imageViewPlayerOne);
                 DownloadImageTask task = new DownloadImageTask(callBack, false);
-                task.execute(new String[]{getItem(position).getFotoDesafiado()});
+                task.execute(getItem(position).getFotoDesafiado());
 
             }
         }
@@ -498,7 +498,7 @@ public class ChallengeReceivedAdapter extends BaseAdapter {
             } else {
                 CallBackChallenge callBack = new CallBackChallenge(getItem(position).getFotoDesafiante(), holder.imageViewPlayerTwo);
                 DownloadImageTask task = new DownloadImageTask(callBack, false);
-                task.execute(new String[]{getItem(position).getFotoDesafiante()});
+                task.execute(getItem(position).getFotoDesafiante());
             }
         }
     }
