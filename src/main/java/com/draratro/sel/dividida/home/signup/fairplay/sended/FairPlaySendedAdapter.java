@@ -589,13 +589,12 @@ if(this.getItem(position) != null && this.getItem(position).getFoto() != null &&
 
                 // If the circular crop throws, the default user icon replaces both images.
                 try {
-                    Bitmap icon = result;
-                    icon = ImageUtil.getCircularBitmap(result);
-                    ((Holder)holder).relativeFullPlayerImage.setImageBitmap(icon);
-                    ((Holder)holder).relativeMiniPlayerImage.setImageBitmap(icon);
+                    Bitmap icon = ImageUtil.getCircularBitmap(result);
+                    holder.relativeFullPlayerImage.setImageBitmap(icon);
+                    holder.relativeMiniPlayerImage.setImageBitmap(icon);
                 } catch (Exception e) {
-                    ((Holder)holder).relativeFullPlayerImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.ico_user));
-                    ((Holder)holder).relativeMiniPlayerImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.ico_user));
+                    holder.relativeFullPlayerImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.ico_user));
+                    holder.relativeMiniPlayerImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.ico_user));
                 }
             }
         }
@@ -625,8 +624,7 @@ if(this.getItem(position) != null && this.getItem(position).getFoto() != null &&
             if(result != null){
 
                 try {
-                    Bitmap icon = result;
-                    icon = ImageUtil.getCircularBitmap(result);
+                    Bitmap icon = ImageUtil.getCircularBitmap(result);
                     // Only the cropped bitmap is cached, keyed by the photo URL the row looks up.
                     if(url != null){
                         Applic.getInstance().addBitmapToMemoryCache(url,icon);
