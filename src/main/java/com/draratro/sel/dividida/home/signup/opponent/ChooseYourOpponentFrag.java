@@ -103,7 +103,7 @@ public class ChooseYourOpponentFrag extends Fragment {
 		list.setOnScrollListener(new AbsListView.OnScrollListener(){
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if(scrollState==0){
+				if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
 				Applic.getInstance().startEffect(R.raw.rolagem_amigos);
 				}
 			}

@@ -194,7 +194,7 @@ public class ChallengeReceivedFrag extends Fragment implements Runnable {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// 0 is the idle state, so the sound plays when scrolling stops.
-				if (scrollState == 0) {
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					Applic.getInstance().startEffect(R.raw.rolagem_amigos);
 				}
 			}
