@@ -173,8 +173,8 @@ public class ChotingVideoExibition extends Activity {
 	class RequestUserDataCallback implements WSCallBack{
 		Activity activity;
 		
-		public RequestUserDataCallback(Activity onActivityResult) {
-			this.activity = onActivityResult;
+		public RequestUserDataCallback(Activity activity) {
+			this.activity = activity;
 		}
 
 		@Override
