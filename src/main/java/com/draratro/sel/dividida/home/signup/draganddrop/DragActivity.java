@@ -214,7 +214,7 @@ public class DragActivity extends Activity implements View.OnLongClickListener, 
 // equals a challenge ability title are shown again and get a badge. Abilities with no matching
 // label get neither.
 for (int i = 0;i<chalengeAceptModel.getHabilidades().size();i++){
-	HabilityModel habilityModel = (HabilityModel) chalengeAceptModel.getHabilidades().get(i);
+	HabilityModel habilityModel = chalengeAceptModel.getHabilidades().get(i);
 	if (habilityModel.getTitulo().equals(breathDragName.getText().toString())){
 		addNewImageToScreen(R.drawable.badge_breath_profile, R.id.image_source_frame, options[0], pointBreath);
 		breathDragName.setVisibility(View.VISIBLE);
@@ -459,7 +459,7 @@ for (int i = 0;i<chalengeAceptModel.getHabilidades().size();i++){
 			parameters.add(new Parameter("appkey", Applic.getInstance().getToken()));
 			parameters.add(new Parameter("divididaDesafio_id", Encryption.encrypt(idDesafio)));
 			for (int i = 0;i<chalengeAceptModel.getHabilidades().size();i++){
-				HabilityModel habilityModel = (HabilityModel) chalengeAceptModel.getHabilidades().get(i);
+				HabilityModel habilityModel = chalengeAceptModel.getHabilidades().get(i);
 				// Only abilities whose title equals the name in the first slot are sent as the
 				// chosen ability. If none match, the request has no habilidadeEscolhida. If
 				// several share that title, one parameter is added for each.
