@@ -58,7 +58,7 @@ public class GalleryShirtController {
 		// If slot one cannot be filled, for example when the index runs past the list, the page
 		// and shirt indexes step back one page. Slots two and three then keep whatever they showed before.
 		try {
-			RelativeLayout root = (RelativeLayout) galleryShirts.relativeShirtOne;
+			RelativeLayout root = galleryShirts.relativeShirtOne;
 			((ImageView) root.findViewById(R.id.widget_shirt_home_imageLayer1)).setVisibility(View.VISIBLE);
 			// typeShirt and paleta are shared fields read by setImages. Each slot must set both
 			// before calling it.
@@ -104,7 +104,7 @@ public class GalleryShirtController {
 		// Slot two is made visible before its shirt is looked up. Any failure, such as a page
 		// holding a single shirt, hides it again.
 		try {
-			RelativeLayout root2 = (RelativeLayout) galleryShirts.relativeShirtTwo;
+			RelativeLayout root2 = galleryShirts.relativeShirtTwo;
 			galleryShirts.relativeShirtTwo.setVisibility(View.VISIBLE);
 			galleryShirts.relativeShirtTwo.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
@@ -140,7 +140,7 @@ public class GalleryShirtController {
 
 		// Same as slot two, for the third shirt on the page.
 		try {
-			RelativeLayout root3 = (RelativeLayout) galleryShirts.relativeShirtThree;
+			RelativeLayout root3 = galleryShirts.relativeShirtThree;
 			galleryShirts.relativeShirtThree.setVisibility(View.VISIBLE);
 			galleryShirts.relativeShirtThree.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
