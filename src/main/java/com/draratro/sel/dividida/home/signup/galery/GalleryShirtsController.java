@@ -13,7 +13,6 @@ import com.draratro.sel.dividida.core.ws.Parameter;
 import com.draratro.sel.dividida.core.ws.WSCallBack;
 import com.draratro.sel.dividida.model.Paleta;
 import com.draratro.sel.dividida.model.ShirtsListModel;
-import com.draratro.sel.dividida.model.ShirtsModel;
 import com.draratro.sel.dividida.model.TypeShirt;
 import com.draratro.sel.dividida.ui.TextViewPlayerBlack;
 import com.draratro.sel.dividida.util.Encryption;
@@ -105,9 +104,9 @@ public class GalleryShirtsController {
 							bundle.putString("type", "friend");
 						}
 						bundle.putInt("position", shirtIndex);
-						bundle.putString("Pontuacao", ((ShirtsModel) model.getCamisas().get(shirtIndex)).getPontuacao());
-						bundle.putString("DivididaCamisa_id", ((ShirtsModel) model.getCamisas().get(shirtIndex)).getDivididaCamisa_id());
-						bundle.putString("Id", ((ShirtsModel) model.getCamisas().get(shirtIndex)).getId());
+						bundle.putString("Pontuacao", model.getCamisas().get(shirtIndex).getPontuacao());
+						bundle.putString("DivididaCamisa_id", model.getCamisas().get(shirtIndex).getDivididaCamisa_id());
+						bundle.putString("Id", model.getCamisas().get(shirtIndex).getId());
 						i.putExtras(bundle);
 						// Result code 0 equals Activity.RESULT_CANCELED, so the caller has to read
 						// the extras whatever the code is.
@@ -120,14 +119,14 @@ public class GalleryShirtsController {
 				((ImageView) galleryShirts.relativeShirtOne.findViewById(R.id.widget_shirt_home_imageLayer1)).setVisibility(View.VISIBLE);
 				// typeShirt and paleta are shared fields that setImages reads, so they must be
 				// assigned for this slot before setImages is called.
-				typeShirt = shirtDataSource.getTypeShirtByIdCamisa(((ShirtsModel) model.getCamisas().get(i)).getDivididaCamisa_id());
+				typeShirt = shirtDataSource.getTypeShirtByIdCamisa(model.getCamisas().get(i).getDivididaCamisa_id());
 				paleta = shirtDataSource.getPaletaByIdPaleta(typeShirt.getPaleta_id());
 				((ImageView) galleryShirts.relativeShirtOne.findViewById(R.id.widget_shirt_home_layer_points)).setVisibility(View.VISIBLE);
 				
 				TextViewPlayerBlack pointingUser= (TextViewPlayerBlack) galleryShirts.relativeShirtOne.findViewById(R.id.widget_shirt_home_pointing_user);
 				pointingUser.setVisibility(View.VISIBLE);
 				// The score is shown with a leading plus, e.g. "15" becomes "+15".
-				pointingUser.setText("+".concat(((ShirtsModel) model.getCamisas().get(i)).getPontuacao()));
+				pointingUser.setText("+".concat(model.getCamisas().get(i).getPontuacao()));
 				
 				setImages((ImageView) galleryShirts.relativeShirtOne.findViewById(R.id.widget_shirt_home_imageLayer1),
 						(ImageView) galleryShirts.relativeShirtOne.findViewById(R.id.widget_shirt_home_imageLayer2),
@@ -154,9 +153,9 @@ public class GalleryShirtsController {
 						}else{
 							bundle.putString("type", "friend");
 						}
-						bundle.putString("Pontuacao",((ShirtsModel) model.getCamisas().get(shirtIndex)).getPontuacao());
-						bundle.putString("DivididaCamisa_id", ((ShirtsModel) model.getCamisas().get(shirtIndex)).getDivididaCamisa_id());
-						bundle.putString("Id", ((ShirtsModel) model.getCamisas().get(shirtIndex)).getId());
+						bundle.putString("Pontuacao",model.getCamisas().get(shirtIndex).getPontuacao());
+						bundle.putString("DivididaCamisa_id", model.getCamisas().get(shirtIndex).getDivididaCamisa_id());
+						bundle.putString("Id", model.getCamisas().get(shirtIndex).getId());
 						i.putExtras(bundle);
 						galleryShirts.setResult(0,i);					
 						
@@ -166,13 +165,13 @@ public class GalleryShirtsController {
 				});
 				
 				((ImageView) galleryShirts.relativeShirtTwo.findViewById(R.id.widget_shirt_home_imageLayer1)).setVisibility(View.VISIBLE);
-				typeShirt = shirtDataSource.getTypeShirtByIdCamisa(((ShirtsModel) model.getCamisas().get(i)).getDivididaCamisa_id());
+				typeShirt = shirtDataSource.getTypeShirtByIdCamisa(model.getCamisas().get(i).getDivididaCamisa_id());
 				paleta = shirtDataSource.getPaletaByIdPaleta(typeShirt.getPaleta_id());
 				((ImageView) galleryShirts.relativeShirtTwo.findViewById(R.id.widget_shirt_home_layer_points)).setVisibility(View.VISIBLE);
 				
 				TextViewPlayerBlack pointingUser= (TextViewPlayerBlack) galleryShirts.relativeShirtTwo.findViewById(R.id.widget_shirt_home_pointing_user);
 				pointingUser.setVisibility(View.VISIBLE);
-				pointingUser.setText("+".concat(((ShirtsModel) model.getCamisas().get(i)).getPontuacao()));
+				pointingUser.setText("+".concat(model.getCamisas().get(i).getPontuacao()));
 				
 				setImages((ImageView) galleryShirts.relativeShirtTwo.findViewById(R.id.widget_shirt_home_imageLayer1),
 						(ImageView) galleryShirts.relativeShirtTwo.findViewById(R.id.widget_shirt_home_imageLayer2),
@@ -198,9 +197,9 @@ public class GalleryShirtsController {
 							bundle.putString("type", "friend");
 						}
 						bundle.putInt("position", shirtIndex);
-						bundle.putString("Pontuacao", ((ShirtsModel) model.getCamisas().get(shirtIndex)).getPontuacao());
-						bundle.putString("DivididaCamisa_id", ((ShirtsModel) model.getCamisas().get(shirtIndex)).getDivididaCamisa_id());
-						bundle.putString("Id", ((ShirtsModel) model.getCamisas().get(shirtIndex)).getId());
+						bundle.putString("Pontuacao", model.getCamisas().get(shirtIndex).getPontuacao());
+						bundle.putString("DivididaCamisa_id", model.getCamisas().get(shirtIndex).getDivididaCamisa_id());
+						bundle.putString("Id", model.getCamisas().get(shirtIndex).getId());
 						i.putExtras(bundle);
 						galleryShirts.setResult(0,i);					
 						
@@ -209,13 +208,13 @@ public class GalleryShirtsController {
 				});
 				
 				((ImageView) galleryShirts.relativeShirtThree.findViewById(R.id.widget_shirt_home_imageLayer1)).setVisibility(View.VISIBLE);
-				typeShirt = shirtDataSource.getTypeShirtByIdCamisa(((ShirtsModel) model.getCamisas().get(i)).getDivididaCamisa_id());
+				typeShirt = shirtDataSource.getTypeShirtByIdCamisa(model.getCamisas().get(i).getDivididaCamisa_id());
 				paleta = shirtDataSource.getPaletaByIdPaleta(typeShirt.getPaleta_id());
 				((ImageView) galleryShirts.relativeShirtThree.findViewById(R.id.widget_shirt_home_layer_points)).setVisibility(View.VISIBLE);
 				
 				TextViewPlayerBlack pointingUser= (TextViewPlayerBlack) galleryShirts.relativeShirtThree.findViewById(R.id.widget_shirt_home_pointing_user);
 				pointingUser.setVisibility(View.VISIBLE);
-				pointingUser.setText("+".concat(((ShirtsModel) model.getCamisas().get(i)).getPontuacao()));
+				pointingUser.setText("+".concat(model.getCamisas().get(i).getPontuacao()));
 				
 				setImages((ImageView) galleryShirts.relativeShirtThree.findViewById(R.id.widget_shirt_home_imageLayer1),
 						(ImageView) galleryShirts.relativeShirtThree.findViewById(R.id.widget_shirt_home_imageLayer2),
