@@ -1,5 +1,6 @@
 package com.draratro.sel.dividida.home.signup.galery;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -110,7 +111,7 @@ public class GalleryShirtsController {
 						i.putExtras(bundle);
 						// Result code 0 equals Activity.RESULT_CANCELED, so the caller has to read
 						// the extras whatever the code is.
-						galleryShirts.setResult(0,i);					
+						galleryShirts.setResult(Activity.RESULT_CANCELED,i);					
 						
 						galleryShirts.finish();
 					}
@@ -157,7 +158,7 @@ public class GalleryShirtsController {
 						bundle.putString("DivididaCamisa_id", model.getCamisas().get(shirtIndex).getDivididaCamisa_id());
 						bundle.putString("Id", model.getCamisas().get(shirtIndex).getId());
 						i.putExtras(bundle);
-						galleryShirts.setResult(0,i);					
+						galleryShirts.setResult(Activity.RESULT_CANCELED,i);					
 						
 						galleryShirts.finish();
 					
@@ -201,7 +202,7 @@ public class GalleryShirtsController {
 						bundle.putString("DivididaCamisa_id", model.getCamisas().get(shirtIndex).getDivididaCamisa_id());
 						bundle.putString("Id", model.getCamisas().get(shirtIndex).getId());
 						i.putExtras(bundle);
-						galleryShirts.setResult(0,i);					
+						galleryShirts.setResult(Activity.RESULT_CANCELED,i);					
 						
 						galleryShirts.finish();
 					}
