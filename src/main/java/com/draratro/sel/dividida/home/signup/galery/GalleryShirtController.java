@@ -30,7 +30,7 @@ public class GalleryShirtController {
 	private ShirtsListModel model;
 	private ShirtDataSource shirtDataSource;
 	private int indexPage = 0;
-	private int totalPage = 0;
+	private int totalShirts = 0;
 	private int indexShirt = 0;
 	private TypeShirt typeShirt;
 	private Paleta paleta;
@@ -44,13 +44,13 @@ public class GalleryShirtController {
 		// Holds the shirt count, not a page count. Page bounds come from dividing it by 3 in the
 		// arrow handlers. With an empty list, addShirts fails on slot one and leaves indexPage at
 		// -1.
-		totalPage = model.getCamisas().size();
+		totalShirts = model.getCamisas().size();
 		addShirts();
 		configureListeners();
 	}
 
 	public void addShirts() {
-		if (indexPage == totalPage) {
+		if (indexPage == totalShirts) {
 			indexPage = indexPage--;
 		}
 		// three shirts per page
@@ -240,7 +240,7 @@ public class GalleryShirtController {
 
 
 	/**
-	 * A null result leaves the current model in place. totalPage is set only in the constructor.
+	 * A null result leaves the current model in place. totalShirts is set only in the constructor.
 	 */
 	class GalleryCallback implements WSCallBack {
 
@@ -290,7 +290,7 @@ public class GalleryShirtController {
 					addShirts();
 				}
 				else {
-					indexPage = (totalPage - 1) / 3;
+					indexPage = (totalShirts - 1) / 3;
 					addShirts();
 				}
 			}
@@ -298,8 +298,8 @@ public class GalleryShirtController {
 
 		galleryShirts.btnRightShirts.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				// Same bound as the left arrow: past (totalPage - 1) / 3 it wraps to page 0.
-				if (indexPage < (totalPage - 1) / 3) {
+				// Same bound as the left arrow: past (totalShirts - 1) / 3 it wraps to page 0.
+				if (indexPage < (totalShirts - 1) / 3) {
 					indexPage++;
 					addShirts();
 				}
