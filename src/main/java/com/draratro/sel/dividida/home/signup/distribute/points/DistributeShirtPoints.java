@@ -58,7 +58,7 @@ public class DistributeShirtPoints extends Activity {
             idCamisaFriend = (String) getIntent().getExtras().get(SHIRT_FRIEND);
             pointUser = (String) getIntent().getExtras().get(POINTS);
             game = (Boolean) getIntent().getExtras().get(GAME);
-            acept = Boolean.valueOf(getIntent().getExtras().getBoolean(ACEPT, false));
+            acept = getIntent().getExtras().getBoolean(ACEPT, false);
             idDesafio = (String) getIntent().getExtras().get(IDDESAFIO);
             userExtra = (UserExibition) getIntent().getExtras().get(DistributeShirtPoints.EXTRA_USER);
         }
