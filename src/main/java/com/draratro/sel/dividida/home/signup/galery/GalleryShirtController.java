@@ -30,7 +30,7 @@ public class GalleryShirtController {
 	private ShirtsListModel model;
 	private ShirtDataSource shirtDataSource;
 	private int indexPage = 0;
-	private int totalPage = 0;
+	private int totalShirts = 0;
 	private int indexShirt = 0;
 	private TypeShirt typeShirt;
 	private Paleta paleta;
@@ -44,13 +44,13 @@ public class GalleryShirtController {
 		// Holds the shirt count, not a page count. Page bounds come from dividing it by 3 in the
 		// arrow handlers. With an empty list, addShirts fails on slot one and leaves indexPage at
 		// -1.
-		totalPage = model.getCamisas().size();
+		totalShirts = model.getCamisas().size();
 		addShirts();
 		configureListeners();
 	}
 
 	public void addShirts() {
-		if (indexPage == totalPage) {
+		if (indexPage == totalShirts) {
 			indexPage = indexPage--;
 		}
 		// three shirts per page
@@ -58,7 +58,7 @@ public class GalleryShirtController {
 		// If slot one cannot be filled, for example when the index runs past the list, the page
 		// and shirt indexes step back one page. Slots two and three then keep whatever they showed before.
 		try {
-			RelativeLayout root = (RelativeLayout) galleryShirts.relativeShirtOne;
+			RelativeLayout root = galleryShirts.relativeShirtOne;
 			((ImageView) root.findViewById(R.id.widget_shirt_home_imageLayer1)).setVisibility(View.VISIBLE);
 			// typeShirt and paleta are shared fields read by setImages. Each slot must set both
 			// before calling it.
@@ -104,7 +104,7 @@ public class GalleryShirtController {
 		// Slot two is made visible before its shirt is looked up. Any failure, such as a page
 		// holding a single shirt, hides it again.
 		try {
-			RelativeLayout root2 = (RelativeLayout) galleryShirts.relativeShirtTwo;
+			RelativeLayout root2 = galleryShirts.relativeShirtTwo;
 			galleryShirts.relativeShirtTwo.setVisibility(View.VISIBLE);
 			galleryShirts.relativeShirtTwo.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
@@ -140,7 +140,7 @@ public class GalleryShirtController {
 
 		// Same as slot two, for the third shirt on the page.
 		try {
-			RelativeLayout root3 = (RelativeLayout) galleryShirts.relativeShirtThree;
+			RelativeLayout root3 = galleryShirts.relativeShirtThree;
 			galleryShirts.relativeShirtThree.setVisibility(View.VISIBLE);
 			galleryShirts.relativeShirtThree.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
@@ -240,7 +240,7 @@ public class GalleryShirtController {
 
 
 	/**
-	 * A null result leaves the current model in place. totalPage is set only in the constructor.
+	 * A null result leaves the current model in place. totalShirts is set only in the constructor.
 	 */
 	class GalleryCallback implements WSCallBack {
 
@@ -290,7 +290,7 @@ public class GalleryShirtController {
 					addShirts();
 				}
 				else {
-					indexPage = (totalPage - 1) / 3;
+					indexPage = (totalShirts - 1) / 3;
 					addShirts();
 				}
 			}
@@ -298,8 +298,8 @@ public class GalleryShirtController {
 
 		galleryShirts.btnRightShirts.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				// Same bound as the left arrow: past (totalPage - 1) / 3 it wraps to page 0.
-				if (indexPage < (totalPage - 1) / 3) {
+				// Same bound as the left arrow: past (totalShirts - 1) / 3 it wraps to page 0.
+				if (indexPage < (totalShirts - 1) / 3) {
 					indexPage++;
 					addShirts();
 				}

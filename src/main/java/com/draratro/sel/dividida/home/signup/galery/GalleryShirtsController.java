@@ -1,5 +1,6 @@
 package com.draratro.sel.dividida.home.signup.galery;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -13,7 +14,6 @@ import com.draratro.sel.dividida.core.ws.Parameter;
 import com.draratro.sel.dividida.core.ws.WSCallBack;
 import com.draratro.sel.dividida.model.Paleta;
 import com.draratro.sel.dividida.model.ShirtsListModel;
-import com.draratro.sel.dividida.model.ShirtsModel;
 import com.draratro.sel.dividida.model.TypeShirt;
 import com.draratro.sel.dividida.ui.TextViewPlayerBlack;
 import com.draratro.sel.dividida.util.Encryption;
@@ -105,13 +105,13 @@ public class GalleryShirtsController {
 							bundle.putString("type", "friend");
 						}
 						bundle.putInt("position", shirtIndex);
-						bundle.putString("Pontuacao", ((ShirtsModel) model.getCamisas().get(shirtIndex)).getPontuacao());
-						bundle.putString("DivididaCamisa_id", ((ShirtsModel) model.getCamisas().get(shirtIndex)).getDivididaCamisa_id());
-						bundle.putString("Id", ((ShirtsModel) model.getCamisas().get(shirtIndex)).getId());
+						bundle.putString("Pontuacao", model.getCamisas().get(shirtIndex).getPontuacao());
+						bundle.putString("DivididaCamisa_id", model.getCamisas().get(shirtIndex).getDivididaCamisa_id());
+						bundle.putString("Id", model.getCamisas().get(shirtIndex).getId());
 						i.putExtras(bundle);
 						// Result code 0 equals Activity.RESULT_CANCELED, so the caller has to read
 						// the extras whatever the code is.
-						galleryShirts.setResult(0,i);					
+						galleryShirts.setResult(Activity.RESULT_CANCELED,i);					
 						
 						galleryShirts.finish();
 					}
@@ -120,14 +120,14 @@ public class GalleryShirtsController {
 				((ImageView) galleryShirts.relativeShirtOne.findViewById(R.id.widget_shirt_home_imageLayer1)).setVisibility(View.VISIBLE);
 				// typeShirt and paleta are shared fields that setImages reads, so they must be
 				// assigned for this slot before setImages is called.
-				typeShirt = shirtDataSource.getTypeShirtByIdCamisa(((ShirtsModel) model.getCamisas().get(i)).getDivididaCamisa_id());
+				typeShirt = shirtDataSource.getTypeShirtByIdCamisa(model.getCamisas().get(i).getDivididaCamisa_id());
 				paleta = shirtDataSource.getPaletaByIdPaleta(typeShirt.getPaleta_id());
 				((ImageView) galleryShirts.relativeShirtOne.findViewById(R.id.widget_shirt_home_layer_points)).setVisibility(View.VISIBLE);
 				
 				TextViewPlayerBlack pointingUser= (TextViewPlayerBlack) galleryShirts.relativeShirtOne.findViewById(R.id.widget_shirt_home_pointing_user);
 				pointingUser.setVisibility(View.VISIBLE);
 				// The score is shown with a leading plus, e.g. "15" becomes "+15".
-				pointingUser.setText("+".concat(((ShirtsModel) model.getCamisas().get(i)).getPontuacao()));
+				pointingUser.setText("+".concat(model.getCamisas().get(i).getPontuacao()));
 				
 				setImages((ImageView) galleryShirts.relativeShirtOne.findViewById(R.id.widget_shirt_home_imageLayer1),
 						(ImageView) galleryShirts.relativeShirtOne.findViewById(R.id.widget_shirt_home_imageLayer2),
@@ -154,11 +154,11 @@ public class GalleryShirtsController {
 						}else{
 							bundle.putString("type", "friend");
 						}
-						bundle.putString("Pontuacao",((ShirtsModel) model.getCamisas().get(shirtIndex)).getPontuacao());
-						bundle.putString("DivididaCamisa_id", ((ShirtsModel) model.getCamisas().get(shirtIndex)).getDivididaCamisa_id());
-						bundle.putString("Id", ((ShirtsModel) model.getCamisas().get(shirtIndex)).getId());
+						bundle.putString("Pontuacao",model.getCamisas().get(shirtIndex).getPontuacao());
+						bundle.putString("DivididaCamisa_id", model.getCamisas().get(shirtIndex).getDivididaCamisa_id());
+						bundle.putString("Id", model.getCamisas().get(shirtIndex).getId());
 						i.putExtras(bundle);
-						galleryShirts.setResult(0,i);					
+						galleryShirts.setResult(Activity.RESULT_CANCELED,i);					
 						
 						galleryShirts.finish();
 					
@@ -166,13 +166,13 @@ public class GalleryShirtsController {
 				});
 				
 				((ImageView) galleryShirts.relativeShirtTwo.findViewById(R.id.widget_shirt_home_imageLayer1)).setVisibility(View.VISIBLE);
-				typeShirt = shirtDataSource.getTypeShirtByIdCamisa(((ShirtsModel) model.getCamisas().get(i)).getDivididaCamisa_id());
+				typeShirt = shirtDataSource.getTypeShirtByIdCamisa(model.getCamisas().get(i).getDivididaCamisa_id());
 				paleta = shirtDataSource.getPaletaByIdPaleta(typeShirt.getPaleta_id());
 				((ImageView) galleryShirts.relativeShirtTwo.findViewById(R.id.widget_shirt_home_layer_points)).setVisibility(View.VISIBLE);
 				
 				TextViewPlayerBlack pointingUser= (TextViewPlayerBlack) galleryShirts.relativeShirtTwo.findViewById(R.id.widget_shirt_home_pointing_user);
 				pointingUser.setVisibility(View.VISIBLE);
-				pointingUser.setText("+".concat(((ShirtsModel) model.getCamisas().get(i)).getPontuacao()));
+				pointingUser.setText("+".concat(model.getCamisas().get(i).getPontuacao()));
 				
 				setImages((ImageView) galleryShirts.relativeShirtTwo.findViewById(R.id.widget_shirt_home_imageLayer1),
 						(ImageView) galleryShirts.relativeShirtTwo.findViewById(R.id.widget_shirt_home_imageLayer2),
@@ -198,24 +198,24 @@ public class GalleryShirtsController {
 							bundle.putString("type", "friend");
 						}
 						bundle.putInt("position", shirtIndex);
-						bundle.putString("Pontuacao", ((ShirtsModel) model.getCamisas().get(shirtIndex)).getPontuacao());
-						bundle.putString("DivididaCamisa_id", ((ShirtsModel) model.getCamisas().get(shirtIndex)).getDivididaCamisa_id());
-						bundle.putString("Id", ((ShirtsModel) model.getCamisas().get(shirtIndex)).getId());
+						bundle.putString("Pontuacao", model.getCamisas().get(shirtIndex).getPontuacao());
+						bundle.putString("DivididaCamisa_id", model.getCamisas().get(shirtIndex).getDivididaCamisa_id());
+						bundle.putString("Id", model.getCamisas().get(shirtIndex).getId());
 						i.putExtras(bundle);
-						galleryShirts.setResult(0,i);					
+						galleryShirts.setResult(Activity.RESULT_CANCELED,i);					
 						
 						galleryShirts.finish();
 					}
 				});
 				
 				((ImageView) galleryShirts.relativeShirtThree.findViewById(R.id.widget_shirt_home_imageLayer1)).setVisibility(View.VISIBLE);
-				typeShirt = shirtDataSource.getTypeShirtByIdCamisa(((ShirtsModel) model.getCamisas().get(i)).getDivididaCamisa_id());
+				typeShirt = shirtDataSource.getTypeShirtByIdCamisa(model.getCamisas().get(i).getDivididaCamisa_id());
 				paleta = shirtDataSource.getPaletaByIdPaleta(typeShirt.getPaleta_id());
 				((ImageView) galleryShirts.relativeShirtThree.findViewById(R.id.widget_shirt_home_layer_points)).setVisibility(View.VISIBLE);
 				
 				TextViewPlayerBlack pointingUser= (TextViewPlayerBlack) galleryShirts.relativeShirtThree.findViewById(R.id.widget_shirt_home_pointing_user);
 				pointingUser.setVisibility(View.VISIBLE);
-				pointingUser.setText("+".concat(((ShirtsModel) model.getCamisas().get(i)).getPontuacao()));
+				pointingUser.setText("+".concat(model.getCamisas().get(i).getPontuacao()));
 				
 				setImages((ImageView) galleryShirts.relativeShirtThree.findViewById(R.id.widget_shirt_home_imageLayer1),
 						(ImageView) galleryShirts.relativeShirtThree.findViewById(R.id.widget_shirt_home_imageLayer2),
