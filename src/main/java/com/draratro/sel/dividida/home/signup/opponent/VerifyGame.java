@@ -39,7 +39,7 @@ public class VerifyGame extends Activity implements Runnable{
 	protected Paleta paleta;
 	private String idCamisaFriend;
 	protected TypeShirt typeShirt;
-	protected ChalengeResultModel chalengeAceptModel;
+	protected ChalengeResultModel chalengeResultModel;
 	protected ShirtDataSource shirtDataSource;
 	public String idDesafio;
 	/**
@@ -129,10 +129,10 @@ public class VerifyGame extends Activity implements Runnable{
 
 		Applic.getInstance().startTrilha(R.raw.trilha_vestiario);
 
-		// verifi() reads chalengeAceptModel and idCamisaFriend without checking them, so
+		// verifi() reads chalengeResultModel and idCamisaFriend without checking them, so
 		// EXTRA_CHALENGE and SHIRT_FRIEND must both be present.
 		if(getIntent() != null && getIntent().getExtras() != null){
-			this.chalengeAceptModel = (ChalengeResultModel) getIntent().getExtras().get(EXTRA_CHALENGE);
+			this.chalengeResultModel = (ChalengeResultModel) getIntent().getExtras().get(EXTRA_CHALENGE);
 			this.idCamisaFriend = (String) getIntent().getExtras().get(SHIRT_FRIEND);
 		}
 
@@ -248,7 +248,7 @@ public class VerifyGame extends Activity implements Runnable{
 
 				// With no model or no result list the stat sequence never starts, so run() is not
 				// reached from here.
-				if(chalengeAceptModel != null && chalengeAceptModel.getDados().getResultado() != null){
+				if(chalengeResultModel != null && chalengeResultModel.getDados().getResultado() != null){
 					Animation animationHealtHome = AnimationUtils.loadAnimation(VerifyGame.this, android.R.anim.fade_in);
 					animationHealtHome.setDuration(2000);
 					animationHealtHome.setAnimationListener(new AnimationListener() {
@@ -259,16 +259,16 @@ public class VerifyGame extends Activity implements Runnable{
 							// icons are lit. A challenger "1" turns the home icon off, and a
 							// challenged "1" turns the friend icon off. Any other pair leaves both
 							// icons as they were.
-							if(chalengeAceptModel.getDados().getResultado().get(0).getDesafiante().equals("1") && chalengeAceptModel.getDados().getResultado().get(0).getDesafiado().equals("1")){
+							if(chalengeResultModel.getDados().getResultado().get(0).getDesafiante().equals("1") && chalengeResultModel.getDados().getResultado().get(0).getDesafiado().equals("1")){
 								healthFriend.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_health_on));
 								healthHome.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_health_on));
-							}else if(chalengeAceptModel.getDados().getResultado().get(0).getDesafiante().equals("0") && chalengeAceptModel.getDados().getResultado().get(0).getDesafiado().equals("0")){
+							}else if(chalengeResultModel.getDados().getResultado().get(0).getDesafiante().equals("0") && chalengeResultModel.getDados().getResultado().get(0).getDesafiado().equals("0")){
 								healthFriend.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_health_on));
 								healthHome.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_health_on));
-							} else if(chalengeAceptModel.getDados().getResultado().get(0).getDesafiante().equals("1")){
+							} else if(chalengeResultModel.getDados().getResultado().get(0).getDesafiante().equals("1")){
 								healthHome.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_health_off));
 								healthFriend.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_health_on));
-							} else if(chalengeAceptModel.getDados().getResultado().get(0).getDesafiado().equals("1")){
+							} else if(chalengeResultModel.getDados().getResultado().get(0).getDesafiado().equals("1")){
 								healthHome.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_health_on));
 								healthFriend.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_health_off));
 							}
@@ -286,16 +286,16 @@ public class VerifyGame extends Activity implements Runnable{
 							animationHealtHome.setAnimationListener(new AnimationListener() {
 								@Override
 								public void onAnimationStart(Animation animation) {
-									if(chalengeAceptModel.getDados().getResultado().get(1).getDesafiante().equals("1") && chalengeAceptModel.getDados().getResultado().get(1).getDesafiado().equals("1")){
+									if(chalengeResultModel.getDados().getResultado().get(1).getDesafiante().equals("1") && chalengeResultModel.getDados().getResultado().get(1).getDesafiado().equals("1")){
 										speedFriend.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_speed_on));
 										speedHome.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_speed_on));
-									} else if(chalengeAceptModel.getDados().getResultado().get(1).getDesafiante().equals("0") && chalengeAceptModel.getDados().getResultado().get(1).getDesafiado().equals("0")){
+									} else if(chalengeResultModel.getDados().getResultado().get(1).getDesafiante().equals("0") && chalengeResultModel.getDados().getResultado().get(1).getDesafiado().equals("0")){
 										speedFriend.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_speed_on));
 										speedHome.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_speed_on));
-									} else if(chalengeAceptModel.getDados().getResultado().get(1).getDesafiante().equals("1")){
+									} else if(chalengeResultModel.getDados().getResultado().get(1).getDesafiante().equals("1")){
 										speedHome.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_speed_off));
 										speedFriend.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_speed_on));
-									} else if(chalengeAceptModel.getDados().getResultado().get(1).getDesafiado().equals("1")){
+									} else if(chalengeResultModel.getDados().getResultado().get(1).getDesafiado().equals("1")){
 										speedHome.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_speed_on));
 										speedFriend.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_speed_off));
 									}
@@ -311,16 +311,16 @@ public class VerifyGame extends Activity implements Runnable{
 									animationHealtHome.setAnimationListener(new AnimationListener() {
 										@Override
 										public void onAnimationStart(Animation animation) {
-											if(chalengeAceptModel.getDados().getResultado().get(2).getDesafiante().equals("1") && chalengeAceptModel.getDados().getResultado().get(2).getDesafiado().equals("1")){
+											if(chalengeResultModel.getDados().getResultado().get(2).getDesafiante().equals("1") && chalengeResultModel.getDados().getResultado().get(2).getDesafiado().equals("1")){
 												powerFriend.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_power_on));
 												powerHome.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_power_on));
-											} else if(chalengeAceptModel.getDados().getResultado().get(2).getDesafiante().equals("0") && chalengeAceptModel.getDados().getResultado().get(2).getDesafiado().equals("0")){
+											} else if(chalengeResultModel.getDados().getResultado().get(2).getDesafiante().equals("0") && chalengeResultModel.getDados().getResultado().get(2).getDesafiado().equals("0")){
 												powerFriend.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_power_on));
 												powerHome.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_power_on));
-											} else if(chalengeAceptModel.getDados().getResultado().get(2).getDesafiante().equals("1")){
+											} else if(chalengeResultModel.getDados().getResultado().get(2).getDesafiante().equals("1")){
 												powerHome.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_power_off));
 												powerFriend.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_power_on));
-											} else if(chalengeAceptModel.getDados().getResultado().get(2).getDesafiado().equals("1")){
+											} else if(chalengeResultModel.getDados().getResultado().get(2).getDesafiado().equals("1")){
 												powerHome.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_power_on));
 												powerFriend.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_power_off));
 											}
@@ -336,16 +336,16 @@ public class VerifyGame extends Activity implements Runnable{
 											animationHealtHome.setAnimationListener(new AnimationListener() {
 												@Override
 												public void onAnimationStart(Animation animation) {
-													if(chalengeAceptModel.getDados().getResultado().get(3).getDesafiante().equals("1") && chalengeAceptModel.getDados().getResultado().get(3).getDesafiado().equals("1")){
+													if(chalengeResultModel.getDados().getResultado().get(3).getDesafiante().equals("1") && chalengeResultModel.getDados().getResultado().get(3).getDesafiado().equals("1")){
 														habilityFriend.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_hability_on));
 														habilityHome.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_hability_on));
-													} else if(chalengeAceptModel.getDados().getResultado().get(3).getDesafiante().equals("0") && chalengeAceptModel.getDados().getResultado().get(3).getDesafiado().equals("0")){
+													} else if(chalengeResultModel.getDados().getResultado().get(3).getDesafiante().equals("0") && chalengeResultModel.getDados().getResultado().get(3).getDesafiado().equals("0")){
 														habilityFriend.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_hability_on));
 														habilityHome.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_hability_on));
-													} else if(chalengeAceptModel.getDados().getResultado().get(3).getDesafiante().equals("1")){
+													} else if(chalengeResultModel.getDados().getResultado().get(3).getDesafiante().equals("1")){
 														habilityHome.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_hability_off));
 														habilityFriend.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_hability_on));
-													} else if(chalengeAceptModel.getDados().getResultado().get(3).getDesafiado().equals("1")){
+													} else if(chalengeResultModel.getDados().getResultado().get(3).getDesafiado().equals("1")){
 														habilityHome.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_hability_on));
 														habilityFriend.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_hability_off));
 													}
@@ -438,7 +438,7 @@ public class VerifyGame extends Activity implements Runnable{
 	 * because that method reads them.
 	 */
 	public void verifi(){
-		typeShirt = shirtDataSource.getTypeShirtByIdCamisa(chalengeAceptModel.getDados().getCamisaDesafiado());
+		typeShirt = shirtDataSource.getTypeShirtByIdCamisa(chalengeResultModel.getDados().getCamisaDesafiado());
 		paleta = shirtDataSource.getPaletaByIdPaleta((typeShirt.getPaleta_id()));
 		setImages(imageLayer1Home, imageLayer2Home, imageLayer3Home, imageLayer4Home, imageLayer6Home, imageLayer7Home, true);
 
@@ -463,7 +463,7 @@ public class VerifyGame extends Activity implements Runnable{
 
 			// "0" is the loss branch. Every other value, including an empty one, takes the win
 			// branch.
-			if(chalengeAceptModel.getDados().getGanhei().equals("0")){
+			if(chalengeResultModel.getDados().getGanhei().equals("0")){
 				Animation animationHealtHome = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
 				// On a loss, the result panel shows the challenged player's shirt. The defeat
 				// effect plays while the text fades in over 5 s, and then the screen closes.
@@ -471,7 +471,7 @@ public class VerifyGame extends Activity implements Runnable{
 				animationHealtHome.setAnimationListener(new AnimationListener() {
 					@Override
 					public void onAnimationStart(Animation animation) {
-						typeShirt = shirtDataSource.getTypeShirtByIdCamisa(chalengeAceptModel.getDados().getCamisaDesafiado());
+						typeShirt = shirtDataSource.getTypeShirtByIdCamisa(chalengeResultModel.getDados().getCamisaDesafiado());
 						paleta = shirtDataSource.getPaletaByIdPaleta((typeShirt.getPaleta_id()));
 						setImages(imageLayer1ShirtWin, imageLayer2ShirtWin, imageLayer3ShirtWin, imageLayer4ShirtWin, imageLayer6ShirtWin, imageLayer7ShirtWin, false);
 						Applic.getInstance().startEffect(R.raw.trilha_derrota);
@@ -490,10 +490,10 @@ public class VerifyGame extends Activity implements Runnable{
 				// bonusPoints is sent as the string "+1", not as a number. GAME is false here.
 				Intent intent = new Intent(this, DistributeShirtPoints.class);
 				intent.putExtra("user_extra", Applic.getInstance().getCurrentUser());
-				intent.putExtra("idCamisaUser", chalengeAceptModel.getDados().getCamisaDesafiado());
+				intent.putExtra("idCamisaUser", chalengeResultModel.getDados().getCamisaDesafiado());
 				intent.putExtra("idCamisaFriend", idCamisaFriend);
 				intent.putExtra("bonusPoints", "+1");
-				intent.putExtra("idDesafio", chalengeAceptModel.getDados().getDivididaDesafio_id());
+				intent.putExtra("idDesafio", chalengeResultModel.getDados().getDivididaDesafio_id());
 				intent.putExtra(GAME, false);
 				startActivity(intent);
 
